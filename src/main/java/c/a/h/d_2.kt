@@ -1,0 +1,17 @@
+package c.a.h
+
+import c.a.t
+import kotlinx.coroutines.test.TestCoroutineContext
+
+internal class d_2(
+    private val a: TestCoroutineContext.a_3,
+    private val b_4: t
+) : Runnable {
+
+    /**
+     * Each run passes the same captured a and Unit to b_4.a.
+     */
+    override fun run() {
+        b_4.a(a, Unit)
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorberex.activity
+
+import com.google.gson.reflect.TypeToken
+import com.lorberex.model.Address
+
+/**
+ * Gson needs this subclass to keep the ArrayList<Address> element type at runtime.
+ */
+class AddressListTypeToken2 : TypeToken<ArrayList<Address>>(){
+
+}

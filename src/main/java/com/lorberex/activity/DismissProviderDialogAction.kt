@@ -1,0 +1,14 @@
+package com.lorberex.activity
+
+/**
+ * Closes the service-provider apply dialog, or does nothing if none exists.
+ */
+class DismissProviderDialogAction(private val activity: CategoryActivity) : () -> Unit {
+    override fun invoke() {
+        dismissDialog()
+    }
+
+    private fun dismissDialog() {
+        CategoryActivity.getApplyServiceProviderDialog(activity)?.dismiss()
+    }
+}

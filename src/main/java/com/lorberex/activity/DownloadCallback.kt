@@ -1,0 +1,10 @@
+package com.lorberex.activity
+
+/**
+ * Receives progress updates during a download and one call when it completes.
+ */
+interface DownloadCallback {
+    fun downloadOk()
+
+    fun setProgress(progress: Int)
+}

@@ -1,0 +1,27 @@
+package com.lorberex.activity
+
+import com.baidu.mapapi.search.poi.PoiCitySearchOption
+import com.lorberex.R
+import com.lorberex.view.NoEmojiEditText
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.c.b_2
+
+/**
+ * Fetches the next page for the current keyword and city. The result listener appends that page to
+ * poiList.
+ */
+internal class LoadMoreListener2(private val activity: SelectPoiActivity) : b_2 {
+
+    override fun a(it: j) {
+        // The page number advances before the request is sent and is not rolled back if that page
+        // fails.
+        activity.poiPageNum = activity.poiPageNum + 1
+        val option = PoiCitySearchOption()
+        option.city(activity.city)
+        option.mIsReturnAddr = true
+        val text = activity.findViewById<NoEmojiEditText>(R.id.select_poi_et)
+        option.keyword(text.text.toString())
+        option.pageNum(activity.poiPageNum)
+        activity.mPoiSearch!!.searchInCity(option)
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorberex.activity
+
+import com.google.gson.reflect.TypeToken
+import com.lorberex.model.OrderPrepayInfo
+
+/**
+ * Gson type for parsing prepay data in WxPayCallback.
+ */
+class OrderPrepayInfoToken : TypeToken<OrderPrepayInfo>()

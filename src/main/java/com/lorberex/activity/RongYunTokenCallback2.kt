@@ -1,0 +1,34 @@
+package com.lorberex.activity
+
+import com.lorberex.JiBianApplication
+import com.lorberex.util.ResponseHandler
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class RongYunTokenCallback2(private val activity: SplashActivity) : Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+        activity.getRongYunToken()
+    }
+
+    override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
+        val result = ResponseHandler.parseResponse(activity, response)
+        if (result != null) {
+            val jsonObject = result.getData().getAsJsonObject()
+            val code = jsonObject.get("code")
+            val rong = code.asInt
+            if (rong == 200) {
+                //保存融云token
+                val token = jsonObject.get("token").getAsString()
+                JiBianApplication.setRongYunToken(token)
+                JiBianApplication.connect { activity.getRongYunToken() }
+            } else {
+                com.b.a.k.b("获取融云token==》失败，错误的结果码："+ jsonObject.get("code").asInt + "，进行重连")
+                activity.getRongYunToken()
+            }
+        } else {
+            activity.getRongYunToken()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorberex.activity
+
+import com.google.gson.reflect.TypeToken
+import com.lorberex.model.UpdateInfo
+
+class UpdateInfoTypeToken : TypeToken<UpdateInfo>() {
+}

@@ -1,0 +1,8 @@
+package com.lorberex.adapter
+
+/**
+ * Asks the implementer to reload its data.
+ */
+interface HomeAdapterCallBack {
+    fun refreshData()
+}

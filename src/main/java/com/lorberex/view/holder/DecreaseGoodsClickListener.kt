@@ -1,0 +1,16 @@
+package com.lorberex.view.holder
+
+import android.view.View
+import android.widget.TextView
+import com.lorberex.R
+import com.lorberex.model.Goods
+
+class DecreaseGoodsClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Sends the shown count minus one, e.g. 1 becomes 0; the text must parse as Int.
+        holder.updateGoodsQuantity(-1, goods, holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity).text.toString().toInt() - 1)
+
+    }
+
+}

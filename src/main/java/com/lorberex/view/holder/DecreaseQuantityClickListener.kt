@@ -1,0 +1,16 @@
+package com.lorberex.view.holder
+
+import android.view.View
+import android.widget.TextView
+
+import com.lorberex.R
+import com.lorberex.model.Goods
+
+internal class DecreaseQuantityClickListener(private val holder: ClassGoodsHolder, private val goods: Goods) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val item_tv_goods_quantity = holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity)
+        // The new quantity is the displayed count minus one; a non-numeric label makes parseInt
+        // throw before any request.
+        holder.modifyCartNum(-1,goods, Integer.parseInt(item_tv_goods_quantity.text.toString())-1)
+    }
+}

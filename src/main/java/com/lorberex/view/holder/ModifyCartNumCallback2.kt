@@ -1,0 +1,83 @@
+package com.lorberex.view.holder
+
+import android.widget.TextView
+
+import com.lorberex.R
+import com.lorberex.activity.CategoryActivity
+import com.lorberex.activity.MainActivity
+import com.lorberex.model.Goods
+import com.lorberex.model.ShoppingCart
+import com.lorberex.util.LocationUtils
+import com.lorberex.util.ResponseHandler
+import com.lorberex.util.ToastHelper
+
+import okhttp3.ResponseBody
+
+import org.greenrobot.eventbus.EventBus
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ModifyCartNumCallback2 internal constructor(
+    private val holder: ClassGoodsHolder,
+    private val changeType: Int,
+    private val goods: Goods
+) : Callback<ResponseBody?> {
+    override fun onFailure(
+        call: Call<ResponseBody?>,
+        t: Throwable
+    ) {
+        // Unlike the reminder callbacks, this hides the dialog rather than dismissing it.
+        holder.loadProgressDialog?.hide()
+
+        ToastHelper.showToast(holder.context, "网络无法访问")
+    }
+
+    override fun onResponse(
+        call: Call<ResponseBody?>,
+        response: Response<ResponseBody?>
+    ) {
+        holder.loadProgressDialog?.hide()
+
+        // The row only changes after the host parses a non-null result; an unknown host or a null
+        // result returns here.
+        when(holder.context) {
+            is MainActivity -> {
+                ResponseHandler.parseResponse(holder.context as MainActivity, response) ?: return
+            }
+            is CategoryActivity -> {
+                ResponseHandler.parseResponse(holder.context as CategoryActivity, response) ?: return
+            }
+            else -> return
+        }
+
+        // -1 decrements, 0 removes and 1 increments; any other value leaves the row alone but the
+        // event below is still posted.
+        when (changeType) {
+            -1 -> {
+                holder.decreaseQuantity()
+            }
+            0 -> {
+                holder.removeGoods()
+            }
+            1 -> {
+                holder.increaseQuantity()
+            }
+        }
+        // num is read from the quantity label after the change above has run, and toInt() throws
+        // if that label is not numeric; total comes from LocationUtils.getCartNum.
+        EventBus.getDefault().post(
+            ShoppingCart(
+                status = 0,
+                code = 0,
+                total = LocationUtils.getCartNum(holder.context),
+                num = holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity).text.toString()
+                    .toInt(),
+                desc = "",
+                success = true,
+                goods = goods
+            )
+        )
+    }
+}
