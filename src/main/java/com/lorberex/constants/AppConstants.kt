@@ -44,4 +44,4 @@ const val appId = "YOUR_WECHAT_APP_ID"
 /**
  * ApiService's path starts with "/", so it resolves against this host's root.
  */
-const val baseUrl = "https://api.shop.example"
+val baseUrl: String = System.getProperty("lorberex.baseUrl") ?: "https://api.shop.example"
