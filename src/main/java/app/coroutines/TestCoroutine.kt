@@ -1,6 +1,7 @@
 package app.coroutines
 
 import c.a.dj
+import kotlinx.coroutines.test.TestCoroutineContext
 import java.util.concurrent.CancellationException
 
 /**

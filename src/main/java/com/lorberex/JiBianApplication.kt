@@ -29,7 +29,7 @@ class JiBianApplication : Application() {
         var orderId: Int = 0
         var wxPayType: Int = 0
         var rongYunToken = ""
-        var isInLogin = true
+        var isInLogin = false
         var isAlreadyShowAd = false
         var deviceToken = ""
 

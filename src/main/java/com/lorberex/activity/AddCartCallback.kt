@@ -2,8 +2,8 @@ package com.lorberex.activity
 
 import com.lorberex.JiBianApplication
 import com.lorberex.model.ShoppingCart
-import com.lorberex.util.ResponseUtil
-import com.lorberex.util.ToastUtil
+import com.lorberex.util.ResponseHandler
+import com.lorberex.util.ToastHelper
 import com.lorberex.util.UserUtil
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
@@ -26,25 +26,25 @@ class AddCartCallback : Callback<ResponseBody> {
         // Undo the count increase made before the request
         parent.requestCallback.activity.cartCount(parent.requestCallback.activity.cartCount() - 1)
         parent.requestCallback.activity.loadProgressDialog.dismiss()
-        ToastUtil.showToast(parent.requestCallback.activity.baseContext, "网络无法访问")
+        ToastHelper.showToast(parent.requestCallback.activity.baseContext, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         // The dialog is dismissed before parsing, so it closes even when the response is rejected.
         parent.requestCallback.activity.loadProgressDialog.dismiss()
-        val result = ResponseUtil.parseResponse(parent.requestCallback.activity, response)
+        val result = ResponseHandler.parseResponse(parent.requestCallback.activity, response)
         if (result == null) {
             // A rejected response undoes the count the same way a network failure does.
             parent.requestCallback.activity.cartCount(parent.requestCallback.activity.cartCount() - 1)
         } else {
-            ToastUtil.showToast(parent.requestCallback.activity.baseContext, result.msg)
+            ToastHelper.showToast(parent.requestCallback.activity.baseContext, result.msg)
             com.b.a.k.c("总数量+1")
             // The global total grows by exactly one, matching the single unit each click adds.
             JiBianApplication.cartQuantity += 1
-            parent.requestCallback.activity.badge!!.a(JiBianApplication.cartQuantity)
+            parent.requestCallback.activity.badge!!.setBadgeNumber(JiBianApplication.cartQuantity)
             // The posted entry's quantity is this goods' current cart count, with id and userId
             // set to 0.
-            EventBus.getDefault().d(
+            EventBus.getDefault().post(
                 ShoppingCart(
                     id = 0,
                     userId = 0,

@@ -16,7 +16,7 @@ class AliPayRequestCallback2(private val activity: BillingPageActivity, val posi
         // Dismissed before parsing, so the progress dialog closes even when the response is
         // rejected.
         activity.loadProgressDialog.dismiss()
-        val responseO = ResponseHandler.instance.parseResponse(activity, response)
+        val responseO = ResponseHandler.parseResponse(activity, response)
         if (responseO != null) {
             val prepayInfo = responseO.data.asJsonObject["prepayInfo"].asString
             // payV2 blocks until payment finishes, so it runs off the main thread.

@@ -17,6 +17,6 @@ class AliPayRunnable(val callback: AliPayRequestCallback, val payInfo: String) :
         // This runs on the worker thread. The payment result reaches the UI only through the
         // handler message.
         callback.activity.finishPayment(callback.requestType)
-        callback.activity.handler.sendMessage(msg)
+        callback.activity.mHandler.sendMessage(msg)
     }
 }

@@ -17,7 +17,7 @@ class AlipayPayAction(val view: View, val activity: OrdersDetailsActivity) : () 
         if (alipayRB.isChecked) {
             activity.requestAliPay(activity.currentOrderDetails!!.orderId)
         } else {
-            activity.requestWechatPay(activity.currentOrderDetails!!.orderId)
+            activity.requestWxPay(activity.currentOrderDetails!!.orderId)
         }
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.lorberex.R
 import com.lorberex.adapter.BillingPageAdapter
 import com.lorberex.delayClick
+import com.lorberex.fragment.ShoppingCartListType
 import com.lorberex.model.ShoppingCart
 import com.lorberex.util.DensityUtil
 import com.lorberex.util.ResponseHandler
@@ -29,17 +30,17 @@ class BillingPageRequestCallback(private val activity: BillingPageActivity) : Ca
         // previous cart.
         activity.shoppingCartList = ArrayList<ShoppingCart>()
 
-        val responseO = ResponseHandler.instance.parseResponse(activity, response)
+        val responseO = ResponseHandler.parseResponse(activity, response)
         if (responseO != null) {
             val gson = Gson()
             // Valid goods are added first, so in-stock rows always come before out-of-stock rows.
             val effectiveGoods = gson.fromJson<ArrayList<ShoppingCart>>(responseO.data.asJsonObject["effectiveGoods"].asJsonArray, ShoppingCartListType().type)
             for (item in effectiveGoods) {
-                item.valid = true
+                item.isValid = true
                 activity.shoppingCartList?.add(item)
             }
 
-            val outStockArray = Gson().fromJson<ArrayList<ShoppingCart>>(responseO.data.asJsonObject["outStockArray"].asJsonArray, OutStockListType().type)
+            val outStockArray = Gson().fromJson<ArrayList<ShoppingCart>>(responseO.data.asJsonObject["outStockArray"].asJsonArray, ShoppingCartListType().type)
             // The dialog only warns; out-of-stock items are still appended below as invalid rows.
             if (!outStockArray.isEmpty()){
                 activity.showOutStockDialog()
@@ -55,7 +56,7 @@ class BillingPageRequestCallback(private val activity: BillingPageActivity) : Ca
 
             // Appended after the valid goods and marked valid = false.
             for (i in 0 until outStockArray.size) {
-                outStockArray[i].valid = false
+                outStockArray[i].isValid = false
                 activity.shoppingCartList?.add(outStockArray[i])
             }
 
@@ -73,7 +74,7 @@ class BillingPageRequestCallback(private val activity: BillingPageActivity) : Ca
 
             val AD = BillingPageAdapter(activity, activity.shoppingCartList!!)
             // Removals change activity.shoppingCartList, the same list handed to the adapter.
-            AD.setBillingPageCallBack(object :BillingPageActivity.BillingPageCallBack{
+            AD.billingPageCallBack = (object :BillingPageActivity.BillingPageCallBack{
                 override fun removeListItem(position : Int){
                     // Removing the last row finishes the page instead of leaving an empty cart.
                     activity.shoppingCartList!!.removeAt(position)

@@ -16,7 +16,7 @@ class CallCourierAction(private val owner: OrderDetailsCallback) : () -> Unit {
      * number.
      */
     private fun callCourier() {
-        owner.activity.orderDetails?.let { order ->
+        owner.activity.currentOrderDetails?.let { order ->
             order.courierPhone?.let {
                 callPhone(owner.activity, it)
                 return

@@ -26,7 +26,7 @@ class CancelReminderCallback(private val activity: DetailsActivity) : Callback<R
         activity.loadProgressDialog?.dismiss()
         ResponseHandler.parseResponse(activity, response!!)
         activity.goods?.remind = 0
-        org.greenrobot.eventbus.c_2.a().d(Remind(activity.goods!!.goodsId,0))
+        org.greenrobot.eventbus.EventBus.getDefault().post(Remind(activity.goods!!.goodsId,0))
         activity.refreshDetails()
     }
 }

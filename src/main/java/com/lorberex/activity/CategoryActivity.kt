@@ -48,10 +48,10 @@ import q.rorbin.badgeview.QBadgeView
 
 class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
 
-    private var applyServiceDialog: Dialog? = null
+    var applyServiceDialog: Dialog? = null
 
-    private var mShouldScroll: Boolean = false
-    private var mToPosition: Int = 0
+    var mShouldScroll: Boolean = false
+    var mToPosition: Int = 0
     var sourceBundle: Bundle? = null
     var cartTabView: Badge? = null
 
@@ -92,9 +92,9 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
     /**
      * Built lazily, so the dialog is created only on the first denial, once the activity exists.
      */
-    private val hintDialog: HintDialog by lazy {
+    val hintDialog: HintDialog by lazy {
         val hintDialogFactory = HintDialogFactory(this)
-        hintDialogFactory.createDialog()
+        hintDialogFactory()
     }
 
     private fun initLocation() {
@@ -182,21 +182,21 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
         }
     }
 
-    private fun showApplyServiceProviderDialog() {
+    fun showApplyServiceProviderDialog() {
         // The dialog is built once and reused, so hasGoods and hasService are read only at first
         // show.
-        if (applyServiceDialog == null) {
+        if (applyServiceProviderDialog == null) {
             initApplyServiceProviderDialog()
         }
-        applyServiceDialog?.show()
+        applyServiceProviderDialog?.show()
     }
 
     private fun initApplyServiceProviderDialog() {
-        applyServiceDialog = Dialog(this, R.style.dialog_bottom_full)
-        applyServiceDialog = Dialog(this)
-        applyServiceDialog?.setCanceledOnTouchOutside(true)
-        applyServiceDialog?.setCancelable(true)
-        val window = applyServiceDialog?.window
+        applyServiceProviderDialog = Dialog(this, R.style.dialog_bottom_full)
+        applyServiceProviderDialog = Dialog(this)
+        applyServiceProviderDialog?.setCanceledOnTouchOutside(true)
+        applyServiceProviderDialog?.setCancelable(true)
+        val window = applyServiceProviderDialog?.window
         if (window != null) {
             window.setGravity(Gravity.CENTER_VERTICAL)
             // requestFeature has to come before setContentView, or the window throws.
@@ -210,20 +210,20 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
                 hintText.text = "服务商已打样，您要不要申请服务商呢？"
             }
             val dismiss = view.findViewById<ImageView>(R.id.dialogApplyServiceClose)
-            dismiss.delayClick(DismissProviderDialogAction())
+            dismiss.delayClick(DismissProviderDialogAction(this))
             val applyProvider = view.findViewById<Button>(R.id.applyServiceProvider)
-            applyProvider.delayClick(ApplyServiceClickAction(view))
+            applyProvider.delayClick(ApplyServiceClickAction(view, this))
             val applyService = view.findViewById<Button>(R.id.applyService)
-            applyService.delayClick(LocationSubmitClickAction(view))
+            applyService.delayClick(LocationSubmitClickAction(view, this))
             window.setContentView(view)
             window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         }
     }
 
-    private var applyServiceProviderDialog: Dialog? = null
-    private var hasService = false
-    private var hasGoods = false
+    var applyServiceProviderDialog: Dialog? = null
+    var hasService = false
+    var hasGoods = false
 
     /**
      * Unlike the provider dialog, this one is rebuilt on every call so it shows the entity passed
@@ -232,15 +232,15 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
     fun showApplyServiceDialog(locationEntity: LocationEntity) {
         //初始化Dialog，填充数据
         initApplyServiceDialog(locationEntity)
-        applyServiceProviderDialog?.show()
+        applyServiceDialog?.show()
     }
 
     private fun initApplyServiceDialog(entity: LocationEntity) {
-        applyServiceProviderDialog = Dialog(this, R.style.dialog_bottom_full)
-        applyServiceProviderDialog = Dialog(this)
-        applyServiceProviderDialog?.setCanceledOnTouchOutside(true)
-        applyServiceProviderDialog?.setCancelable(true)
-        val window = applyServiceProviderDialog?.window
+        applyServiceDialog = Dialog(this, R.style.dialog_bottom_full)
+        applyServiceDialog = Dialog(this)
+        applyServiceDialog?.setCanceledOnTouchOutside(true)
+        applyServiceDialog?.setCancelable(true)
+        val window = applyServiceDialog?.window
         if (window != null) {
             window.setGravity(Gravity.CENTER_VERTICAL)
             window.requestFeature(Window.FEATURE_NO_TITLE)
@@ -252,11 +252,11 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
             // The parts are joined with no separator.
             address.text = entity.province + entity.city + entity.district + entity.addr
             val cancleButton = view.findViewById<Button>(R.id.applyCancle)
-            cancleButton.delayClick(DismissApplyDialogAction(entity))
+            cancleButton.delayClick(DismissApplyDialogAction(this, entity))
             val addressInfo = view.findViewById<LinearLayout>(R.id.addressInfo)
-            addressInfo.delayClick(SelectAddressAction(view,entity))
+            addressInfo.delayClick(SelectAddressAction(view,this,entity))
             val applyCommit = view.findViewById<Button>(R.id.applyCommit)
-            applyCommit.delayClick(SubmitApplyServiceAction(view,entity))
+            applyCommit.delayClick(SubmitApplyServiceAction(view,this,entity))
             window.setContentView(view)
             window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -356,12 +356,12 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
         if (23 == requestCode && 16 == resultCode) {
             //申请服务商，选择地址
             if (data!!.getBooleanExtra("isChange", false))
-                showApplyServiceDialog(data.getParcelableExtra<LocationEntity>("location"))
+                showApplyServiceDialog(data.getParcelableExtra<LocationEntity>("location")!!)
         }
     }
 
     //滑动到指定位置
-    private fun smoothMoveToPosition(mRecyclerView: RecyclerView, position: Int) {
+    fun smoothMoveToPosition(mRecyclerView: RecyclerView, position: Int) {
         // Adapter positions of the first and last attached children, i.e. the visible window.
         val firstItem = mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(0))
         val lastItem = mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(mRecyclerView.childCount - 1))

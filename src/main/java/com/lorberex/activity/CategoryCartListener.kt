@@ -6,11 +6,11 @@ import com.lorberex.view.holder.HomeGoodsHolder
 class CategoryCartListener(private val outer: CategoryRequestCallback) : HomeGoodsHolder.CategoryListener {
 
     override fun showLocationDialog() {
-        outer.getActivity().requestLocationPermissions()
+        outer.activity.requestLocationPermissions()
     }
 
     override fun showApplyServiceDialog() {
-        CategoryActivity.showApplyServiceProviderDialog(outer.getActivity())
+        outer.activity.showApplyServiceProviderDialog()
     }
 
     /**
@@ -19,7 +19,7 @@ class CategoryCartListener(private val outer: CategoryRequestCallback) : HomeGoo
      */
     override fun reduceCartTabNumber() {
         JiBianApplication.cartQuantity = JiBianApplication.cartQuantity - 1
-        outer.getActivity().cartTabView!!.a(JiBianApplication.cartQuantity)
+        outer.activity.cartTabView!!.setBadgeNumber(JiBianApplication.cartQuantity)
     }
 
     /**
@@ -28,6 +28,6 @@ class CategoryCartListener(private val outer: CategoryRequestCallback) : HomeGoo
     override fun addCartTabNumber() {
         com.b.a.k.c("总数量+1")
         JiBianApplication.cartQuantity = JiBianApplication.cartQuantity + 1
-        outer.getActivity().cartTabView!!.a(JiBianApplication.cartQuantity)
+        outer.activity.cartTabView!!.setBadgeNumber(JiBianApplication.cartQuantity)
     }
 }

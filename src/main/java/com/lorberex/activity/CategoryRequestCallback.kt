@@ -37,7 +37,7 @@ class CategoryRequestCallback(val activity: CategoryActivity) : Callback<Respons
                 activity.homeList!!.clear()
             }
             val refreshLayout = activity.findViewById<SmartRefreshLayout>(R.id.layout_category_refresh)
-            refreshLayout?.k()
+            refreshLayout?.finishRefresh()
             // 轮播图
             val bannerRes: List<Banner> = Gson().fromJson(result.data.asJsonObject.get("banner"), BannerListType().type)
             // The banner is always at index 0, and the services-only branch below keeps exactly
@@ -57,16 +57,16 @@ class CategoryRequestCallback(val activity: CategoryActivity) : Callback<Respons
                 val smallCategoryTab = activity.findViewById<TabLayout>(R.id.category_ct_small_category)
                 // Tabs are built only while the tab bar is empty, so a reload does not add them
                 // twice.
-                if (smallCategoryTab.d() == 0) {
+                if (smallCategoryTab.tabCount == 0) {
                     // toDo 如何实现宽度不用滚动就能自适应？
                     categoryNames.forEach {
-                        smallCategoryTab.a(smallCategoryTab.b().a(it))
+                        smallCategoryTab.addTab(smallCategoryTab.newTab().setText(it))
                     }
                     smallCategoryTab.setTabMode(TabLayout.MODE_SCROLLABLE)
-                    smallCategoryTab.a(CategoryTabSelectListener(this, smallCateIndex))
+                    smallCategoryTab.addOnTabSelectedListener(CategoryTabSelectListener(this, smallCateIndex))
                 }
                 val recyclerView = activity.findViewById<RecyclerView>(R.id.category_list)
-                recyclerView.a(CategoryScrollListener(this, smallCateIndex))
+                recyclerView.addOnScrollListener(CategoryScrollListener(this, smallCateIndex))
             }
             // 添加商品
             smallCategories.forEach {
@@ -112,7 +112,7 @@ class CategoryRequestCallback(val activity: CategoryActivity) : Callback<Respons
                 recyclerView.setAdapter(activity.adapter)
             } else {
                 val recyclerView = activity.findViewById<RecyclerView>(R.id.category_list)
-                recyclerView.g()!!.notifyDataSetChanged()
+                recyclerView.adapter!!.notifyDataSetChanged()
             }
             // This runs on both paths, so the adapter's flags follow every response.
             activity.adapter?.setHasGoodsAndHasService(activity.hasGoods, activity.hasService)

@@ -20,30 +20,30 @@ class CategoryScrollListener(private val outer: CategoryRequestCallback, private
 
         // While the isShouldScroll flag is set, margins, tab visibility and tab selection are all
         // left untouched.
-        val bShouldScroll = CategoryActivity.isShouldScroll(outer.getActivity())
+        val bShouldScroll = outer.activity.mShouldScroll
         if (!bShouldScroll) {
             val mLayoutManager = recyclerView.getLayoutManager() as LinearLayoutManager
-            val rightVisibleItemPosition = mLayoutManager.t()
+            val rightVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition()
 
 
             // From position 4 on the list gets a 48dp top margin; positions 1 to 3 keep whatever
             // margin was last set.
             if (rightVisibleItemPosition >= 4) {
-                val smallTableLayout = outer.getActivity().findViewById<RecyclerView>(R.id.category_list)
+                val smallTableLayout = outer.activity.findViewById<RecyclerView>(R.id.category_list)
                 val params = smallTableLayout.getLayoutParams() as SmartRefreshLayout.LayoutParams
-                params.setMargins(0, DensityUtil.dp2px(outer.getActivity().getBaseContext(), 48.0f), 0, 0)
-                outer.getActivity().findViewById<RecyclerView>(R.id.category_list).setLayoutParams(params)
+                params.setMargins(0, DensityUtil.dp2px(outer.activity.getBaseContext(), 48.0f), 0, 0)
+                outer.activity.findViewById<RecyclerView>(R.id.category_list).setLayoutParams(params)
             }
 
             if (rightVisibleItemPosition >= 1) {
-                outer.getActivity().findViewById<TabLayout>(R.id.category_ct_small_category).setVisibility(View.VISIBLE)
+                outer.activity.findViewById<TabLayout>(R.id.category_ct_small_category).setVisibility(View.VISIBLE)
             } else {
                 // Position 0 clears the margin and hides the small tab bar together.
-                val smallTableLayout = outer.getActivity().findViewById<RecyclerView>(R.id.category_list)
+                val smallTableLayout = outer.activity.findViewById<RecyclerView>(R.id.category_list)
                 val params = smallTableLayout.getLayoutParams() as SmartRefreshLayout.LayoutParams
                 params.setMargins(0, 0, 0, 0)
-                outer.getActivity().findViewById<RecyclerView>(R.id.category_list).setLayoutParams(params)
-                outer.getActivity().findViewById<TabLayout>(R.id.category_ct_small_category).setVisibility(View.GONE)
+                outer.activity.findViewById<RecyclerView>(R.id.category_list).setLayoutParams(params)
+                outer.activity.findViewById<TabLayout>(R.id.category_ct_small_category).setVisibility(View.GONE)
 
             }
             // 调用分类小tab切换
@@ -55,8 +55,8 @@ class CategoryScrollListener(private val outer: CategoryRequestCallback, private
                 // A tab is selected only when the position equals its entry exactly; positions in
                 // between keep the current tab, and duplicate entries select each match in turn.
                 if (position == rightVisibleItemPosition) {
-                    outer.getActivity().selectTab(indexInterface)
-                    outer.getActivity().tabHolderListener!!.selectTab(indexInterface)
+                    outer.activity.selectTab(indexInterface)
+                    outer.activity.tabHolderListener!!.selectTab(indexInterface)
                 }
             }
         }
@@ -66,10 +66,10 @@ class CategoryScrollListener(private val outer: CategoryRequestCallback, private
         super.onScrollStateChanged(recyclerView!!, newState)
         // The flag is cleared before the follow-up move, so onScrolled resumes syncing tabs during
         // it.
-        if (CategoryActivity.isShouldScroll(outer.getActivity())) {
+        if (outer.activity.mShouldScroll) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                CategoryActivity.setShouldScroll(outer.getActivity(), false)
-                CategoryActivity.smoothMoveToPosition(outer.getActivity(), recyclerView, CategoryActivity.getToPosition(outer.getActivity()))
+                outer.activity.mShouldScroll = false
+                outer.activity.smoothMoveToPosition(recyclerView, outer.activity.mToPosition)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.lorberex.model.DeleteAddressRequestBody
  * Sends a delete request for the address being edited.
  */
 internal class DeleteAddressClickListener : View.OnClickListener {
-    private val activity: EditAddressActivity
+    val activity: EditAddressActivity
 
     constructor(activity: EditAddressActivity) {
         this.activity = activity
@@ -19,14 +19,14 @@ internal class DeleteAddressClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         // Without a requestBody carrying an addId there is nothing to delete, so the click does
         // nothing.
-        if (activity.requestBody != null && activity.requestBody!!.addId != null) {
+        if (activity.addOrmMdifyAddressRequestBody != null && activity.addOrmMdifyAddressRequestBody!!.addId != null) {
             ApiClient.send(
                     Body(
                             activity.baseContext!!,
                             2008,
                             Gson().toJson(
                                     DeleteAddressRequestBody(
-                                            arrayListOf(activity.requestBody!!.addId!!.toInt())
+                                            arrayListOf(activity.addOrmMdifyAddressRequestBody!!.addId!!.toInt())
                                     )
                             )
                     )

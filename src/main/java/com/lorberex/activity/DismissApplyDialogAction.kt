@@ -11,6 +11,6 @@ class DismissApplyDialogAction(private val activity: CategoryActivity, private v
     }
 
     private fun dismissDialog() {
-        CategoryActivity.getApplyServiceDialog(activity)?.dismiss()
+        activity.applyServiceDialog?.dismiss()
     }
 }

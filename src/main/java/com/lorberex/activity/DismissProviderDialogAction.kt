@@ -9,6 +9,6 @@ class DismissProviderDialogAction(private val activity: CategoryActivity) : () -
     }
 
     private fun dismissDialog() {
-        CategoryActivity.getApplyServiceProviderDialog(activity)?.dismiss()
+        activity.applyServiceProviderDialog?.dismiss()
     }
 }

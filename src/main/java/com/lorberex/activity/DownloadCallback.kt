@@ -3,8 +3,8 @@ package com.lorberex.activity
 /**
  * Receives progress updates during a download and one call when it completes.
  */
-interface DownloadCallback {
+fun interface DownloadCallback {
     fun downloadOk()
 
-    fun setProgress(progress: Int)
+    fun setProgress(progress: Int) {}
 }

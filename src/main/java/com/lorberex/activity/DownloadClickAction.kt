@@ -10,7 +10,7 @@ import com.lorberex.R
 import com.lorberex.delayClick
 import com.lorberex.model.UpdateInfo
 
-internal class DownloadClickAction(val dialogView: View, val hintBuffer: StringBuffer, val activity: SettingActivity, val updateInfo: UpdateInfo): () -> Unit {
+class DownloadClickAction(val dialogView: View, val hintBuffer: StringBuffer, val activity: SettingActivity, val updateInfo: UpdateInfo): () -> Unit {
 
     override fun invoke() {
         startDownload()
@@ -18,7 +18,7 @@ internal class DownloadClickAction(val dialogView: View, val hintBuffer: StringB
 
     fun startDownload() {
         activity.downloadUrl = updateInfo.url
-        Aria.download(dialogView).load(activity.downloadUrl).setFilePath(Environment.getExternalStorageDirectory().absolutePath+"/Download/jibianapp.apk", true).start()
+        Aria.download(dialogView).load(activity.downloadUrl).setFilePath(Environment.getExternalStorageDirectory().absolutePath+"/Download/jibianapp.apk", true).create()
         dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint).text = hintBuffer.append("\n正在下载，请勿关闭弹窗")
         dialogView.findViewById<Button>(R.id.cancel_orders_determine).text = "正在下载..."
         delayClick(dialogView.findViewById<Button>(R.id.cancel_orders_determine), NoOpAction)

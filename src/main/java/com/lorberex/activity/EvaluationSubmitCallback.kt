@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * Both outcomes only show a toast; the activity closes only after a parsed response.
  */
-internal class EvaluationSubmitCallback(private val listener: EvaluationSubmitListener) : Callback<ResponseBody> {
+internal class EvaluationSubmitCallback(private val listener: SubmitEvaluationClickListener) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
 
         ToastHelper.showToast(listener.activity.baseContext!!, "网络无法访问")

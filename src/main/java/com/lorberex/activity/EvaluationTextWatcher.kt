@@ -19,7 +19,7 @@ class EvaluationTextWatcher internal constructor(internal val activity : Evaluat
             String.format(
                 activity.getString(
                     R.string.feedback_length,
-                    activity.findViewById<NoEmojiEditText>(R.id.evaluation_ed).text.length.toString()
+                    activity.findViewById<NoEmojiEditText>(R.id.evaluation_ed).text!!.length.toString()
                 )
             )
     }

@@ -25,13 +25,13 @@ class ExitLoginCallback(val activity: SettingActivity): Callback<ResponseBody> {
      */
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
         MobclickAgent.onProfileSignOff()
-        JiBianApplication.setCartQuantity(0)
+        JiBianApplication.cartQuantity = 0
         // The result is set before finish() so the caller receives code 17 with backHome=true.
         activity.setResult(17, Intent().putExtra("backHome", true))
         LocationUtils.clear(activity.baseContext)
-        EventBus.getDefault().d("requestClassFragment")
-        EventBus.getDefault().d("requestHome")
-        EventBus.getDefault().d("requestShoppingCart")
+        EventBus.getDefault().post("requestClassFragment")
+        EventBus.getDefault().post("requestHome")
+        EventBus.getDefault().post("requestShoppingCart")
         activity.finish()
     }
 }

@@ -28,10 +28,10 @@ class FeedbackActivity : AppCompatActivity() {
         this.setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
         // Fill the feedback bounding fields after registering the listener first, so the first
         // callback cannot arrive unheard before start() runs.
-        this.supportActionBar!!.c(true)
-        this.supportActionBar!!.d(false)
+        this.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        this.supportActionBar!!.setDisplayShowTitleEnabled(false)
         feedbackLocationListerner = FeedbackLocationListerner()
-        mLocationClient = BaiduLocationHelper.getLocationClient()
+        mLocationClient = BaiduLocationHelper.locationClient
         mLocationClient!!.registerLocationListener(feedbackLocationListerner)
         mLocationClient!!.start()
         // Feedback text is capped at 200 characters.

@@ -26,12 +26,12 @@ internal class FeedbackSubmitListener(private val activity: FeedbackActivity) : 
             return
         }
         val gson = Gson()
-        // Location fields are read from activity.locationEntity at click time. The phone uses the
+        // Location fields are read from activity.loactionEntity at click time. The phone uses the
         // empty default when userPhone is not stored.
-        val json = gson.toJson(CommitFeedbackRequestBody(0, activity.findViewById<NoEmojiEditText>(R.id.feedback_ed).text.toString(), activity.locationEntity.longitude,
-                activity.locationEntity.latitude, PreferenceUtils[activity.baseContext, "userPhone", ""] as String,
-                activity.locationEntity.province, activity.locationEntity.city, activity.locationEntity.district,
-                activity.locationEntity.poiName, activity.locationEntity.addr, null, activity.locationEntity.street))
+        val json = gson.toJson(CommitFeedbackRequestBody(0, activity.findViewById<NoEmojiEditText>(R.id.feedback_ed).text.toString(), activity.loactionEntity.longitude,
+                activity.loactionEntity.latitude, PreferenceUtils[activity.baseContext, "userPhone", ""] as String,
+                activity.loactionEntity.province, activity.loactionEntity.city, activity.loactionEntity.district,
+                activity.loactionEntity.poiName, activity.loactionEntity.addr, null, activity.loactionEntity.street))
 
         // The callbacks run after onClick returns. Only a parsed response closes the screen, so a
         // failure keeps the typed feedback for another try.

@@ -21,12 +21,12 @@ import retrofit2.Response
  */
 internal class InviteListCallback(private val activity: UserInviteActivity) : Callback<ResponseBody?> {
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
-        activity.findViewById<MultipleStatusView>(R.id.multipleStatusView).c() // 显示错误页面
+        activity.findViewById<MultipleStatusView>(R.id.multipleStatusView).showError() // 显示错误页面
         show(activity, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody?>?, response: Response<ResponseBody?>?) {
-        val result = ResponseHandler.instance.parseResponse(activity, response)
+        val result = ResponseHandler.parseResponse(activity, response as Response<ResponseBody>?)
         if (null != result) {
             val invites = Gson().fromJson<ArrayList<Invite>>(result.data.toString())
             // Stored on the activity first because the adapter is built from activity.inviteList.
@@ -41,11 +41,11 @@ internal class InviteListCallback(private val activity: UserInviteActivity) : Ca
             if (activity.inviteList.isNullOrEmpty()) {
                 activity.findViewById<MultipleStatusView>(R.id.multipleStatusView).b()
             } else {
-                activity.findViewById<MultipleStatusView>(R.id.multipleStatusView).f()
+                activity.findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
             }
         } else {
             // A null parse result gets the same error page and toast as a failed call.
-            activity.findViewById<MultipleStatusView>(R.id.multipleStatusView).c() // 显示错误页面
+            activity.findViewById<MultipleStatusView>(R.id.multipleStatusView).showError() // 显示错误页面
             show(activity, "网络无法访问")
         }
     }

@@ -26,7 +26,7 @@ class JoinReminderCallback(private val activity: DetailsActivity) : Callback<Res
         activity.loadProgressDialog!!.dismiss()
         ResponseHandler.parseResponse(activity, response!!)
         activity.goods?.remind = 1
-        org.greenrobot.eventbus.c_2.a().d(Remind(activity.goods!!.goodsId,1))
+        org.greenrobot.eventbus.EventBus.getDefault().post(Remind(activity.goods!!.goodsId,1))
         activity.refreshDetails()
     }
 }

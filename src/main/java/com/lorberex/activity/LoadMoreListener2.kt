@@ -3,16 +3,16 @@ package com.lorberex.activity
 import com.baidu.mapapi.search.poi.PoiCitySearchOption
 import com.lorberex.R
 import com.lorberex.view.NoEmojiEditText
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * Fetches the next page for the current keyword and city. The result listener appends that page to
  * poiList.
  */
-internal class LoadMoreListener2(private val activity: SelectPoiActivity) : b_2 {
+internal class LoadMoreListener2(private val activity: SelectPoiActivity) : OnLoadMoreListener {
 
-    override fun a(it: j) {
+    override fun onLoadMore(it: RefreshLayout) {
         // The page number advances before the request is sent and is not rolled back if that page
         // fails.
         activity.poiPageNum = activity.poiPageNum + 1

@@ -8,7 +8,7 @@ import com.lorberex.show
 import com.lorberex.util.PhoneValidator
 import com.lorberex.view.NoEmojiEditText
 
-internal class LoginSendCodeListener(val activity: LoginActivity) : View.OnClickListener {
+class LoginSendCodeListener(val activity: LoginActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // An empty phone and a badly formatted phone are checked separately so each gets its own
         // message.

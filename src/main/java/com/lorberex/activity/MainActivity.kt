@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val AnimationDuration: Long = 1200
-    private var animation_viewGroup: FrameLayout? = null
+    var animation_viewGroup: FrameLayout? = null
 
     /**
      * @param drawable       image to animate
@@ -120,8 +120,8 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private var Anim_num: Int = 0
-    private var isClean: Boolean = false
+    var Anim_num: Int = 0
+    var isClean: Boolean = false
 
     /**
      * @param drawable image to animate
@@ -172,13 +172,13 @@ class MainActivity : AppCompatActivity() {
      */
     fun updateMessageNumber(index: Int) {
         if (null != navigationController) {
-            navigationController!!.setMessageNumber(index, JiBianApplication.isAlreadyShowAd())
+            navigationController!!.setMessageNumber(index, JiBianApplication.cartQuantity)
         }
     }
 
     fun reductionMessageNumber() {
         // Index 3 is the shopping cart tab, the fourth item added in onCreate.
-        navigationController!!.setMessageNumber(3, JiBianApplication.isAlreadyShowAd())
+        navigationController!!.setMessageNumber(3, JiBianApplication.cartQuantity)
     }
 
     override fun onLowMemory() {
@@ -238,7 +238,7 @@ class MainActivity : AppCompatActivity() {
         if (9 == requestCode && resultCode == 10) {
             homeFragment!!.requestHomeApi()
             if (null != classFragment) {
-                classFragment!!.loadCategories()
+                classFragment!!.getCategoryList()
             }
             shoppingCartFragment!!.requestShoppingcart()
         }
@@ -255,7 +255,7 @@ class MainActivity : AppCompatActivity() {
                     homeFragment!!.requestHomeApi()
                 }
                 if (null != classFragment) {
-                    classFragment!!.loadCategories()
+                    classFragment!!.getCategoryList()
                 }
             }
         }
@@ -394,5 +394,5 @@ class MainActivity : AppCompatActivity() {
     /**
      * Handler() binds to the looper of the thread that constructs the activity.
      */
-    private val handler = MainActivityHandler(this)
+    internal val handler = MainActivityHandler(this)
 }

@@ -13,14 +13,14 @@ class MainActivityHandler(private val activity: MainActivity) : Handler() {
 
             0 -> {
                 try {
-                    this.activity.animationViewGroup!!.removeAllViews()
+                    this.activity.animation_viewGroup!!.removeAllViews()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
                 // Runs even when removing the views threw, so the flag set by the animation
                 // listener is always reset.
-                this.activity.clean = false
+                this.activity.isClean = false
             }
         }
         super.handleMessage(msg)

@@ -7,14 +7,14 @@ class MainAnimationListener(private val activity: MainActivity) : Animation.Anim
     override fun onAnimationStart(animation: Animation) {
         // animNum counts animations in flight. Every start must be matched by an end, or the count
         // never returns to zero.
-        activity.animNum = activity.animNum + 1
+        activity.Anim_num = activity.Anim_num + 1
     }
 
     override fun onAnimationEnd(animation: Animation) {
-        activity.animNum = activity.animNum - 1
+        activity.Anim_num = activity.Anim_num - 1
         // Once every running animation has ended, ask the handler to clear the animation views
-        if (activity.animNum == 0) {
-            activity.clean = true
+        if (activity.Anim_num == 0) {
+            activity.isClean = true
             activity.handler.sendEmptyMessage(0)
         }
     }

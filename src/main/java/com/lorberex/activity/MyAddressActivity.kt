@@ -34,7 +34,7 @@ class MyAddressActivity : AppCompatActivity() {
         my_address_rv_list.layoutManager = LinearLayoutManager(baseContext)
 
         // Request code 6; the result checks below match code 2 or 1 from any screen.
-        my_address_ll_add_address.delayClick { startActivityForResult(Intent(baseContext, AddAddressActivity::class.java), 6) }
+        my_address_ll_add_address.delayClick(MyAddressAddAction(this))
 
         loadAddresses()
     }

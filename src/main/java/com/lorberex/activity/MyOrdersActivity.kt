@@ -234,13 +234,13 @@ class MyOrdersActivity : AppCompatActivity() {
         // only ever holds OrdersListFragment.
         if (13 == resultCode && requestCode == 12) {
             for (f in fragmentList) {
-                (f as OrdersListFragment).loadOrders()
+                (f as OrdersListFragment).setView()
             }
         }
 
         if (19 == resultCode && requestCode == 12) {
             for (f in fragmentList) {
-                (f as OrdersListFragment).loadOrders()
+                (f as OrdersListFragment).setView()
             }
         }
 
@@ -252,7 +252,7 @@ class MyOrdersActivity : AppCompatActivity() {
         // Result 2 reloads every list whatever the request code was.
         if (2 == resultCode) {
             for (f in fragmentList) {
-                (f as OrdersListFragment).loadOrders()
+                (f as OrdersListFragment).setView()
             }
         }
 

@@ -28,7 +28,7 @@ class OpenMemberActivity : AppCompatActivity() {
     /**
      * Never reassigned here, so every order request sends 0.
      */
-    private var openType :Int = 0
+    var openType :Int = 0
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class OpenMemberActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        Glide.with(this).load(R.mipmap.ic_launcher).apply(RequestOptions.bitmapTransform(com.bumptech.glide.d.d.a.l())).into(logo)
+        Glide.with(this).load(R.mipmap.ic_launcher).apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(logo)
         phoneNumber.text = LocationUtils.getPhoneNumber(baseContext)
         open_member_cb_alipay.isChecked = true
         if (LocationUtils.isMember(baseContext)) {

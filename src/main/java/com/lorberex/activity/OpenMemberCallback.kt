@@ -15,7 +15,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class OpenMemberCallback(private val activity: OpenMemberActivity) : Callback<ResponseBody> {
+class OpenMemberCallback(val activity: OpenMemberActivity) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         // Failure and an unusable response both show the error view, and a successful parse hides
@@ -54,7 +54,7 @@ class OpenMemberCallback(private val activity: OpenMemberActivity) : Callback<Re
             if (this.activity.vipInfoList.isNotEmpty()) {
                 // The first entry becomes the default: its price id is set and its price is shown
                 // in yuan.
-                this.activity.setOpenType(this.activity.vipInfoList[0].vipPriceId)
+                this.activity.openType = this.activity.vipInfoList[0].vipPriceId
                 this.activity.findViewById<TextView>(R.id.open_member_tv_money).text =
                         "需支付：${this.activity.vipInfoList[0].vipPrice}元"
             }

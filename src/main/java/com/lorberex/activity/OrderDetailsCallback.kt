@@ -30,8 +30,8 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
         // The progress dialog is dismissed before parsing, so a bad or empty response cannot leave
         // it showing.
-        activity.loadProgressDialog().dismiss()
-        val responseResult = ResponseHandler.instance.parseResponse(activity, response)
+        activity.loadProgressDialog.dismiss()
+        val responseResult = ResponseHandler.parseResponse(activity, response)
         when (responseResult) {
             // A null parse result shows the network error view and leaves every other field as it
             // was.
@@ -43,19 +43,19 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
                         .create()
                 // Date fields in OrderDetails are parsed with the "yyyy-MM-dd HH:mm:ss" pattern
                 // set on the builder above.
-                activity.orderDetails = gson.fromJson<OrderDetails>(responseResult.data.asJsonObject, OrderDetailsTypeToken().type)
-                activity.orderDetails?.let { details ->
+                activity.currentOrderDetails = gson.fromJson<OrderDetails>(responseResult.data.asJsonObject, OrderDetailsTypeToken().type)
+                activity.currentOrderDetails?.let { details ->
                     details.scheduledCompleteEndTime?.let {
                         activity.orders_details_tv_orders_scheduled_time.visibility = View.VISIBLE
                         activity.orders_details_tv_orders_scheduled_time.text = "预计送达时间：$it"
                     } ?: { activity.orders_details_tv_orders_scheduled_time.visibility = View.GONE }.invoke()
                 }
                 //设置支付方式
-                activity.orderDetails?.payType?.let { payType ->
+                activity.currentOrderDetails?.payType?.let { payType ->
                     activity.orders_details_ll_pay_type.visibility = View.VISIBLE
                     // Only 1 and 2 have an icon and label; any other value is logged and hides the
                     // row that was just made visible.
-                    when (activity.orderDetails?.payType) {
+                    when (activity.currentOrderDetails?.payType) {
                         1 -> {
                             activity.orders_details_iv_pay.setImageResource(R.drawable.zhifubaozhifu_tubiao)
                             activity.orders_details_tv_payment_type.text = "支付宝支付"
@@ -65,16 +65,16 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
                             activity.orders_details_tv_payment_type.text = "微信支付"
                         }
                         else -> {
-                            Logger.error("错误的支付标识：%s", activity.orderDetails?.payType)
+                            Logger.error("错误的支付标识：%s", activity.currentOrderDetails?.payType)
                             activity.orders_details_ll_pay_type.visibility = View.GONE
                         }
                     }
                 }
 
                 //订单备注信息
-                activity.tvOrderRemake.text = activity.orderDetails?.remark ?: "无备注信息"
+                activity.tvOrderRemake.text = activity.currentOrderDetails?.remark ?: "无备注信息"
                 //配送员信息模块显示与隐藏
-                when (activity.orderDetails?.orderState) {
+                when (activity.currentOrderDetails?.orderState) {
                     // Order states outside -2..4 leave the courier card's visibility unchanged.
                     0, -1, -2, 1 -> activity.cvContantCourier.visibility = View.GONE
                     2, 3, 4 -> {
@@ -83,15 +83,15 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
                                 .load(R.mipmap.ic_launcher)
                                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                                 .into(activity.ivCourierImg)
-                        activity.tvCourierName.text = activity.orderDetails?.courierName ?: "配送员"
+                        activity.tvCourierName.text = activity.currentOrderDetails?.courierName ?: "配送员"
                         activity.ivCallCourier.delayClick(CallCourierAction(this))
                     }
                 }
                 // creTime is parsed with the same pattern as the Gson date format, then
                 // reformatted by DateUtils.formatDate.
-                activity.orders_details_tv_orders_cre_time.text = "创建时间：${DateUtils.formatDate(DateUtils.parseDate(activity.orderDetails!!.creTime, "yyyy-MM-dd HH:mm:ss"))}"// 创建时间
+                activity.orders_details_tv_orders_cre_time.text = "创建时间：${DateUtils.formatDate(DateUtils.parseDate(activity.currentOrderDetails!!.creTime, "yyyy-MM-dd HH:mm:ss"))}"// 创建时间
                 //交易
-                when (activity.orderDetails?.orderState) {
+                when (activity.currentOrderDetails?.orderState) {
                     // Only states 0, 1, 3 and 4 attach a click listener; -1, 2 and -2 just get the
                     // other background and a status label.
                     0 -> {//待支付
@@ -127,21 +127,21 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
                         activity.orders_details_bt.setOnClickListener(BillingClickListener(this))
                     }
                 }
-                activity.orders_details_tv_name.text = activity.orderDetails?.userAddInfo?.userName
-                activity.orders_details_tv_phone.text = activity.orderDetails?.userAddInfo?.userPhone
-                activity.orders_details_tv_address.text = activity.orderDetails?.userAddInfo?.province + activity.orderDetails?.userAddInfo?.city + activity.orderDetails?.userAddInfo?.area + activity.orderDetails?.userAddInfo?.community + activity.orderDetails?.userAddInfo?.userAddress
-                activity.orders_details_rv_list.adapter = GoodsListAdapter(activity, activity.orderDetails?.goodsList!!)
+                activity.orders_details_tv_name.text = activity.currentOrderDetails?.userAddInfo?.userName
+                activity.orders_details_tv_phone.text = activity.currentOrderDetails?.userAddInfo?.userPhone
+                activity.orders_details_tv_address.text = activity.currentOrderDetails?.userAddInfo?.province + activity.currentOrderDetails?.userAddInfo?.city + activity.currentOrderDetails?.userAddInfo?.area + activity.currentOrderDetails?.userAddInfo?.community + activity.currentOrderDetails?.userAddInfo?.userAddress
+                activity.orders_details_rv_list.adapter = GoodsListAdapter(activity, activity.currentOrderDetails?.goodsList!!)
 
                 //订单总价
                 var sum = BigDecimal(0.0)
                 // Every goods item must have a non-null subTotal. For example, subtotals 12.50 and
                 // 3.00 give a total of 15.50.
-                activity.orderDetails?.goodsList!!.forEach {
+                activity.currentOrderDetails?.goodsList!!.forEach {
                     sum = sum.add(it.subTotal!!)
                 }
                 // With more than 5 items, the button's margins are replaced by dp_30 on the left,
                 // right and bottom and dp_10 on top.
-                if (activity.orderDetails?.goodsList!!.size > 5) {
+                if (activity.currentOrderDetails?.goodsList!!.size > 5) {
                     // Copying the current params keeps the button's width and height and changes
                     // only its margins.
                     val mLayoutParams = LinearLayout.LayoutParams(activity.orders_details_bt.layoutParams)
@@ -154,12 +154,12 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
                 }
                 //商品总数量
                 var goodsSum = 0
-                activity.orderDetails?.goodsList!!.forEach {
+                activity.currentOrderDetails?.goodsList!!.forEach {
                     // Adds up the quantities, not the number of items: quantities 2 and 3 display
                     // a total of 5.
                     goodsSum += it.goodsQuantity
                 }
-                activity.orders_details_tv_orders_num.text = String.format(activity.getString(R.string.orders_no, activity.orderDetails?.orderNo))
+                activity.orders_details_tv_orders_num.text = String.format(activity.getString(R.string.orders_no, activity.currentOrderDetails?.orderNo))
                 activity.orders_details_tv_total.text = String.format(activity.getString(R.string.orders_goods_amount), goodsSum)
                 activity.orders_details_tv_total_money.text = String.format(activity.getString(R.string.orders_goods_total_amount), sum)
             }
@@ -171,8 +171,8 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
      * toast.
      */
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
-        activity.loadProgressDialog().dismiss()
+        activity.loadProgressDialog.dismiss()
         activity.network_error.visibility = View.VISIBLE
-        ToastHelper.instance.showToast(activity.baseContext, "网络无法访问")
+        ToastHelper.showToast(activity.baseContext, "网络无法访问")
     }
 }

@@ -9,6 +9,6 @@ class OrderRefreshAction(val activity: OrdersDetailsActivity) : () -> Unit {
     }
 
     fun refreshOrder() {
-        activity.refreshOrderDetails()
+        activity.requestOrderDetails()
     }
 }

@@ -48,13 +48,13 @@ class OrdersDetailsActivity : AppCompatActivity() {
     var selectApplyMethodDialog: Dialog? = null
     var deleteOrderDialog:Dialog? = null
 
-    private var msgApi: IWXAPI? = null
+    var wxApi: IWXAPI? = null
 
     /**
      * The callback holds this activity, so the Handler can reach it for as long as the Handler is
      * alive.
      */
-    val mHandler = Handler(OrdersDetailsHandlerCallback(this))//这里把当前activity传给callback
+    val mHandler = Handler(PayResultHandler(this))//这里把当前activity传给callback
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class OrdersDetailsActivity : AppCompatActivity() {
         requestOrderDetails()
         //点击刷新重新请求数据
         val networkError = findViewById<LinearLayout>(R.id.network_error)
-        networkError.delayClick( NetworkErrorRetryListener(this))
+        networkError.delayClick( OrderRefreshAction(this))
 
     }
 
@@ -99,10 +99,10 @@ class OrdersDetailsActivity : AppCompatActivity() {
         // The body is built by hand, not by Gson. For orderId 42 it is {'orderId':42}, with a
         // single-quoted key.
         val req = "{'orderId':" + orderId + "}"   //请求参数转json
-        ApiClient.request(Body(this.baseContext, 6003, req)).enqueue(OrderDetailsByIdCallback(this))
+        ApiClient.request(Body(this.baseContext, 6003, req)).enqueue(WxPayCallback(this, orderId))
     }
 
-    private fun showSelectApplyMethodDialog() {
+    fun showSelectApplyMethodDialog() {
         // The dialog is created only once. Later calls show the same instance, so the payment
         // option last picked is kept between openings.
         if (selectApplyMethodDialog == null) {
@@ -132,14 +132,14 @@ class OrdersDetailsActivity : AppCompatActivity() {
 
             // 支付宝支付
             val ll_alipay = v.findViewById<LinearLayout>(R.id.select_payment_ll_alipay)
-            ll_alipay.setOnClickListener(ClickProxy(AlipayOptionListener(v)))
+            ll_alipay.setOnClickListener(ClickProxy(AlipaySelectListener(v)))
 
             // 微信支付
             val ll_wechat = v.findViewById<LinearLayout>(R.id.select_payment_ll_wechat)
-            ll_wechat.setOnClickListener(ClickProxy(WechatOptionListener(v)))
+            ll_wechat.setOnClickListener(ClickProxy(WechatSelectListener(v)))
             // 申请服务
             val bt_apply = v.findViewById<Button>(R.id.select_payment_bt_apply)
-            bt_apply.delayClick(ApplyButtonListener(v,this))
+            bt_apply.delayClick(AlipayPayAction(v,this))
 
             window.setContentView(v)
             // This is applied after setContentView so the sheet spans the full screen width at the
@@ -155,17 +155,24 @@ class OrdersDetailsActivity : AppCompatActivity() {
     }
 
 
-    private fun requestAliPay(orderId: Int) {
+    fun requestAliPay(orderId: Int) {
         loadProgressDialog.show()
         val req = "{'orderId':" + orderId + "}"   //请求参数转json
-        ApiClient.request(Body(this.baseContext!!,6009,req)).enqueue(RequestAliPayCallback(this,orderId))
+        ApiClient.request(Body(this.baseContext!!,6009,req)).enqueue(AliPayRequestCallback(this,orderId))
+    }
+
+    /**
+     * 订单 orderId 的支付宝支付已结束（在支付线程上调用）：关闭支付方式选择框，结果由 mHandler 显示。
+     */
+    fun finishPayment(orderId: Int) {
+        runOnUiThread { selectApplyMethodDialog?.dismiss() }
     }
 
 
     /**
      * 显示取消订单DIALOG
      */
-    private fun showCancelDialog() {
+    fun showCancelDialog() {
         if (cancelOrderDialog == null) {
             initCancelDialog()
         }
@@ -238,7 +245,7 @@ class OrdersDetailsActivity : AppCompatActivity() {
     /**
      * 删除该订单
      */
-    private fun deleteOrder(orderId:Int){
+    fun deleteOrder(orderId:Int){
         loadProgressDialog.show()
         val req = "{'orderId':" + orderId + "}"   //请求参数转json
         ApiClient.request(Body(this,6007,req)).enqueue(DeleteOrderCallback(this))

@@ -16,19 +16,19 @@ class PayResultCallback(private val activity: BillingPageActivity) : Handler.Cal
                 val resultInfo = payResult.result
                 val resultStatus = payResult.resultStatus
 
-                val progressDialog = activity.getProgressDialog()
+                val progressDialog = activity.loadProgressDialog
                 progressDialog?.dismiss()
 
                 activity.setResult(10, Intent().putExtra("backHome", true))
                 if (TextUtils.equals(resultStatus, "9000")) {
                     EventBus.getDefault().post("paySuccessful")
                     activity.startActivity(Intent(activity, PaymentSuccessfulActivity::class.java)
-                            .putExtra("orderId", activity.getOrderId())
+                            .putExtra("orderId", activity.orderId)
                             .putExtra("backHome", true))
                 } else {
                     //开启订单详情页面
                     activity.startActivity(Intent(activity, OrdersDetailsActivity::class.java)
-                            .putExtra("orderId", activity.getOrderId())
+                            .putExtra("orderId", activity.orderId)
                             .putExtra("backHome", true))
                 }
                 activity.finish()

@@ -17,13 +17,13 @@ class PayResultHandler(val activity: OrdersDetailsActivity) : Handler.Callback {
                 // This is an unchecked cast. obj must be the map that PayTask.payV2 returned.
                 val rawObjects = msg.obj as Map<String, String>
                 val payResult = PayResult(rawObjects["resultStatus"], rawObjects["result"], rawObjects["memo"])
-                val resultInfo = payResult.getResult()
-                val resultStatus = payResult.getResultStatus()
+                val resultInfo = payResult.result
+                val resultStatus = payResult.resultStatus
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     // Order details are refreshed before the success screen opens with the order
                     // id.
-                    activity.refreshOrderDetails()
+                    activity.requestOrderDetails()
                     activity.startActivity(Intent(activity, PaymentSuccessfulActivity::class.java).putExtra("orderId", activity.orderId))
                 } else {
                     // 判断resultStatus 为非"9000"则代表可能支付失败

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.lorberex.R
-import com.lorberex.util.ToastUtil
+import com.lorberex.util.ToastHelper
 import com.lorberex.view.NoEmojiEditText
 
 /**
@@ -20,7 +20,7 @@ internal class PoiClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         // An empty province/city field means no city has been picked yet for the POI search.
         if (activity.findViewById<NoEmojiEditText>(R.id.edit_address_et_province_city).text.length == 0) {
-            ToastUtil.showToast(activity.baseContext, "需要先选择省份哦")
+            ToastHelper.showToast(activity.baseContext, "需要先选择省份哦")
         } else {
             val bundle = Bundle()
             bundle.putString("city", activity.city)

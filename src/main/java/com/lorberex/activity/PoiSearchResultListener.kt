@@ -58,7 +58,7 @@ class PoiSearchResultListener(val activity: SelectAddressActivity) : OnGetPoiSea
         // A failed later page calls l() on the refresh layout before returning, as a successful
         // later page does at the end.
         if (activity.poiPageNum != 0 && (poiResult.error.name == "RESULT_NOT_FOUND" || poiResult.error.name == "NETWORK_ERROR")) {
-            activity.findViewById<SmartRefreshLayout>(R.id.select_address_sr_refresh).l()
+            activity.findViewById<SmartRefreshLayout>(R.id.select_address_sr_refresh).finishLoadMore()
             return
         }
 
@@ -89,7 +89,7 @@ class PoiSearchResultListener(val activity: SelectAddressActivity) : OnGetPoiSea
             activity.findViewById<RecyclerView>(R.id.select_address_rv).adapter!!.notifyDataSetChanged()
 
         if (activity.poiPageNum != 0) {
-            activity.findViewById<SmartRefreshLayout>(R.id.select_address_sr_refresh).l()
+            activity.findViewById<SmartRefreshLayout>(R.id.select_address_sr_refresh).finishLoadMore()
         }
     }
 

@@ -11,7 +11,7 @@ import com.baidu.mapapi.search.poi.PoiDetailSearchResult
 import com.baidu.mapapi.search.poi.PoiIndoorResult
 import com.baidu.mapapi.search.poi.PoiResult
 import com.lorberex.R
-import com.lorberex.adapter.PoiAdapter
+import com.lorberex.adapter.PoiListAdapter
 import com.lorberex.show
 import com.lorberex.util.ToastHelper
 import com.lorberex.view.NoEmojiEditText
@@ -51,7 +51,7 @@ class PoiSearchResultListener2(val selectPoiActivity: SelectPoiActivity) : OnGet
             val emptyLayout = selectPoiActivity.findViewById<LinearLayout>(R.id.select_poi_ll_empty)
             emptyLayout.visibility = View.VISIBLE
         } else if (selectPoiActivity.poiPageNum != 0 && (result.error.name == "RESULT_NOT_FOUND" || result.error.name == "NETWORK_ERROR")) {
-            selectPoiActivity.findViewById<SmartRefreshLayout>(R.id.select_poi_sr_refresh).l()
+            selectPoiActivity.findViewById<SmartRefreshLayout>(R.id.select_poi_sr_refresh).finishLoadMore()
         } else {
             val cityHintLayout = selectPoiActivity.findViewById<LinearLayout>(R.id.select_poi_ll_city_hint)
             cityHintLayout.visibility = View.GONE
@@ -70,7 +70,7 @@ class PoiSearchResultListener2(val selectPoiActivity: SelectPoiActivity) : OnGet
             // The adapter is built once around poiList itself. Later replies mutate that same list
             // and only need notifyDataSetChanged.
             if (selectPoiActivity.adapter == null) {
-                selectPoiActivity.adapter = PoiAdapter(selectPoiActivity.baseContext, selectPoiActivity.poiList!!)
+                selectPoiActivity.adapter = PoiListAdapter(selectPoiActivity.baseContext, selectPoiActivity.poiList!!)
                 selectPoiActivity.adapter!!.setSelectCallback(PoiSelectListener(this))
                 val recyclerView = selectPoiActivity.findViewById<RecyclerView>(R.id.select_poi_rv)
                 recyclerView.adapter = selectPoiActivity.adapter
@@ -81,7 +81,7 @@ class PoiSearchResultListener2(val selectPoiActivity: SelectPoiActivity) : OnGet
             }
             // Only pages after 0 come from LoadMoreListener2. Page 0 is started by typing.
             if (selectPoiActivity.poiPageNum != 0) {
-                selectPoiActivity.findViewById<SmartRefreshLayout>(R.id.select_poi_sr_refresh).l()
+                selectPoiActivity.findViewById<SmartRefreshLayout>(R.id.select_poi_sr_refresh).finishLoadMore()
             }
         }
     }

@@ -9,7 +9,7 @@ import com.baidu.mapapi.search.core.PoiInfo
  * then closes the picker.
  */
 class PoiSelectListener(val resultListener: PoiSearchResultListener2) : SelectPoiActivity.SelectPoiCallback {
-    override fun onPoiSelected(poiInfo: PoiInfo) {
+    override fun setAddAndModifyAddressRequestBody(poiInfo: PoiInfo) {
         val bundle = Bundle()
         bundle.putString("poiName", poiInfo.name)
         bundle.putString("poiProvince", poiInfo.province)

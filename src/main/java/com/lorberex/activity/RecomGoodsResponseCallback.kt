@@ -32,8 +32,8 @@ class RecomGoodsResponseCallback(val activity: SearchActivity) : Callback<Respon
             val data = bodyEntity.data
             // The parsed list is stored on the activity, and the adapter is built from the
             // activity's copy.
-            activity.setResultGoodsList(Gson().fromJson(data.asJsonArray, RecomGoodsTypeToken().type))
-            val resultGoods = activity.getResultGoodsList()!!
+            activity.resultGoodsList = Gson().fromJson(data.asJsonArray, RecomGoodsTypeToken().type)
+            val resultGoods = activity.resultGoodsList!!
             // An empty list hides all three sections together.
             if (resultGoods.isEmpty()) {
                 activity.findViewById<LinearLayout>(R.id.search_ll_recom).visibility = View.GONE
@@ -51,14 +51,14 @@ class RecomGoodsResponseCallback(val activity: SearchActivity) : Callback<Respon
                 activity.findViewById<RecyclerView>(R.id.search_rv_result_recom_list).layoutManager = linearLayoutManager1
                 val linearLayoutManager2 = LinearLayoutManager(activity.baseContext)
                 activity.findViewById<RecyclerView>(R.id.search_rv_not_found_recom_list).layoutManager = linearLayoutManager2
-                val resultGoods1 = activity.getResultGoodsList()!!
+                val resultGoods1 = activity.resultGoodsList!!
                 // One adapter instance is shared by all three recommendation lists
-                activity.setResultAdapter(RecomGoodsAdapter(activity, resultGoods1))
+                activity.resultAdapter = RecomGoodsAdapter(activity, resultGoods1)
                 // The adapter is read back from the activity so every list uses the stored
                 // instance.
-                activity.findViewById<RecyclerView>(R.id.search_rv_recom_list).adapter = activity.getResultAdapter()
-                activity.findViewById<RecyclerView>(R.id.search_rv_result_recom_list).adapter = activity.getResultAdapter()
-                activity.findViewById<RecyclerView>(R.id.search_rv_not_found_recom_list).adapter = activity.getResultAdapter()
+                activity.findViewById<RecyclerView>(R.id.search_rv_recom_list).adapter = activity.resultAdapter
+                activity.findViewById<RecyclerView>(R.id.search_rv_result_recom_list).adapter = activity.resultAdapter
+                activity.findViewById<RecyclerView>(R.id.search_rv_not_found_recom_list).adapter = activity.resultAdapter
             }
         }
 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import com.lorberex.R
 import com.lorberex.adapter.DetailsAdapter
 import com.lorberex.model.ItemEntity
-import com.lorberex.util.ResponseUtil
-import com.lorberex.util.ToastUtil
+import com.lorberex.util.ResponseHandler
+import com.lorberex.util.ToastHelper
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -33,14 +33,14 @@ class RequestDetailsCallback : Callback<ResponseBody> {
         // A null adapter means nothing has been shown yet. Otherwise earlier data stays on screen,
         // so its quantities may be out of date.
         if (activity.adapter == null) {
-            ToastUtil.showToast(activity.baseContext!!, "网络无法访问")
+            ToastHelper.showToast(activity.baseContext!!, "网络无法访问")
         } else {
-            ToastUtil.showToast(activity.baseContext!!, "网络堵塞，商品数量可能显示不同步")
+            ToastHelper.showToast(activity.baseContext!!, "网络堵塞，商品数量可能显示不同步")
         }
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        val result = ResponseUtil.parseResponse(activity, response)
+        val result = ResponseHandler.parseResponse(activity, response)
         activity.loadProgressDialog.dismiss()
         if (result == null) {
             activity.findViewById<LinearLayout>(R.id.network_error).visibility = View.VISIBLE

@@ -32,7 +32,7 @@ internal class RongYunTokenCallback(private val activity: LoginActivity) : Callb
         val code = `object`.get("code")
         if (code.asInt == 200) {
             val token = `object`.get("token")
-            JiBianApplication.setRongYunToken(token.asString)
+            JiBianApplication.rongYunToken = token.asString
             // 进行融云认证
             JiBianApplication.connect { activity.dismissLoadingDialog() }
         } else {

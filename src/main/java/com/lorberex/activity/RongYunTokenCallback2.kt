@@ -15,13 +15,13 @@ class RongYunTokenCallback2(private val activity: SplashActivity) : Callback<Res
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
         val result = ResponseHandler.parseResponse(activity, response)
         if (result != null) {
-            val jsonObject = result.getData().getAsJsonObject()
+            val jsonObject = result.data.getAsJsonObject()
             val code = jsonObject.get("code")
             val rong = code.asInt
             if (rong == 200) {
                 //保存融云token
                 val token = jsonObject.get("token").getAsString()
-                JiBianApplication.setRongYunToken(token)
+                JiBianApplication.rongYunToken = token
                 JiBianApplication.connect { activity.getRongYunToken() }
             } else {
                 com.b.a.k.b("获取融云token==》失败，错误的结果码："+ jsonObject.get("code").asInt + "，进行重连")

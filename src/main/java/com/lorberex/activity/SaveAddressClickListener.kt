@@ -54,21 +54,21 @@ internal class SaveAddressClickListener(val activity : EditAddressActivity) :
         }
         // requestBody must exist even when every field is filled, because name, phone, default
         // flag and address are written into it.
-        if (activity.requestBody == null) {
+        if (activity.addOrmMdifyAddressRequestBody == null) {
             ToastHelper.showToast(activity.baseContext, "需要重新选择小区、写字楼")
             return
         }
-        activity.requestBody!!
-            .setUserName(activity.findViewById<NoEmojiEditText>(R.id.edit_address_et_name).text.toString())
-        activity.requestBody!!
-            .setUserPhone(activity.findViewById<NoEmojiEditText>(R.id.edit_address_et_phone).text.toString())
+        activity.addOrmMdifyAddressRequestBody!!
+            .userName = (activity.findViewById<NoEmojiEditText>(R.id.edit_address_et_name).text.toString())
+        activity.addOrmMdifyAddressRequestBody!!
+            .userPhone = (activity.findViewById<NoEmojiEditText>(R.id.edit_address_et_phone).text.toString())
         // The default flag is sent as 1 when the box is checked, otherwise 0.
-        activity.requestBody!!
-            .setDefault(if (activity.findViewById<CheckBox>(R.id.edit_address_rb_default).isChecked) 1 else 0)
-        activity.requestBody!!
-            .setUserAddress(activity.findViewById<NoEmojiEditText>(R.id.edit_address_et_detailed).text.toString())
+        activity.addOrmMdifyAddressRequestBody!!
+            .isDefault = (if (activity.findViewById<CheckBox>(R.id.edit_address_rb_default).isChecked) 1 else 0)
+        activity.addOrmMdifyAddressRequestBody!!
+            .userAddress = (activity.findViewById<NoEmojiEditText>(R.id.edit_address_et_detailed).text.toString())
         val data = activity.baseContext!!
-        val body = Gson().toJson(activity.requestBody)
+        val body = Gson().toJson(activity.addOrmMdifyAddressRequestBody)
         ApiClient.send(Body(data, 2009, body)).enqueue(SaveAddressCallback(this))
     }
 }

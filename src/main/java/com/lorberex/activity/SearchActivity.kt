@@ -40,7 +40,7 @@ class SearchActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         findViewById<ImageButton>(R.id.search_back).setOnClickListener(SearchBackClickListener(this))
         delayClick(findViewById<ImageView>(R.id.search_iv_clear), ClearSearchAction(this))
         findViewById<NoEmojiEditText>(R.id.search_et).setOnEditorActionListener(SearchEditorActionListener(this))
@@ -93,15 +93,15 @@ class SearchActivity : AppCompatActivity() {
      * Keeps one row per searchContent. A new keyword is stored as given. A repeat updates the
      * existing row's date and adds one to its count, so the keyword is not stored twice.
      */
-    private fun insertHotSearch(search: TableHotSearch) {
+    fun insertHotSearch(search: TableHotSearch) {
         val searchResult = getHotSearchDao()
-                .m().a(TableHotSearchDao.Properties.SearchContent.a(search.searchContent)).m() as TableHotSearch?
+                .queryBuilder().where(TableHotSearchDao.Properties.SearchContent.eq(search.searchContent)).unique() as TableHotSearch?
         if (searchResult == null) {
-            getHotSearchDao().e(search)
+            getHotSearchDao().insert(search)
         } else {
             searchResult.searchDate=search.searchDate
             searchResult.searchNum= searchResult.searchNum + 1
-            getHotSearchDao().l(searchResult)
+            getHotSearchDao().update(searchResult)
         }
 
     }
@@ -115,11 +115,11 @@ class SearchActivity : AppCompatActivity() {
     }
 
     private fun selectHotSearchDateOrder(): List<TableHotSearch> {
-        return getHotSearchDao().m().b(TableHotSearchDao.Properties.SearchDate).a(10).c().c()
+        return getHotSearchDao().queryBuilder().orderDesc(TableHotSearchDao.Properties.SearchDate).limit(10).build().list()
     }
 
-    private fun deleteAllHotSearch() {
-        getHotSearchDao().l()
+    fun deleteAllHotSearch() {
+        getHotSearchDao().deleteAll()
     }
 
     /**
@@ -128,7 +128,7 @@ class SearchActivity : AppCompatActivity() {
      */
     fun setSearchContent(searchContent: String) {
         findViewById<NoEmojiEditText>(R.id.search_et).setText(searchContent)
-        findViewById<NoEmojiEditText>(R.id.search_et).setSelection(findViewById<NoEmojiEditText>(R.id.search_et).text.length)
+        findViewById<NoEmojiEditText>(R.id.search_et).setSelection(findViewById<NoEmojiEditText>(R.id.search_et).text!!.length)
         findViewById<Button>(R.id.search_bt).performClick()
     }
 
@@ -163,7 +163,7 @@ class SearchActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

@@ -16,13 +16,13 @@ import java.util.Date
 class SearchClickListener(val activity: SearchActivity) : View.OnClickListener {
     override fun onClick(it: View) {
         // Whitespace-only input is rejected; the untrimmed text is what gets saved and searched.
-        if (activity.findViewById<NoEmojiEditText>(R.id.search_et).text.trim().isEmpty()) {
+        if (activity.findViewById<NoEmojiEditText>(R.id.search_et).text!!.trim().isEmpty()) {
             ToastHelper.showToast(activity.baseContext, "还未输入搜索内容")
         } else {
             ImmUtils.hideInput(activity)
             // The keyword is saved to history and the history view refreshed before the request is
             // sent.
-            activity.insertHotSearchFrom(
+            activity.insertHotSearch(
                 TableHotSearch(
                     null,
                     activity.findViewById<NoEmojiEditText>(R.id.search_et).text.toString(),
@@ -35,9 +35,9 @@ class SearchClickListener(val activity: SearchActivity) : View.OnClickListener {
             // String, such as the 0.0 default when missing.
             ApiClient.request(
                 Body(
-                    baseContext = activity.baseContext,
-                    operType = 3007,
-                    data = Gson().toJson(
+                    context = activity.baseContext,
+                    code = 3007,
+                    body = Gson().toJson(
                         SearchGoods(
                             activity.findViewById<NoEmojiEditText>(R.id.search_et).text.toString(),
                             (PreferenceUtils.get(activity.baseContext, "lng", 0.0) as String).toDouble(),

@@ -16,6 +16,6 @@ class SelectAddressAction(private val view: View, private val activity: Category
                 .putExtra("requestCode", 23)
         activity.startActivityForResult(intent, 23)
         // 关闭服务点申请弹窗
-        CategoryActivity.getApplyServiceDialog(activity)?.dismiss()
+        activity.applyServiceDialog?.dismiss()
     }
 }

@@ -39,7 +39,7 @@ class SelectPoiActivity : AppCompatActivity() {
         setContentView(R.layout.activity_select_poi)
 
         toolbar.findViewById<TextView>(R.id.toolbar_title).text = "新增地址"
-        select_poi_sr_refresh.c(false)
+        select_poi_sr_refresh.setEnableRefresh(false)
         select_poi_iv_clear.visibility = View.INVISIBLE
 
 
@@ -57,8 +57,8 @@ class SelectPoiActivity : AppCompatActivity() {
         select_poi_ll_empty.visibility = View.GONE
 
         setSupportActionBar(toolbar as Toolbar)
-        supportActionBar?.c(true)
-        supportActionBar?.d(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         select_poi_rv.layoutManager = LinearLayoutManager(baseContext)
 
@@ -107,6 +107,7 @@ class SelectPoiActivity : AppCompatActivity() {
                     // the empty view below is not shown.
                     poiList = poiResult.allPoi?.let { ArrayList(it) }
                     adapter = PoiListAdapter(baseContext, poiList)
+                    adapter!!.setSelectCallback(PoiSelectListener(PoiSearchResultListener2(this@SelectPoiActivity)))
                     select_poi_rv.adapter = adapter
                 } else {
                     poiList?.addAll(poiResult.allPoi ?: ArrayList())

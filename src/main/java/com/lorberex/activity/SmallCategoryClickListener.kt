@@ -11,9 +11,9 @@ class SmallCategoryClickListener(private val outer: CategoryRequestCallback, pri
      * the tab is selected at once.
      */
     override fun jumpCorrespondCategory(index: Int) {
-        CategoryActivity.smoothMoveToPosition(outer.getActivity(),
-                outer.getActivity().findViewById<RecyclerView>(R.id.category_list),
+        outer.activity.smoothMoveToPosition(
+                outer.activity.findViewById<RecyclerView>(R.id.category_list),
                 smallCategoryIndexes!![index])
-        outer.getActivity().selectTab(index)
+        outer.activity.selectTab(index)
     }
 }

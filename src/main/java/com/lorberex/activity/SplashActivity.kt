@@ -18,7 +18,7 @@ import android.widget.TextView
 import android.support.v7.app.AppCompatActivity
 import com.arialyy.annotations.Download
 import com.arialyy.aria.core.Aria
-import com.arialyy.aria.core.download.DownloadTask
+import com.arialyy.aria.core.task.DownloadTask
 import com.b.a.a_2
 import com.b.a.k
 import com.lorberex.R
@@ -79,7 +79,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
     /**
      * 更新提示框
      */
-    private fun showUpdateDialog(updateInfo: UpdateInfo) {
+    fun showUpdateDialog(updateInfo: UpdateInfo) {
         initUpdateDialog(updateInfo)
         if (!this@SplashActivity.isFinishing) {
             updateDialog?.show()
@@ -142,7 +142,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
         }
     }
 
-    private fun showNetWorkErrorDialog() {
+    fun showNetWorkErrorDialog() {
         if (netWorkErrorDialog == null)
             initNetWorkErrorDialog()
         if (!this@SplashActivity.isFinishing)
@@ -213,10 +213,9 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
                     val manager = Aria.download(this)
                     (dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint)).text = ""
                     downloadUrl = updateInfo.url!!
-                    manager.load(updateInfo.url!!).setSavePath(
-                            this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.absolutePath + "/${updateInfo.url!!.hashCode()}.apk").resetState()
+                    val target = manager.load(updateInfo.url!!).setFilePath(
+                            this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.absolutePath + "/${updateInfo.url!!.hashCode()}.apk", true)
                     manager.setMaxSpeed(10 * 1024)
-                    manager.load(updateInfo.url!!).stop()
 
                     if (btn != null) {
                         btn.text = "正在下载  0%"
@@ -228,7 +227,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
                         }
                     }
 
-                    manager.load(updateInfo.url!!).start()
+                    target.create()
                 }
                 else {
 
@@ -242,7 +241,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
                         }
                     }
 
-                    Aria.download(this).getDownloadEntity(updateInfo.url!!).downloadPath.let {
+                    Aria.download(this).getFirstDownloadEntity(updateInfo.url!!).filePath.let {
                         ApkVersionCodeUtils.openAPKFile(this, it)
                     }
                 }
@@ -282,7 +281,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
         k.c("下载完成")
         if (task.key == downloadUrl) {
             downloadCallback?.downloadOk()
-            ApkVersionCodeUtils.openAPKFile(this, task.downloadPath)
+            ApkVersionCodeUtils.openAPKFile(this, task.filePath)
         }
     }
 }

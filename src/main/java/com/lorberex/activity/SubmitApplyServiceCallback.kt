@@ -18,7 +18,7 @@ class SubmitApplyServiceCallback(val parent: SubmitApplyServiceAction) : Callbac
         if (bodyResult != null) {
             // Only a parsed success shows the server message and closes the apply dialog.
             ToastHelper.showToast(parent.view.context, bodyResult.msg)
-            CategoryActivity.getApplyServiceDialog(parent.activity)?.dismiss()
+            parent.activity.applyServiceDialog?.dismiss()
         }
     }
 }

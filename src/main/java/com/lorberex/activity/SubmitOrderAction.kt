@@ -8,7 +8,7 @@ import com.lorberex.model.CreateOrdersGoods
 import com.lorberex.model.CreateOrdersRequestBody
 import com.lorberex.show
 
-class SubmitOrderAction(private val view: View, private val activity: BillingPageActivity) : () -> Unit {
+class SubmitOrderAction(private val view: View, val activity: BillingPageActivity) : () -> Unit {
     override fun invoke() {
         submitOrder()
     }

@@ -11,14 +11,14 @@ class UpdateCancelListener(
         private val info: UpdateInfo
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (activity.getDownloadUrl().length > 0) {
-            Aria.download(view)
-                    .load(activity.getDownloadUrl())//设置下载地址
-                    .cancel()
+        if (activity.downloadUrl.length > 0) {
+            Aria.download(view).getFirstDownloadEntity(activity.downloadUrl)?.let {
+                Aria.download(view).load(it.id).cancel()
+            }
         }
-        val dialog = activity.getUpdateDialog()
+        val dialog = activity.updateDialog
         dialog?.dismiss()
-        if (info.getForce()) {
+        if (info.force) {
             activity.finish()
         } else {
             activity.startActivity(Intent(activity.baseContext, MainActivity::class.java))

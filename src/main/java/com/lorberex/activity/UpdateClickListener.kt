@@ -17,11 +17,11 @@ class UpdateClickListener(
         private val info: UpdateInfo
 ) : () -> Unit  {
     override fun invoke() {
-        activity.setDownloadUrl(info.getUrl())
+        activity.downloadUrl = info.url!!
         Aria.download(dialogView)
-                .load(activity.getDownloadUrl())//设置下载地址
+                .load(activity.downloadUrl)//设置下载地址
                 .setFilePath(Environment.getExternalStorageDirectory().absolutePath + "/Download/jibianapp.apk", true)//设置文件保存的完整路径
-                .start()
+                .create()
         val tvHint = dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint)
         buffer.append("\n正在下载，请勿关闭弹窗")
         tvHint.setText(buffer)
@@ -34,6 +34,6 @@ class UpdateClickListener(
         progress.visibility = View.VISIBLE
         progress.setMax(100)
 
-        activity.setDownloadCallback(UpdateDownloadCallback(this))
+        activity.downloadCallback = UpdateDownloadCallback(this)
     }
 }

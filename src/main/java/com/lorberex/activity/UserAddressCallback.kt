@@ -35,7 +35,7 @@ class UserAddressCallback(private val activity: BillingPageActivity) : Callback<
                 hideAddressInfo.visibility = View.GONE
             }
             if (!hasEmptyArray) {
-                val addressesFromResponse = Gson().fromJson<ArrayList<Address>>(bodyResult.data.asJsonArray, AddressListType().type)
+                val addressesFromResponse = Gson().fromJson<ArrayList<Address>>(bodyResult.data.asJsonArray, AddressListTypeToken2().type)
                 val province = LocationUtils.getProvince(activity.baseContext)
                 val city = LocationUtils.getCity(activity.baseContext)
                 val area = LocationUtils.getArea(activity.baseContext)
@@ -44,7 +44,7 @@ class UserAddressCallback(private val activity: BillingPageActivity) : Callback<
                 for (address in addressesFromResponse) {
                     // A nonzero selected id takes priority over location matching. 0 means nothing
                     // is selected, so an address with id 0 never matches here.
-                    if (activity.selectedAddressId() != 0 && address.getAddId() == activity.selectedAddressId()) {
+                    if (activity.selectedAddressId() != 0 && address.addId == activity.selectedAddressId()) {
                         defaultAddress = address
                         break
                     }
@@ -53,12 +53,12 @@ class UserAddressCallback(private val activity: BillingPageActivity) : Callback<
                     // 选择与当前省、市、区及社区匹配的地址
                     for (address in addressesFromResponse) {
                         // The !! throws if any address in the list has a null province.
-                        val isSameProvince = address.getProvince()!! == province
-                        val isSameCity = address.getCity() == city
-                        val isSameArea = address.getArea() == area
+                        val isSameProvince = address.province!! == province
+                        val isSameCity = address.city == city
+                        val isSameArea = address.area == area
                         // The community is matched by substring, while province, city and area
                         // must be equal. The first address that matches wins.
-                        val isSameCommunity = address.getCommunity().contains(community)
+                        val isSameCommunity = address.community.contains(community)
                         if (isSameProvince && isSameCity && isSameArea && isSameCommunity) {
                             defaultAddress = address
                             break
@@ -71,14 +71,14 @@ class UserAddressCallback(private val activity: BillingPageActivity) : Callback<
                     val linearLayout: LinearLayout = activity.findViewById(R.id.billing_page_ll_address_info)
                     linearLayout.visibility = View.VISIBLE
                     val textView: TextView = activity.findViewById(R.id.billing_page_tv_name)
-                    textView.text = defaultAddress.getUserName()
+                    textView.text = defaultAddress.userName
                     val textView2: TextView = activity.findViewById(R.id.billing_page_tv_phone)
-                    textView2.text = defaultAddress.getUserPhone()
+                    textView2.text = defaultAddress.userPhone
                     val textView3: TextView = activity.findViewById(R.id.billing_page_tv_address)
                     // The parts are joined with no separators.
-                    textView3.text = defaultAddress.getProvince() + defaultAddress.getCity() + defaultAddress.getArea() + defaultAddress.getCommunity() + defaultAddress.getUserAddress()
+                    textView3.text = defaultAddress.province + defaultAddress.city + defaultAddress.area + defaultAddress.community + defaultAddress.userAddress
                     // 给addressId赋值
-                    activity.addressId = defaultAddress.getAddId()
+                    activity.addressId = defaultAddress.addId
                 }
                 if (defaultAddress == null) {
                     // 隐藏地址信息框

@@ -35,7 +35,7 @@ internal class UserInviteAccountCallback(private val activity: UserInviteActivit
         activity.loadProgressDialog.dismiss()
         // A null result is treated the same as a network failure and falls through to the toast in
         // the else branch.
-        val result = ResponseHandler.instance.parseResponse(activity, response)
+        val result = ResponseHandler.parseResponse(activity, response as Response<ResponseBody>?)
         if (null != result) {
             val dataJson = result.data.asJsonObject
             // Gson returns null for an absent key, so each of these five fields is required; a

@@ -21,14 +21,14 @@ import retrofit2.Response
  */
 class WxPayCallback2(private val activity: BillingPageActivity, private val requestCode: Int) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
-        activity.loadProgressDialog().dismiss()
+        activity.loadProgressDialog.dismiss()
         ToastHelper.showToast(activity.baseContext!!, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
         // The progress dialog is dismissed first on both paths, so it closes even when parsing
         // fails.
-        activity.loadProgressDialog().dismiss()
+        activity.loadProgressDialog.dismiss()
         val bodyResult = ResponseHandler.parseResponse(activity, response)
         if (bodyResult != null) {
             val orderPrepayInfo = Gson().fromJson<OrderPrepayInfo>(bodyResult.data, OrderPrepayInfoType().type)
@@ -47,8 +47,8 @@ class WxPayCallback2(private val activity: BillingPageActivity, private val requ
             req.sign = orderPrepayInfo.sign // 签名
             // The order id and pay type 10 are stored in the application object even when prepayId
             // turns out empty.
-            JiBianApplication.setOrderId(requestCode)
-            JiBianApplication.setWxPayType(10)
+            JiBianApplication.orderId = requestCode
+            JiBianApplication.wxPayType = 10
             // With an empty prepayId, no payment is started and the billing page stays open.
             if (orderPrepayInfo.prepayId.isNotEmpty()) {
                 BillingPageActivity.getWxApi(activity)?.sendReq(req)

@@ -14,14 +14,14 @@ internal class AddressClickListener(private val view: View, private val adapter:
         // Every address field must be non-null; any null aborts the click with a
         // NullPointerException.
         val location = LocationEntity(
-            addressBean.lat!!.toDouble(),
-            addressBean.lng!!.toDouble(),
-            addressBean.address!!,
-            addressBean.province!!,
-            addressBean.city!!,
-            addressBean.area!!,
-            addressBean.street!!,
-            addressBean.community!!
+            latitude = addressBean.lat!!.toDouble(),
+            longitude = addressBean.lng!!.toDouble(),
+            addr = addressBean.address!!,
+            province = addressBean.province!!,
+            city = addressBean.city!!,
+            district = addressBean.area!!,
+            street = addressBean.street!!,
+            poiName = addressBean.community!!
         )
         activity.onLocationSelected(location)
     }

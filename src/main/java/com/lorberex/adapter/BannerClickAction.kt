@@ -12,7 +12,7 @@ import java.io.Serializable
  * Usable wherever a () -> Unit click callback is expected. pos must be a valid index into
  * adapter.bannerList.
  */
-class BannerClickAction(private val view: View, private val adapter: FeatureListAdapter,
+class BannerClickAction(private val view: View, private val adapter: FeatureAdapter,
                         private val text: SpannableString, private val pos: Int)
     : () -> Unit {
 

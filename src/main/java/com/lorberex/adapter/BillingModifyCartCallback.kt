@@ -11,7 +11,7 @@ import retrofit2.Response
 
 /**
  * Applies a quantity change on the billing page only after the server accepts it. Action -1 calls
- * setSubtotal and 1 calls addGoodsToCart.
+ * reduceCartOfGoods and 1 calls addGoodsToCart.
  */
 class BillingModifyCartCallback(private val adapter: BillingPageAdapter,
                                 private val action: Int,
@@ -27,9 +27,9 @@ class BillingModifyCartCallback(private val adapter: BillingPageAdapter,
         ResponseHandler.parseResponse(adapter.context as BillingPageActivity, response) ?: return
         // Any other action value skips the row update but still reports the cart.
         when (action) {
-            -1 -> adapter.setSubtotal(view, index)
+            -1 -> adapter.reduceCartOfGoods(view, index)
             1 -> adapter.addGoodsToCart(view, index)
         }
-        (adapter.context as BillingPageActivity).onCartChanged(adapter.getShoppingCartList())
+        (adapter.context as BillingPageActivity).onCartChanged(adapter.shoppingCartList)
     }
 }

@@ -95,7 +95,7 @@ class BillingPageAdapter(var context: Context, var shoppingCartList: ArrayList<S
 
     }
 
-    private fun addGoodsToCart(view: View, position: Int) {
+    fun addGoodsToCart(view: View, position: Int) {
         k.c("总数量+1")
         // The on-screen count, the app-wide cart total and the list entry each move by one
         // together and must stay in step, e.g. shown 3 becomes 4 and cartQuantity rises by 1.
@@ -110,7 +110,7 @@ class BillingPageAdapter(var context: Context, var shoppingCartList: ArrayList<S
      * A count that reaches 0 or below asks the callback to drop the row, so the subtotal is left
      * as it is.
      */
-    private fun reduceCartOfGoods(view: View, position: Int) {
+    fun reduceCartOfGoods(view: View, position: Int) {
         view.item_orders_goods_tv_quantity.text = (view.item_orders_goods_tv_quantity.text.toString().toInt() - 1).toString()
         JiBianApplication.cartQuantity -= 1
         shoppingCartList[position].cartNum = shoppingCartList[position].cartNum - 1

@@ -9,5 +9,5 @@ internal class CancelDialogConfirmAction(private val view: View, private val ada
     /**
      * Throws NullPointerException if orderId was not set before confirming.
      */
-    fun confirmCancel() = adapter.cancelOrder(adapter.orderId!!)
+    fun confirmCancel() = adapter.cancleOrder(adapter.orderId!!)
 }

@@ -13,7 +13,7 @@ class CancelOrderCallback(private val adapter: OrdersListAdapter) : Callback<Res
      * Dismisses only the loading dialog; the cancel dialog stays open so the user can retry.
      */
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
-        ToastHelper.instance.showToast(adapter.context, "网络无法访问")
+        ToastHelper.showToast(adapter.context, "网络无法访问")
         adapter.loadingDialog.dismiss()
     }
 
@@ -25,9 +25,9 @@ class CancelOrderCallback(private val adapter: OrdersListAdapter) : Callback<Res
         adapter.loadingDialog.dismiss()
         adapter.cancelOrderDialog?.dismiss()
         adapter.orderListFragmentCallBack?.refresh()
-        val result = ResponseHandler.instance.parseResponse(adapter.context as MyOrdersActivity, response)
+        val result = ResponseHandler.parseResponse(adapter.context as MyOrdersActivity, response)
         result?.let {
-            ToastHelper.instance.showToast(adapter.context, it.msg)
+            ToastHelper.showToast(adapter.context, it.msg)
         }
     }
 

@@ -15,15 +15,15 @@ class DeleteOrderCallback(private val adapter: OrdersListAdapter) : Callback<Res
      * No dialog is dismissed here, so the delete dialog stays open after a network failure.
      */
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
-        ToastHelper.instance.showToast(adapter.context, "网络无法访问")
+        ToastHelper.showToast(adapter.context, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
-        val result: Result? = ResponseHandler.instance.parseResponse(adapter.context as MyOrdersActivity, response)
+        val result: Result? = ResponseHandler.parseResponse(adapter.context as MyOrdersActivity, response)
         // The list refreshes and the delete dialog closes only when parsing yields a result.
         // Otherwise the dialog stays open.
         result?.let {
-            ToastHelper.instance.showToast(adapter.context, it.msg)
+            ToastHelper.showToast(adapter.context, it.msg)
             adapter.orderListFragmentCallBack?.refresh()
             adapter.deleteOrderDialog?.dismiss()
         }

@@ -5,7 +5,7 @@ import android.view.View
 import com.lorberex.activity.MyOrdersActivity
 import com.lorberex.activity.OrdersDetailsActivity
 
-internal class OpenOrderDetailsAction(private val view: View, private val adapter: OrdersGoodsPicListAdapter, private val position: Int) :
+internal class OpenOrderDetailsAction(private val view: View, private val adapter: OrderGoodsAdapter, private val position: Int) :
     () -> Unit {
 
     override fun invoke() = openOrderDetails()

@@ -156,7 +156,7 @@ class OrdersListAdapter(
         // orderId is written into the payload as a bare integer.
         val body = Body(context, 6003, "{'orderId':${orderId}}")
 
-        ApiClient.api.send(body).enqueue(CancelOrderCallback(this))
+        ApiClient.send(body).enqueue(CancelOrderCallback(this))
     }
 
     private fun showCancelDialog(){
@@ -167,7 +167,7 @@ class OrdersListAdapter(
         cancelOrderDialog?.show()
     }
 
-    private fun initCancelDialog(){
+    fun initCancelDialog(){
         cancelOrderDialog = Dialog(context,R.style.dialog_bottom_full)
         cancelOrderDialog = Dialog(context)
 
@@ -259,7 +259,7 @@ class OrdersListAdapter(
 
         val body = Body(context, 6007, "{'orderId':${orderId}}")
 
-        ApiClient.api.send(body).enqueue(DeleteOrderCallback(this))
+        ApiClient.send(body).enqueue(DeleteOrderCallback(this))
     }
 
 

@@ -10,6 +10,6 @@ class PoiClickListener(
     private val owner: PoiAdapter, private val position: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        owner.callback?.onPoiSelected(owner.poiList[position])
+        owner.callback?.setAddAndModifyAddressRequestBody(owner.poiList[position])
     }
 }

@@ -16,14 +16,14 @@ class SelectAddressClickListener(private val adapter: SelectAddressAdapter,
         // Coordinates, address and name come from the POI. Province, city, district and street are
         // shared by every row.
         val address =
-                (LocationEntity(detail.poiList[position].location.latitude,
-                        detail.poiList[position].location.longitude,
-                        detail.poiList[position].address,
-                        detail.addressDetail.province,
-                        detail.addressDetail.city!!,
-                        detail.addressDetail.district!!,
-                        detail.addressDetail.street!!,
-                        detail.poiList[position].name))
+                (LocationEntity(latitude = detail.poiList[position].location.latitude,
+                        longitude = detail.poiList[position].location.longitude,
+                        addr = detail.poiList[position].address,
+                        province = detail.addressDetail.province,
+                        city = detail.addressDetail.city!!,
+                        district = detail.addressDetail.district!!,
+                        street = detail.addressDetail.street!!,
+                        poiName = detail.poiList[position].name))
         act.selectLocation(address)
     }
 }

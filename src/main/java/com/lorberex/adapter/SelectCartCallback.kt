@@ -32,10 +32,10 @@ class SelectCartCallback(private val adapter: ShoppingCartAdapter,
         }
         if (checked) {
             // check is stored as 1 for selected and 0 for unselected.
-            cart.check = 1
+            cart.isCheck = 1
             adapter.setSelectAllAndTotalAmount(position, cart)
         } else {
-            cart.check = 0
+            cart.isCheck = 0
             adapter.setSelectAllAndTotalAmount(position, cart)
         }
     }

@@ -151,14 +151,14 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
                 //user is not vip or normal member
                 val goodsInfo = (cart.viewData as ShoppingCart)?.goodsInfo
                 val marketPrice = goodsInfo!!.marketPrice
-                val cartNum = (cart.viewData as ShoppingCart)?.cartNum
+                val cartNum = (cart.viewData as ShoppingCart).cartNum
                 //商品小计==商品单价 * 商品数量
                 totalAmount = totalAmount.add(marketPrice.multiply(BigDecimal(cartNum)))
             }else if (cart.viewType==20 && (cart.viewData as ShoppingCart)?.isCheck==1 && isVipOrNormalMember) {
                 //user is vip or normal member
                 val goodsInfo = (cart.viewData as ShoppingCart)?.goodsInfo
                 val vipPrice = goodsInfo!!.vipPrice
-                val cartNum = (cart.viewData as ShoppingCart)?.cartNum
+                val cartNum = (cart.viewData as ShoppingCart).cartNum
                 //商品小计==商品单价 * 商品数量
                 totalAmount = totalAmount.add(vipPrice.multiply(BigDecimal(cartNum)))
             }
@@ -233,7 +233,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
         EventBus.getDefault().post(cartInList)
         // The check uses the displayed quantity before it is lowered, so removeGoods is asked for
         // when the row goes from 1 to 0, before the text is updated below.
-        if (holder?.itemView.item_tv_goods_quantity.text.toString().toInt() - 1 == 0) {
+        if (holder.itemView.item_tv_goods_quantity.text.toString().toInt() - 1 == 0) {
             shoppingCartCallBack?.removeGoods(position)
         }
         // The new count comes from the displayed text, not from cartNum: "3" becomes "2".
@@ -368,6 +368,8 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
     }
 
     inner class FailedGoodsLayoutHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter = this@ShoppingCartAdapter
+
         init {
             val spannable = SpannableStringBuilder()
             spannable.append("已失效商品\n" + "①附近的商品库存不足\n" + "②附近暂无服务点;申请服务点")

@@ -73,7 +73,7 @@ class DayTabAdapter(val dialog: SelectScheduledCompleteTimeDialog,
         fragment.timeListAdapterListener = DayTimeSelectListener(this)
         fragments.add(fragment)
         return ITabView.TabTitle.Builder()
-            .a(dayStr)
+            .setContent(dayStr)
             .a(ContextCompat.getColor(dialog.context!!, R.color.colorBlack),
                 ContextCompat.getColor(dialog.context!!, R.color.colorHint))
             .build()

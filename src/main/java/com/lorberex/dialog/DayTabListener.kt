@@ -12,21 +12,21 @@ class DayTabListener(val dialog: SelectScheduledCompleteTimeDialog,
                      val fragments: List<Fragment>,
                      val viewRef: Ref.ObjectRef<View>)
     : VerticalTabLayout.OnTabSelectedListener {
-    override fun a(tab: TabView?, position: Int) {}
+    override fun onTabReselected(tab: TabView?, position: Int) {}
 
     // Shows the day's fragment and resets the look of every other day tab
-    override fun b(tab: TabView?, position: Int) {
+    override fun onTabSelected(tab: TabView?, position: Int) {
         // Relies on fragments being added in tab order, one per tab; a position without a fragment
         // throws.
         dialog.showFragment(fragments[position])
-        tab?.a(R.color.colorWhite)
+        tab?.setBackgroundResource(R.color.colorWhite)
         // Every tab except the selected one gets the gray background and default typeface, so only
         // the selected tab stays highlighted.
-        for (i in 0 until viewRef.element.findViewById<VerticalTabLayout>(R.id.vtlDay)!!.c()) {
+        for (i in 0 until viewRef.element.findViewById<VerticalTabLayout>(R.id.vtlDay)!!.tabCount) {
             val layout = viewRef.element.findViewById<VerticalTabLayout>(R.id.vtlDay)!!
             if (layout.getTabAt(i) != tab) {
                 layout.getTabAt(i).setBackgroundResource(R.color.colorGrayF2)
-                layout.getTabAt(i).f()?.typeface = Typeface.DEFAULT
+                layout.getTabAt(i).titleView?.typeface = Typeface.DEFAULT
             }
         }
     }

@@ -13,7 +13,7 @@ class DayTimeSelectListener(private val tabAdapter: DayTabAdapter) : TimeListAda
     override fun clickItem(pos: Int, view: CheckedTextView, date: Date) {
         // The event text is the selected tab's title, a space, then the clicked time. If the title
         // lookup yields null, the text starts with "null".
-        EventBus.getDefault().d(SelectScheduledTimeEvent(tabAdapter.viewRef.element.findViewById<VerticalTabLayout>(R.id.vtlDay)?.getTabAt(tabAdapter.viewRef.element.findViewById<VerticalTabLayout>(R.id.vtlDay).d())?.f()?.text.toString() + " " + view.text.toString(), date))
+        EventBus.getDefault().post(SelectScheduledTimeEvent(tabAdapter.viewRef.element.findViewById<VerticalTabLayout>(R.id.vtlDay)?.getTabAt(tabAdapter.viewRef.element.findViewById<VerticalTabLayout>(R.id.vtlDay).selectedTabPosition)?.titleView?.text.toString() + " " + view.text.toString(), date))
         // The event is posted before the dialog closes.
         tabAdapter.dialog.dialog.dismiss()
     }

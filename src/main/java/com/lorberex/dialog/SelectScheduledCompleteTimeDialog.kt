@@ -133,6 +133,7 @@ class SelectScheduledCompleteTimeDialog : DialogFragment() {
                         .forEach { it.enabled = false }
 
                     val fragment = TimeFragment()
+                    fragment.timeListAdapterListener = ScheduledTimeSelectListener(this@SelectScheduledCompleteTimeDialog)
                     val bundle = Bundle().apply {
                         // The ArrayList copy constructor is shallow. This list and the one added
                         // to timeList hold the same TimeEntity objects.
@@ -201,13 +202,13 @@ class SelectScheduledCompleteTimeDialog : DialogFragment() {
         fragmentList[0]?.let{showFragment(it)}
 
         v!!.findViewById<VerticalTabLayout>(R.id.vtlDay).let{
-            val tabCount = it.c()
+            val tabCount = it.tabCount
             for(i in 0 until tabCount){
                 v!!.findViewById<VerticalTabLayout>(R.id.vtlDay).let{ vtlDay ->
                     vtlDay!!.getTabAt(i).apply {
                         setBackgroundResource(R.color.colorGrayF2)
-                        f()?.apply { typeface = Typeface.DEFAULT }
-                        f()?.setTextSize(13f)
+                        titleView?.apply { typeface = Typeface.DEFAULT }
+                        titleView?.setTextSize(13f)
                         setPadding(0, vtlDay!!.resources.getDimension(R.dimen.dp_10).toInt(),
                             0, vtlDay!!.resources.getDimension(R.dimen.dp_10).toInt())
                     }

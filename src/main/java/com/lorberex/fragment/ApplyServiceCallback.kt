@@ -10,7 +10,7 @@ import retrofit2.Response
 class ApplyServiceCallback(private val holder: ApplyServiceSubmitAction) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         holder.fragment.loadingDialog.dismiss()
-        ToastHelper.showToast(holder.view.context!!, "网络无法访问")
+        ToastHelper.showToast(holder.v.context!!, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -20,7 +20,7 @@ class ApplyServiceCallback(private val holder: ApplyServiceSubmitAction) : Callb
 
         // A null parse result returns here and leaves the apply dialog open.
         val result = ResponseHandler.parseResponse(holder.fragment.activity!!, response) ?: return
-        ToastHelper.showToast(holder.view.context, result.msg)
+        ToastHelper.showToast(holder.v.context, result.msg)
         holder.fragment.applyServiceDialog?.dismiss()
     }
 }

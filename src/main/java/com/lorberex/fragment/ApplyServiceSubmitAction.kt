@@ -10,8 +10,8 @@ import com.lorberex.util.LocationUtils
 
 class ApplyServiceSubmitAction(v: View, fragment: HomeFragment, locationEntity: LocationEntity) : () -> Unit {
 
-    private var v: View = v
-    private var fragment: HomeFragment = fragment
+    var v: View = v
+    var fragment: HomeFragment = fragment
     private var locationEntity: LocationEntity = locationEntity
 
     override fun invoke() {

@@ -59,7 +59,7 @@ class CartRequestCallback(val fragment: ShoppingCartFragment) : Callback<Respons
             // touched.
             val cartRangeList: ArrayList<ShoppingCart> = Gson().fromJson(
                 result.data.asJsonObject["cartRangeList"].asJsonArray,
-                CartRangeListType().type
+                ShoppingCartListType().type
             )
             val outStockList: List<ShoppingCart> = Gson().fromJson(
                 result.data.asJsonObject["outStockList"].asJsonArray,
@@ -75,7 +75,7 @@ class CartRequestCallback(val fragment: ShoppingCartFragment) : Callback<Respons
             }
             //更新本地数据
             if (fragment.activity is MainActivity) {
-                JiBianApplication.setCartQuantity(num)
+                JiBianApplication.cartQuantity = num
                 (fragment.activity as MainActivity).reductionMessageNumber()
             }
             //布局设置
@@ -130,10 +130,10 @@ class CartRequestCallback(val fragment: ShoppingCartFragment) : Callback<Respons
                     fragment.adapter!!.notifyDataSetChanged()
                 }
                 if (fragment.context is MainActivity) {
-                    fragment.adapter!!.setHomeCallBack(HomeCallBackHandler(this))
+                    fragment.adapter!!.setHomeCallBack(CartAdapterHomeCallback(this))
                 }
                 //多业务对接监听
-                fragment.adapter!!.registerShoppingCartCallBack(ShoppingCartCallBackHandler(this))
+                fragment.adapter!!.setShoppingCartListener(CartViewCallback(this))
                 // This starts checked and is cleared below if any in-stock row is unchecked.
                 // SelectAllCheckedListener ignores changes that aren't pressed, so these sets send
                 // no request.

@@ -24,14 +24,14 @@ class CartUpdateCallback(
     private val position: Int
 ) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        fragment.shoppingCartFragment.selectApplyMethodDialog()?.dismiss()
+        fragment.shoppingCartFragment.loadProgressDialog?.dismiss()
         ToastHelper
             .showToast(fragment.shoppingCartFragment.context!!, "请检查您的网络")
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         // The dialog is dismissed on success and on failure alike.
-        fragment.shoppingCartFragment.selectApplyMethodDialog()?.dismiss()
+        fragment.shoppingCartFragment.loadProgressDialog?.dismiss()
         val parsedResponse = ResponseHandler
             .parseResponse(fragment.shoppingCartFragment.activity!!, response)
         // If parsing yields null, the list, total and count all stay as they were.
@@ -39,12 +39,12 @@ class CartUpdateCallback(
             fragment.shoppingCartFragment.context?.let { show(it, parsedResponse.msg) }
             // Read the cart item before removeData, because removing it shifts the list and
             // position would then point at a different item.
-            val shoppingCart = fragment.shoppingCartFragment.itemList()!![position].viewData as ShoppingCart
+            val shoppingCart = fragment.shoppingCartFragment.itemEntityList!![position].viewData as ShoppingCart
             // 移除列表中的对应项
-            fragment.shoppingCartFragment.cartAdapter()?.removeData(position)
+            fragment.shoppingCartFragment.adapter?.removeData(position)
             // When the list ends up empty this stays 0, so the app-wide cart quantity is reset.
             var cartQuantity = 0
-            if (fragment.shoppingCartFragment.itemList()!!.size == 0) {
+            if (fragment.shoppingCartFragment.itemEntityList!!.size == 0) {
                 // 列表中没有数据提示加入购物车
                 fragment.shoppingCartFragment.requireView().findViewById<LinearLayout>(
                     R.id.shopping_cart_ll_empty
@@ -60,7 +60,7 @@ class CartUpdateCallback(
                 val isVip = LocationUtils.isVip(
                     fragment.shoppingCartFragment.context!!
                 )
-                val it = fragment.shoppingCartFragment.itemList()?.iterator()
+                val it = fragment.shoppingCartFragment.itemEntityList?.iterator()
                 while (it?.hasNext() == true) {
                     val item = it.next()
                     if (20 == item.viewType) {
@@ -104,7 +104,7 @@ class CartUpdateCallback(
                         fragment.shoppingCartFragment.getString(R.string.money_symbol), priceSum
                     )
             }
-            JiBianApplication.setCartQuantity(cartQuantity)
+            JiBianApplication.cartQuantity = cartQuantity
             (fragment.shoppingCartFragment.activity as? MainActivity)?.reductionMessageNumber()
             // Zero the removed item's quantity before posting it on the EventBus, so subscribers
             // get it with cartNum 0.

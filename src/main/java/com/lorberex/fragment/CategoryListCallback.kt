@@ -37,9 +37,9 @@ class CategoryListCallback(activity: FragmentActivity, fragment: ClassFragment) 
 
         if (result != null) {
             val multipleStatusView = fragment.view?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
-            multipleStatusView?.f()
+            multipleStatusView?.showContent()
 
-            fragment.categoryList = Gson().fromJson(result.data, ClassCategoryListType().type)
+            fragment.categoryList = Gson().fromJson(result.data, CategoryListTypeToken().type)
 
             val categoryList = fragment.categoryList
             if (categoryList != null) {
@@ -71,7 +71,7 @@ class CategoryListCallback(activity: FragmentActivity, fragment: ClassFragment) 
                     }
                 }
 
-                fragment.updateCategories(categoryList)
+                fragment.setVtl(categoryList)
 
                 val goodsListFragmentList = fragment.goodsListFragmentList
                 if (goodsListFragmentList != null) {
@@ -80,7 +80,7 @@ class CategoryListCallback(activity: FragmentActivity, fragment: ClassFragment) 
                     if (fragment.pos == 0) {
                         if (goodsListFragmentList.size > 0) {
                             fragment.requireView().findViewById<VerticalTabLayout>(R.id.class_vtl_name).getTabAt(0).performClick()
-                            fragment.switchFragment(goodsListFragmentList[0])
+                            fragment.showFragment(goodsListFragmentList[0])
                         }
                     }
                 }

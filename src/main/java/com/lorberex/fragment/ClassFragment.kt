@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.lorberex.R
-import com.lorberex.activity.AddressActivity
+import com.lorberex.activity.SelectAddressActivity
 import com.lorberex.activity.LoginActivity
 import com.lorberex.activity.SearchActivity
 import com.lorberex.api.ApiClient
@@ -65,7 +65,7 @@ class ClassFragment : Fragment() {
 
         class_ll_select_address.delayClick {
             if (MemberChecker.isLoggedIn(context!!)) {
-                startActivity<AddressActivity>(AddressActivity.ADDRESS_ACTION to AddressActivity.ADDRESS_ACTION_SELECT)
+                startActivity<SelectAddressActivity>("requestCode" to 7)
             } else {
                 startActivity<LoginActivity>()
             }
@@ -83,26 +83,7 @@ class ClassFragment : Fragment() {
         // reached through a safe call.
         val activity = activity ?: return
         multipleStatusView?.showLoading()
-        ApiClient.request(Body(activity, 3001)).enqueue(object : Callback<Map<String, List<Category>>> {
-            override fun onResponse(call: Call<Map<String, List<Category>>>, response: Response<Map<String, List<Category>>>) {
-                if (response.isSuccessful) {
-                    // Throws if the body or its "list" entry is missing.
-                    val result = response.body()!!.get("list")!!
-                    // Drops categories whose catId is not positive or whose name is empty.
-                    val res = result.filter {
-                        (it.catId > 0) && (it.name != "")
-                    }
-                    setVtl(res)
-                    multipleStatusView?.showContent()
-                } else {
-                    multipleStatusView?.showError()
-                }
-            }
-
-            override fun onFailure(call: Call<Map<String, List<Category>>>, t: Throwable) {
-                multipleStatusView?.showError()
-            }
-        })
+        ApiClient.request(Body(activity, 3001)).enqueue(CategoryListCallback(activity, this))
     }
 
     override fun onDestroy() {
@@ -110,7 +91,7 @@ class ClassFragment : Fragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun setVtl(categoryList: List<Category>) {
+    fun setVtl(categoryList: List<Category>) {
         class_vtl_name.setTabAdapter(object : TabAdapter {
             override fun getIcon(position: Int): ITabView.TabIcon? = null
 
@@ -119,7 +100,7 @@ class ClassFragment : Fragment() {
             override fun getBackground(position: Int): Int = R.drawable.class_tab_background
 
             override fun getTitle(position: Int): ITabView.TabTitle {
-                return ITabView.TabTitle.Builder().setContent(categoryList[position].name).build()
+                return ITabView.TabTitle.Builder().setContent(categoryList[position].catName).build()
             }
 
             override fun getCount(): Int = categoryList.size

@@ -7,16 +7,16 @@ import q.rorbin.verticaltablayout.adapter.TabAdapter
 import q.rorbin.verticaltablayout.widget.ITabView
 
 class ClassFragmentTabAdapter(private val fragment: ClassFragment, private val categories: List<Category>) : TabAdapter {
-    override fun a(position: Int): ITabView.b_2? = null
+    override fun getBadge(position: Int): ITabView.TabBadge? = null
 
-    override fun b(position: Int): ITabView.a_3? = null
+    override fun getIcon(position: Int): ITabView.TabIcon? = null
 
     /**
      * Text is the category name, followed by two colours in order: colorBlack, then
      * colorGoodsItemTitleText.
      */
     override fun getTitle(position: Int): ITabView.TabTitle {
-        return ITabView.TabTitle.Builder().a(categories[position].catName).a(ContextCompat.getColor(fragment.context!!, R.color.colorBlack), ContextCompat.getColor(fragment.context!!, R.color.colorGoodsItemTitleText)).build()
+        return ITabView.TabTitle.Builder().setContent(categories[position].catName).a(ContextCompat.getColor(fragment.context!!, R.color.colorBlack), ContextCompat.getColor(fragment.context!!, R.color.colorGoodsItemTitleText)).build()
     }
 
     override fun getBackground(position: Int): Int {

@@ -10,7 +10,7 @@ class ClassLayoutListener(private val fragment: ClassFragment) : ViewTreeObserve
         fragment.requireView().findViewById<VerticalTabLayout>(R.id.class_vtl_name).apply {
             // Removed on the first layout pass so categories load once, not on every later pass.
             viewTreeObserver.removeGlobalOnLayoutListener(this@ClassLayoutListener)
-            fragment.loadCategories()
+            fragment.getCategoryList()
             fragment.refresh = false
         }
     }

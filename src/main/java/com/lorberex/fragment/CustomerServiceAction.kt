@@ -14,11 +14,11 @@ class CustomerServiceAction(private val fragment: MyFragment) : () -> Unit {
     fun handle() {
         // If isInLogin() is blank, request the token and ask the user to wait instead of calling
         // service.
-        if (JiBianApplication.isInLogin().isBlank()) {
+        if (JiBianApplication.rongYunToken.isBlank()) {
             fragment.getRongYunToken()
             fragment.context?.show("客服正在赶来，请稍等一会儿哦")
         } else {
-            MyFragment.callCustomService(fragment)
+            fragment.jumpRongYunCustomService()
         }
 
     }

@@ -34,7 +34,7 @@ import retrofit2.Response
 /**
  * Callback for goods list request
  */
-class GoodsListCallback(private val fragment: GoodsListFragment) : Callback<ResponseBody> {
+class GoodsListCallback(val fragment: GoodsListFragment) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
         // When parseResponse returns null, nothing below runs and the list and views keep their
@@ -101,14 +101,14 @@ class GoodsListCallback(private val fragment: GoodsListFragment) : Callback<Resp
             // The tag position can be passed as the tab index because tags and tabs are both built
             // from categoryList in the same order.
             fragment.requireView().findViewById<TagFlowLayout>(R.id.tfl_category).setOnTagClickListener { _, position, _ ->
-                fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)?.f()
+                fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)?.select()
                 fragment.requireView().findViewById<LinearLayout>(R.id.ll_goods_list_category).setVisibility(false)
                 true
             }
 
-            fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).f()
+            fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).removeAllTabs()
             categoryList.forEach { title: String ->
-                fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).a(fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().a(title))
+                fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).addTab(fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(title))
             }
             fragment.requireView().findViewById<LinearLayout>(R.id.goods_list_ll_top).setVisibility(true)
         } else {
@@ -116,7 +116,7 @@ class GoodsListCallback(private val fragment: GoodsListFragment) : Callback<Resp
         }
 
         // Setup tab selection listener
-        fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).a(object : TabLayout.OnTabSelectedListener {
+        fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {
                     fragment.isTabClicked = true
@@ -176,20 +176,20 @@ class GoodsListCallback(private val fragment: GoodsListFragment) : Callback<Resp
             if (fragment.hasService && !fragment.hasGoods) {
                 fragment.requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView).b()
             } else {
-                fragment.requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView).f()
+                fragment.requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
             }
         }
 
-        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.goods_list_refresh).t(true)
+        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.goods_list_refresh).finishRefresh(true)
 
-        fragment.requireView().findViewById<RecyclerView>(R.id.goods_list).a(object : RecyclerView.OnScrollListener() {
+        fragment.requireView().findViewById<RecyclerView>(R.id.goods_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // isTabClicked is set when a tab is selected, so the tab strip is not moved to
                 // follow the list while that tab-driven scroll is running.
                 if (!fragment.isTabClicked) {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                    val lastIndex = layoutManager.t()
+                    val lastIndex = layoutManager.findLastVisibleItemPosition()
                     for (i in 0 until indexPoints.size) {
                         // The tab strip moves only when the reported index equals a banner
                         // position exactly. Positions between banners leave the current tab in
@@ -218,6 +218,6 @@ class GoodsListCallback(private val fragment: GoodsListFragment) : Callback<Resp
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         fragment.requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView).e()
         ToastHelper.showToast(fragment.context!!, "网络无法访问")
-        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.goods_list_refresh).t(false)
+        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.goods_list_refresh).finishRefresh(false)
     }
 }

@@ -26,7 +26,7 @@ import retrofit2.Response
 class HomeApiCallback(private val fragment: HomeFragment) : Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
         val refreshLayout = this.fragment.view?.findViewById<SmartRefreshLayout>(R.id.layout_home_refresh)
-        refreshLayout?.k()
+        refreshLayout?.finishRefresh()
 
         // A null parse result is handled like a network failure: the list is hidden and the error
         // view is shown.
@@ -45,20 +45,20 @@ class HomeApiCallback(private val fragment: HomeFragment) : Callback<ResponseBod
 
         // Both flags are stored first because the pop-up check, the adapter update and the
         // location-dialog condition below all read them back.
-        HomeFragment.setHasGoods(fragment, responseResult.data.asJsonObject.get("hasGoods").asBoolean)
-        HomeFragment.setHasService(fragment, responseResult.data.asJsonObject.get("hasService").asBoolean)
+        fragment.hasGoods = responseResult.data.asJsonObject.get("hasGoods").asBoolean
+        fragment.hasService = responseResult.data.asJsonObject.get("hasService").asBoolean
 
-        if(HomeFragment.isHasGoods(this.fragment) && HomeFragment.isHasService(this.fragment)) {
+        if(this.fragment.hasGoods && this.fragment.hasService) {
             // The pop-up ad is only built when goods and service are both available, and only the
             // first banner is used. Once displayCartHint is set, later responses skip showing it.
             val bannerList = Gson().fromJson<List<Banner>>(responseResult.data.asJsonObject.get("popUpAd"), BannerListTypeToken().type)
 
             if(bannerList.isNotEmpty()) {
-                HomeFragment.setApplyServiceDialog(this.fragment, AdDialog(this.fragment.context!!, bannerList[0]))
-                if (HomeFragment.getApplyServiceDialog(this.fragment) != null && !JiBianApplication.displayCartHint) {
-                    if(!HomeFragment.getApplyServiceDialog(this.fragment)!!.isShowing){
-                        JiBianApplication.displayCartHint = true
-                        HomeFragment.getApplyServiceDialog(this.fragment)?.show()
+                this.fragment.adDialog = AdDialog(this.fragment.context!!, bannerList[0])
+                if (this.fragment.adDialog != null && !JiBianApplication.isAlreadyShowAd) {
+                    if(!this.fragment.adDialog!!.isShowing){
+                        JiBianApplication.isAlreadyShowAd = true
+                        this.fragment.adDialog?.show()
                     }
                 }
             }
@@ -67,36 +67,36 @@ class HomeApiCallback(private val fragment: HomeFragment) : Callback<ResponseBod
         // The first response creates and attaches the adapter. Later responses clear and refill
         // the same homeList and only notify, so the adapter keeps holding that list.
         if (this.fragment.adapter == null) {
-            this.fragment.homeList?.addAll(this.fragment.buildHomeList(responseResult.data.asJsonObject)!!)
+            this.fragment.homeList?.addAll(this.fragment.getHomeList(responseResult.data.asJsonObject)!!)
             this.fragment.adapter = HomeAdapter(this.fragment.activity!!, this.fragment.homeList!!)
-            this.fragment.bindAdapter(this.fragment.adapter!!, fragment.homeList!!)
+            this.fragment.setCallBack(this.fragment.adapter!!, fragment.homeList!!)
             this.fragment.requireView().findViewById<RecyclerView>(R.id.home_list).adapter = this.fragment.adapter
         } else {
             this.fragment.homeList?.clear()
-            this.fragment.homeList?.addAll(this.fragment.buildHomeList(responseResult.data.asJsonObject)!!)
+            this.fragment.homeList?.addAll(this.fragment.getHomeList(responseResult.data.asJsonObject)!!)
             this.fragment.requireView().findViewById<RecyclerView>(R.id.home_list).adapter!!.notifyDataSetChanged()
         }
 
-        this.fragment.adapter?.setHasGoodsAndHasService(HomeFragment.isHasGoods(this.fragment), HomeFragment.isHasService(this.fragment))
+        this.fragment.adapter?.setHasGoodsAndHasService(this.fragment.hasGoods, this.fragment.hasService)
 
         // && binds tighter than ||. The dialog shows when there is no service and the location
         // check passes, or when there is service but no goods.
-        if (LocationUtils.shouldShowLocationDialog(this.fragment.context!!) && !HomeFragment.isHasService(this.fragment)
-            || HomeFragment.isHasService(this.fragment) && !HomeFragment.isHasGoods(this.fragment)) {
-            HomeFragment.showLocationDialog(this.fragment)
+        if (LocationUtils.shouldShowLocationDialog(this.fragment.context!!) && !this.fragment.hasService
+            || this.fragment.hasService && !this.fragment.hasGoods) {
+            this.fragment.showApplyServiceProviderDialog()
         }
 
         // The server's count replaces any local increments made by the item listeners.
         JiBianApplication.cartQuantity = responseResult.data.asJsonObject.get("cartQuantity").asInt
         (this.fragment.activity as MainActivity).reductionMessageNumber()
 
-        refreshLayout?.k()
+        refreshLayout?.finishRefresh()
     }
 
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         this.fragment.requireView().findViewById<SmartRefreshLayout>(R.id.layout_home_refresh).visibility = View.GONE
         this.fragment.requireView().findViewById<LinearLayout>(R.id.network_error).visibility = View.VISIBLE
         ToastHelper.showToast(this.fragment.context!!, "网络无法访问")
-        this.fragment.requireView().findViewById<SmartRefreshLayout>(R.id.layout_home_refresh)?.t(false)
+        this.fragment.requireView().findViewById<SmartRefreshLayout>(R.id.layout_home_refresh)?.finishRefresh(false)
     }
 }

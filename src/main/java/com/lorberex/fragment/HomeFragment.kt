@@ -62,8 +62,8 @@ import java.util.ArrayList
 class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
     lateinit var loadingDialog: LoadProgressDialog
-    private var applyServiceDialog: Dialog? = null
-    private var applyServiceProviderDialog: Dialog? = null
+    var applyServiceDialog: Dialog? = null
+    var applyServiceProviderDialog: Dialog? = null
     var adapter: HomeAdapter? = null
     //定位对象
     var mLocationClient: LocationClient? = null
@@ -79,10 +79,10 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     private var rootView: View? = null
 
     //首页是否有数据
-    private var hasGoods = false
+    var hasGoods = false
     //一二级分销商是否入驻
-    private var hasService = false
-    private var adDialog: AdDialog? = null
+    var hasService = false
+    var adDialog: AdDialog? = null
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -128,7 +128,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     /**
      * 提示弹窗
      */
-    private val hintDialog: HintDialog by lazy {
+    val hintDialog: HintDialog by lazy {
         // Built on first access, so the fragment must be attached at that moment or context!!
         // throws.
         HintDialog(context!!)
@@ -166,13 +166,13 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         initLocation()
 
         //禁用上拉加载
-        view.findViewById<SmartRefreshLayout>(R.id.layout_home_refresh).b(false)
+        view.findViewById<SmartRefreshLayout>(R.id.layout_home_refresh).setEnableLoadMore(false)
 
         //初始化失败后的重试视图
         view.findViewById<LinearLayout>(R.id.network_error).delayClick(RetryLoadAction(this))
 
         //刷新监听
-        view.findViewById<SmartRefreshLayout>(R.id.layout_home_refresh).a(HomeRefreshListener(this))
+        view.findViewById<SmartRefreshLayout>(R.id.layout_home_refresh).setOnRefreshListener(HomeRefreshListener(this))
 
         //搜索点击事件
         view.findViewById<LinearLayout>(R.id.home_ll_search).setOnClickListener(HomeSearchClickAction(this))
@@ -253,7 +253,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 //如果不是正常定位结果
                 //停止下拉刷新
                 if (view?.findViewById<SmartRefreshLayout>(R.id.layout_home_refresh) != null) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.layout_home_refresh).k()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.layout_home_refresh).finishRefresh()
                 }
                 //设置展示地址为定位失败
                 view!!.findViewById<TextView>(R.id.tv_home_poi).text = "定位失败"
@@ -327,26 +327,26 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             .enqueue(HomeApiCallback(this))
     }
 
-    private fun showApplyServiceProviderDialog() {
+    fun showApplyServiceProviderDialog() {
         // Built once and then reused. The hint text set at build time reflects hasService and
         // hasGoods as they were on the first show only.
-        if (applyServiceDialog == null) {
+        if (applyServiceProviderDialog == null) {
             initApplyServiceProviderDialog()
         }
 
-        if (applyServiceDialog != null && !applyServiceDialog!!.isShowing) {
-            applyServiceDialog?.show()
+        if (applyServiceProviderDialog != null && !applyServiceProviderDialog!!.isShowing) {
+            applyServiceProviderDialog?.show()
         }
     }
 
     @SuppressLint("InflateParams")
     private fun initApplyServiceProviderDialog() {
-        applyServiceDialog = Dialog(context!!, R.style.dialog_bottom_full)
+        applyServiceProviderDialog = Dialog(context!!, R.style.dialog_bottom_full)
 
-        applyServiceDialog = Dialog(context!!)
-        applyServiceDialog?.setCanceledOnTouchOutside(true)
-        applyServiceDialog?.setCancelable(true)
-        val window = applyServiceDialog?.window
+        applyServiceProviderDialog = Dialog(context!!)
+        applyServiceProviderDialog?.setCanceledOnTouchOutside(true)
+        applyServiceProviderDialog?.setCancelable(true)
+        val window = applyServiceProviderDialog?.window
         if (window != null) {
             window.setGravity(Gravity.CENTER_VERTICAL)
             // requestFeature must come before setContentView, or Android throws.
@@ -377,20 +377,20 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         // Rebuilt on every call so the POI and address text match the locationEntity passed in.
         initApplyServiceDialog(locationEntity)
 
-        if (applyServiceProviderDialog != null && !applyServiceProviderDialog!!.isShowing) {
-            applyServiceProviderDialog?.show()
+        if (applyServiceDialog != null && !applyServiceDialog!!.isShowing) {
+            applyServiceDialog?.show()
         }
     }
 
 
     @SuppressLint("InflateParams")
     private fun initApplyServiceDialog(locationEntity: LocationEntity) {
-        applyServiceProviderDialog = Dialog(context!!, R.style.dialog_bottom_full)
+        applyServiceDialog = Dialog(context!!, R.style.dialog_bottom_full)
 
-        applyServiceProviderDialog = Dialog(context!!)
-        applyServiceProviderDialog?.setCanceledOnTouchOutside(true)
-        applyServiceProviderDialog?.setCancelable(true)
-        val window = applyServiceProviderDialog?.window
+        applyServiceDialog = Dialog(context!!)
+        applyServiceDialog?.setCanceledOnTouchOutside(true)
+        applyServiceDialog?.setCancelable(true)
+        val window = applyServiceDialog?.window
         if (window != null) {
             window.setGravity(Gravity.CENTER_VERTICAL)
             window.requestFeature(Window.FEATURE_NO_TITLE)
@@ -486,8 +486,8 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
     fun setCallBack(adapter: HomeAdapter, homeList: ArrayList<ItemEntity>) {
         //绑定适配器
-        adapter.setItemListener(HomeListenerAdapter(this))
-        ShoppingCartAdapter.registerShoppingCartCallBack(
+        adapter.setHomeListener(HomeListenerAdapter(this))
+        ShoppingCartAdapter.setMyHomeGoodsCallBack(
             GoodsNumberCallback(
                 homeList,
                 adapter
@@ -610,7 +610,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                             if (shoppingCart.goodsInfo!!.goodsId == goods.goodsId) {
                                 goods.cartQuantity = shoppingCart.cartNum
                                 //刷新水平列表
-                                (view!!.findViewById<RecyclerView>(R.id.home_list).k(
+                                (view!!.findViewById<RecyclerView>(R.id.home_list).findViewHolderForAdapterPosition(
                                     homeList!!.indexOf(it)) as? SmallHorizontalListHolder)?.adapter
                                     ?.notifyDataSetChanged()
                             }
@@ -648,9 +648,9 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                     if (dataList != null) {
                         dataList.forEach { goods ->
                             goods as Goods
-                            goods.remind = remind.remind
+                            if (remind.goodsId == goods.goodsId) goods.remind = remind.remind
                             //刷新水平列表
-                            (view!!.findViewById<RecyclerView>(R.id.home_list).k(
+                            (view!!.findViewById<RecyclerView>(R.id.home_list).findViewHolderForAdapterPosition(
                                 homeList!!.indexOf(it)) as? SmallHorizontalListHolder)?.adapter
                                 ?.notifyDataSetChanged()
                             adapter?.notifyDataSetChanged()
@@ -711,7 +711,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             val isChange = data!!.getBooleanExtra("isChange", false)
             if (isChange) {
                 val locationEntity = data.getParcelableExtra<LocationEntity>("location")
-                showApplyServiceDialog(locationEntity)
+                showApplyServiceDialog(locationEntity!!)
             }
         }
     }

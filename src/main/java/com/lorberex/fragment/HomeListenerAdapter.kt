@@ -40,6 +40,6 @@ class HomeListenerAdapter(private val fragment: HomeFragment) : HomeGoodsHolder.
     }
 
     override fun showLocationDialog() {
-        HomeFragment.showLocationDialog(this.fragment)
+        this.fragment.showApplyServiceProviderDialog()
     }
 }

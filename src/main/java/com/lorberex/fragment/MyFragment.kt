@@ -15,9 +15,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.b.a.k
-import com.bumptech.glide.d.d.a.l
-import com.bumptech.glide.f_2
-import com.bumptech.glide.g.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.lorberex.R
 import com.lorberex.activity.MainActivity
 import com.lorberex.api.ApiClient
@@ -65,11 +65,11 @@ class MyFragment : Fragment() {
         requestOrderQuantity()
 
         // 加载 logo 图标
-        f_2.a(activity!!).b(R.mipmap.ic_launcher)
-            .a(g.a(l())).a(requireView().findViewById<ImageView>(R.id.logo))
+        Glide.with(activity!!).load(R.mipmap.ic_launcher)
+            .apply(RequestOptions.bitmapTransform(CircleCrop())).into(requireView().findViewById<ImageView>(R.id.logo))
 
         // 加载会员时间
-        val vipTime = PreferenceUtils.getPreference(activity!!, "vipExpiryTime", "") as String
+        val vipTime = PreferenceUtils.get(activity!!, "vipExpiryTime", "") as String
 
         val isMember = MemberChecker.isMember(context!!)
 
@@ -107,8 +107,8 @@ class MyFragment : Fragment() {
      * There is one badge for each of four order-status tabs. The completed tab has none.
      */
     private fun getQBadgeView(view: View): Badge? {
-        return QBadgeView(context).a(view).a(0).a(10f, true).b(ContextCompat.getColor(context!!, R.color.colorAccent))
-                .d(Gravity.END or Gravity.TOP).a(16f, 8f, true).b(2f, true)
+        return QBadgeView(context).bindTarget(view).setBadgeNumber(0).setBadgeTextSize(10f, true).setBadgeBackgroundColor(ContextCompat.getColor(context!!, R.color.colorAccent))
+                .setBadgeGravity(Gravity.END or Gravity.TOP).setGravityOffset(16f, 8f, true).setBadgePadding(2f, true)
     }
 
     /**
@@ -161,7 +161,7 @@ class MyFragment : Fragment() {
     /**
      * 跳转融云客服
      */
-    private fun jumpRongYunCustomService() {
+    fun jumpRongYunCustomService() {
         val csCustomServiceInfo = CSCustomServiceInfo.Builder().nickName("融云").build()
         // If getInstance() returns null, the click does nothing.
         if (RongIM.getInstance() != null) {
@@ -184,7 +184,7 @@ class MyFragment : Fragment() {
                 if (data.getBooleanExtra("backHome", false)) {
                     (activity as? MainActivity)?.switchTab(0)
                     (activity as? MainActivity)?.homeFragment?.requestHomeApi()
-                    (activity as? MainActivity)?.classFragment?.loadCategories()
+                    (activity as? MainActivity)?.classFragment?.getCategoryList()
                     return
                 }
             }
@@ -213,10 +213,10 @@ class MyFragment : Fragment() {
         if (MemberChecker.isMember(context!!)) {
             ApiClient.request(Body(context!!, 6010)).enqueue(OrderQuantityCallback(this))
         } else {
-            prePaymentTabView?.g(true)
-            preGrabTabView?.g(true)
-            preCourierTabView?.g(true)
-            preEvaluateTabView?.g(true)
+            prePaymentTabView?.hide(true)
+            preGrabTabView?.hide(true)
+            preCourierTabView?.hide(true)
+            preEvaluateTabView?.hide(true)
         }
     }
 
@@ -224,10 +224,10 @@ class MyFragment : Fragment() {
      * 更新订单数量
      */
     fun setBadgeNumber(prePayMent: Int, preGrab: Int, preCourier: Int, preEvaluate: Int) {
-        prePaymentTabView?.a(prePayMent)
-        preGrabTabView?.a(preGrab)
-        preCourierTabView?.a(preCourier)
-        preEvaluateTabView?.a(preEvaluate)
+        prePaymentTabView?.setBadgeNumber(prePayMent)
+        preGrabTabView?.setBadgeNumber(preGrab)
+        preCourierTabView?.setBadgeNumber(preCourier)
+        preEvaluateTabView?.setBadgeNumber(preEvaluate)
     }
 
 }

@@ -8,7 +8,7 @@ class OrderListRefreshCallback(private val outer: OrdersNetworkCallback, val res
      * Uses whatever pageNo the fragment holds, so the list is not cleared unless it is 0.
      */
     override fun refresh() {
-        outer.ordersFragment.loadOrders()
+        outer.ordersFragment.setView()
     }
 
 }

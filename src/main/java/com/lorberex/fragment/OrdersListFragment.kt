@@ -105,7 +105,7 @@ class OrdersListFragment : Fragment() {
                         ordersList?.addAll(orders)
                         // The adapter is made on the first reply and keeps a reference to
                         // ordersList instead of a copy.
-                        adapter = context?.let { OrdersListAdapter(it,ordersList) }
+                        adapter = context?.let { OrdersListAdapter(it,ordersList!!) }
                         view!!.findViewById<RecyclerView>(R.id.orders_list_rv).adapter = adapter!!
                         adapter?.notifyDataSetChanged()
                     } else {
@@ -168,9 +168,9 @@ class OrdersListFragment : Fragment() {
             // The fragment needs arguments; getInt gives 0 when "orderType" is absent.
             var orderType = arguments!!.getInt("orderType")
             var ordersData = Gson().toJson(OrdersGoodsList(orderType, pageNo, 10))
-            var body = Body(context!!, "v1.1", 2010, ordersData)
+            var body = Body(context!!, 2010, ordersData)
 
-            ApiClient.submit(body).enqueue(OrdersNetworkCallback(this))
+            ApiClient.submit(body).enqueue(com.lorberex.fragment.OrdersNetworkCallback(this))
         }
     }
 

@@ -9,6 +9,6 @@ internal class OrdersLoadMoreListener(private val ordersFragment: OrdersListFrag
         // Advances the page before loading; OrdersNetworkCallback steps it back if the request
         // fails.
         ordersFragment.pageNo++
-        ordersFragment.loadOrders()
+        ordersFragment.setView()
     }
 }

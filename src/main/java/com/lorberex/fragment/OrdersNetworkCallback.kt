@@ -25,7 +25,7 @@ class OrdersNetworkCallback(val ordersFragment: OrdersListFragment) :
          if(ordersFragment.pageNo>0){
             ordersFragment.pageNo--
         }
-        ordersFragment.view?.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh)?.t(false)
+        ordersFragment.view?.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh)?.finishRefresh(false)
         ordersFragment.view?.findViewById<LinearLayout>(R.id.network_error)?.visibility = View.VISIBLE
         ToastHelper.showToast(ordersFragment.context!!, "网络无法访问")
     }
@@ -48,7 +48,7 @@ class OrdersNetworkCallback(val ordersFragment: OrdersListFragment) :
             val id1Count = quantityObject["1"].asInt
             val id2Count = quantityObject["2"].asInt
             val id3Count = quantityObject["3"].asInt
-            this.setBadgeCounts(
+            this.setBadgeNumber(
                 myOrderType,
                 id0Count,
                 id1Count,
@@ -64,7 +64,7 @@ class OrdersNetworkCallback(val ordersFragment: OrdersListFragment) :
         )
         // The list can be empty here only when the first page returned no orders.
         if (ordersFragment.ordersList!!.size == 0) {
-            ordersFragment.view?.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh)?.b(false)
+            ordersFragment.view?.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh)?.setEnableLoadMore(false)
         }
         ordersFragment.view?.findViewById<LinearLayout>(R.id.orders_list_ll_loading)?.visibility = View.GONE
         ordersFragment.view?.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh)?.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ class OrdersNetworkCallback(val ordersFragment: OrdersListFragment) :
         } else {
             ordersFragment.view?.findViewById<RecyclerView>(R.id.orders_list_rv)?.adapter!!.notifyDataSetChanged()
         }
-        ordersFragment.view?.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh)?.l()
-        ordersFragment.view?.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh)?.k()
+        ordersFragment.view?.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh)?.finishLoadMore()
+        ordersFragment.view?.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh)?.finishRefresh()
     }
 }

@@ -8,6 +8,6 @@ internal class OrdersRefreshListener(private val ordersFragment: OrdersListFragm
     override fun onRefresh(it: RefreshLayout) {
         // Page 0 makes OrdersNetworkCallback clear the list before adding the results.
         ordersFragment.pageNo = 0
-        ordersFragment.loadOrders()
+        ordersFragment.setView()
     }
 }

@@ -9,11 +9,11 @@ class PermissionDeniedFirstClick(private val fragment: HomeFragment) : HintDialo
      */
     override fun cancel() {
         AppSettingsOpener(fragment.activity!!).openSettings()
-        fragment.hintDialog3.dismiss()
+        fragment.hintDialog.dismiss()
     }
 
     override fun determine() {
-        fragment.hintDialog3.dismiss()
+        fragment.hintDialog.dismiss()
     }
 
 }

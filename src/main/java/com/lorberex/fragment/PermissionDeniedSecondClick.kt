@@ -9,10 +9,10 @@ class PermissionDeniedSecondClick(private val fragment: HomeFragment) : HintDial
      */
     override fun cancel() {
         fragment.requestLocationPermissions()
-        fragment.hintDialog3.dismiss()
+        fragment.hintDialog.dismiss()
     }
 
     override fun determine() {
-        fragment.hintDialog3.dismiss()
+        fragment.hintDialog.dismiss()
     }
 }

@@ -19,20 +19,20 @@ import java.math.BigDecimal
 class RealCartResponseCallback(val wrapper: SelectAllCheckedListener, val withTotal:Boolean) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        ToastHelper.instance.showToast(wrapper.outer.fragment.context!!, "网络无法访问")
+        ToastHelper.showToast(wrapper.outer.fragment.context!!, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         // Runs only when parseResponse returns a non-null result; otherwise the list and total
         // stay unchanged.
-        ResponseHandler.instance.parseResponse(wrapper.outer.fragment.activity!!, response)?.also {
+        ResponseHandler.parseResponse(wrapper.outer.fragment.activity!!, response)?.also {
             var total = BigDecimal(0.0)
             // 计算合计金额：会员按 vipPrice，非会员按 marketPrice
             if (withTotal) {
                 // A false isMember is rechecked with checkMember before choosing the price column.
-                var isMember = LocationUtils.instance.isMember(wrapper.outer.fragment.activity!!)
+                var isMember = LocationUtils.isMember(wrapper.outer.fragment.activity!!)
                 if (!isMember) {
-                    isMember = LocationUtils.instance.checkMember(wrapper.outer.fragment.context!!)
+                    isMember = LocationUtils.checkMember(wrapper.outer.fragment.context!!)
                 }
                 // The check step runs before the price steps in the same pass, so every viewType
                 // 20 row is counted. Example: a member with 2 × vipPrice 12.50 and 1 × vipPrice

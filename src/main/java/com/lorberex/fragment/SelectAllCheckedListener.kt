@@ -7,7 +7,7 @@ import com.lorberex.model.Body
 import com.lorberex.model.SelectionCartRequestBody
 import com.lorberex.model.ShoppingCart
 
-internal class SelectAllCheckedListener(private val outer: CartRequestCallback) : CompoundButton.OnCheckedChangeListener {
+class SelectAllCheckedListener(val outer: CartRequestCallback) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) { // 如果不是由点击动作触发的，直接返回
         if (!buttonView!!.isPressed) return
         // Sends every in-stock cart id whatever its current check state, so the server applies one
@@ -21,7 +21,7 @@ internal class SelectAllCheckedListener(private val outer: CartRequestCallback) 
         val selectionCartRequestBody =
             SelectionCartRequestBody(cartList = list, choice = isChecked)
         // RealCartResponseCallback gets isChecked because the reply alone doesn't carry it.
-        ApiClient.api.request(
+        ApiClient.request(
             Body(
                 outer.fragment.context!!, 5004,
                 Gson().toJson(selectionCartRequestBody)

@@ -106,9 +106,9 @@ class ShoppingCartFragment() : Fragment() {
                 .setSwipeMenuCreator(swipeMenuCreator)
 
         val rlHint = requireView().findViewById<RelativeLayout>(R.id.rl_hint)
-        rlHint.setVisibility(JiBianApplication.isDisplayCartHint())
+        rlHint.setVisibility(JiBianApplication.isDisplayCartHint)
         requireView().findViewById<ImageView>(R.id.close).delayClick {
-            JiBianApplication.hideShoppingCartHint()
+            JiBianApplication.isDisplayCartHint = false
             rlHint?.setVisibility(false)
         }
 

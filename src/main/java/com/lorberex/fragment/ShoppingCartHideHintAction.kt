@@ -12,7 +12,7 @@ internal class ShoppingCartHideHintAction(private val shoppingCartFragment: Shop
 
     fun hideHint(){
         // Clears the shared login flag first; the next line throws if the view is already gone.
-        JiBianApplication.inLogin = false
+        JiBianApplication.isDisplayCartHint = false
         shoppingCartFragment.view?.findViewById<RelativeLayout>(R.id.rl_hint)!!.setVisibility(false)
     }
 }

@@ -6,14 +6,14 @@ import com.lorberex.model.ShoppingCart
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener
 
-internal class ShoppingCartMenuItemClickListener(private val shoppingCartFragment: ShoppingCartFragment) :
+class ShoppingCartMenuItemClickListener(val shoppingCartFragment: ShoppingCartFragment) :
         SwipeMenuItemClickListener {
     override fun onItemClick(it: SwipeMenuBridge?) {
-        it?.d()
+        it?.closeMenu()
         val menuPosition = it?.a()
         // The adapter position indexes itemEntityList directly; a null bridge throws at the !!
         // below.
-        val adapterPosition = it?.c()
+        val adapterPosition = it?.adapterPosition
         shoppingCartFragment.loadProgressDialog?.show()
         // Sends cartNum 0 for this row's goodsId and passes the position on to CartUpdateCallback.
         ApiClient.request(

@@ -19,13 +19,13 @@ class ShoppingCartRequestCallback(val fragment: ShoppingCartFragment) : Callback
      * dismiss it here.
      */
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
-        val result = ResponseHandler.instance.parseResponse(fragment.activity!!, response)
+        val result = ResponseHandler.parseResponse(fragment.activity!!, response)
         if (result != null) {
             val shoppingCartInvitationInfo = result.data.asJsonObject
             // If totalAvailableInvitation is missing, this throws before the cart-by-location
             // request is made.
-            PreferenceUtils.instance.put(fragment.context!!, "totalAvailableInvitation", shoppingCartInvitationInfo.get("totalAvailableInvitation").asInt)
-            ShoppingCartFragment.callRequestShoppingCartByLocation(fragment)
+            PreferenceUtils.put(fragment.context!!, "totalAvailableInvitation", shoppingCartInvitationInfo.get("totalAvailableInvitation").asInt)
+            fragment.callRequestShoppingCartByLocation()
         } else {
             fragment.loadProgressDialog?.dismiss()
         }

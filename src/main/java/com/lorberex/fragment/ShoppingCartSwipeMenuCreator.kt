@@ -16,16 +16,16 @@ internal class ShoppingCartSwipeMenuCreator(private val shoppingCartFragment: Sh
             // context!! throws if the fragment is detached when the menu is built.
             val deleteItem = SwipeMenuItem(shoppingCartFragment.context!!)
             deleteItem.apply {
-                k(ViewGroup.LayoutParams.MATCH_PARENT)
-                j(
+                setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+                setWidth(
                     DensityUtil.dpToPx(shoppingCartFragment.context!!, 100F)
                 )
                 setText("删除")
-                h(14)
-                g(ContextCompat.c(shoppingCartFragment.context!!, R.color.colorWhite))
-                a(ContextCompat.a(shoppingCartFragment.context!!, R.color.colorAccent))
+                setTextSize(14)
+                setTextColor(ContextCompat.getColor(shoppingCartFragment.context!!, R.color.colorWhite))
+                a(ContextCompat.getDrawable(shoppingCartFragment.context!!, R.color.colorAccent))
             }
-            rightMenu?.apply { a(deleteItem) }
+            rightMenu?.apply { addMenuItem(deleteItem) }
         }
 
     }

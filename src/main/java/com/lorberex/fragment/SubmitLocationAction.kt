@@ -22,7 +22,7 @@ class SubmitLocationAction(private val view: View, private val fragment: HomeFra
         val street: String = LocationUtils.getStreet(view.context!!)
         val address = LocationUtils.getAddress(view.context!!)
 
-        fragment.setHomeLocation(
+        fragment.showApplyServiceDialog(
             LocationEntity(
                 longitude,
                 latitude,

@@ -65,19 +65,19 @@ object ResponseHandler {
                 }
                 81010 -> {
                     // 登录失效，清除登录信息并跳转登录页
-                    if(!JiBianApplication.Companion.initThirdParty()){
+                    if(!JiBianApplication.isInLogin){
                         ToastHelper.showToast(activity,result.msg)
-                        JiBianApplication.Companion.setAlreadyShowAd(true)
-                        JiBianApplication.Companion.setCartQuantity(0)
+                        JiBianApplication.isAlreadyShowAd = true
+                        JiBianApplication.cartQuantity = 0
                         // uid and token are removed before the login screen opens, so later
                         // requests do not reuse them.
                         PreferenceUtils.remove(activity,"uid");
                         PreferenceUtils.remove(activity,"token");
                         val intent = Intent(activity, LoginActivity::class.java)
                         intent.putExtra("expired", true)
-                        org.greenrobot.eventbus.c.a().d("requestClassFragment")
-                        org.greenrobot.eventbus.c.a().d("requestHome")
-                        org.greenrobot.eventbus.c.a().d("requestShoppingCart")
+                        org.greenrobot.eventbus.EventBus.getDefault().post("requestClassFragment")
+                        org.greenrobot.eventbus.EventBus.getDefault().post("requestHome")
+                        org.greenrobot.eventbus.EventBus.getDefault().post("requestShoppingCart")
                         val clsName = activity.componentName.className
                         // Drops everything up to and including the first dot, so "a.b.C" becomes
                         // "b.C".

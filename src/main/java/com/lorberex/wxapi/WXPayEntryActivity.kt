@@ -95,7 +95,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             JiBianApplication.orderId = 0
             when (resp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
-                    EventBus.getDefault().d("paySuccessful")
+                    EventBus.getDefault().post("paySuccessful")
                     startActivity(Intent(this, PaymentSuccessfulActivity::class.java).putExtra("orderId", id).putExtra("backHome", true))
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> applicationContext.show("已取消支付")

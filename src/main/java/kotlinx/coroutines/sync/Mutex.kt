@@ -1,3 +1,5 @@
+@file:JvmName("MutexWithLockKt")
+
 package kotlinx.coroutines.sync
 
 /**

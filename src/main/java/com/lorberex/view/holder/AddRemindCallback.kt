@@ -23,7 +23,7 @@ class AddRemindCallback (var holder:CommitOrderClickListener): Callback<Response
         // Dismissed first so the dialog closes on every outcome, including the early returns
         // below.
         holder.holder.loadProgressDialog?.dismiss()
-        ToastHelper.instance.showToast(holder.holder.context, "网络无法访问")
+        ToastHelper.showToast(holder.holder.context, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
@@ -31,10 +31,10 @@ class AddRemindCallback (var holder:CommitOrderClickListener): Callback<Response
         if(holder.holder.context is MainActivity){
             // A null parse result ends handling, and a host that is neither activity ends it too,
             // leaving the buttons unchanged. Throws if the response is null.
-            if(ResponseHandler.instance.parseResponse(holder.holder.context as MainActivity, response!!) == null) return
+            if(ResponseHandler.parseResponse(holder.holder.context as MainActivity, response!!) == null) return
 
         } else if(holder.holder.context is CategoryActivity){
-            if(ResponseHandler.instance.parseResponse(holder.holder.context as CategoryActivity, response!!) == null) return
+            if(ResponseHandler.parseResponse(holder.holder.context as CategoryActivity, response!!) == null) return
         } else return
 
         // Posted before the buttons swap; flag 1 marks the goods as reminded.

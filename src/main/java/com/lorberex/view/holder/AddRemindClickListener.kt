@@ -21,7 +21,7 @@ class AddRemindClickListener (var holder: HomeGoodsHolder, var goods: Goods): Vi
             return
         }
         holder.loadProgressDialog?.show()
-        val service = ApiClient.service
+        val service = ApiClient
         // For goodsId 42 the payload is "{'goodsId':42}".
         val m: Call<ResponseBody> = service.send(Body(holder.context, 2013, "{'goodsId':" + goods.goodsId + "}"))
         m.enqueue(CancelRemindCallback (this))

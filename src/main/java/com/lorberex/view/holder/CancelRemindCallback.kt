@@ -17,7 +17,7 @@ import retrofit2.Response
 class CancelRemindCallback (var listener: AddRemindClickListener): Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         listener.holder.loadProgressDialog?.dismiss()
-        ToastHelper.instance.showToast(listener.holder.context, "网络无法访问")
+        ToastHelper.showToast(listener.holder.context, "网络无法访问")
     }
 
     /**
@@ -30,9 +30,9 @@ class CancelRemindCallback (var listener: AddRemindClickListener): Callback<Resp
         if(listener.holder.context is MainActivity){
             // A null parse result stops here, so no event is posted and the buttons stay as they
             // were. Throws if the response is null.
-            if(ResponseHandler.instance.parseResponse(listener.holder.context as MainActivity, response!!) == null) return
+            if(ResponseHandler.parseResponse(listener.holder.context as MainActivity, response!!) == null) return
         } else if(listener.holder.context is CategoryActivity){
-            if(ResponseHandler.instance.parseResponse(listener.holder.context as CategoryActivity, response!!) == null) return
+            if(ResponseHandler.parseResponse(listener.holder.context as CategoryActivity, response!!) == null) return
         } else return
 
         // Flag 0 marks the goods as no longer reminded.

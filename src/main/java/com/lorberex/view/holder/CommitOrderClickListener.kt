@@ -20,7 +20,7 @@ class CommitOrderClickListener(val holder: HomeGoodsHolder, val goods: Goods) : 
             // The dialog opens before the request is queued. The body carries the goods name and
             // id with the stored location fields. AddRemindCallback receives this listener, and
             // through it the holder.
-            holder.loadingDialog?.show()
+            holder.loadProgressDialog?.show()
             // 提交所选商品及位置信息
             ApiClient.request(Body(holder.context, 2012, Gson().toJson(CommitFeedbackRequestBody(2, goods.goodsName.toString(),
                     LocationUtils.MemberChecker.getLatitude(holder.context), LocationUtils.MemberChecker.getLongitude(holder.context), LocationUtils.MemberChecker.getProvince(holder.context),

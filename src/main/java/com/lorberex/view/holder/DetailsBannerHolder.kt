@@ -44,7 +44,7 @@ class DetailsBannerHolder(val context:Context,itemView: View) :RecyclerView.View
     //自定义的图片加载器
     inner class GlideImageLoader : ImageLoader(){
 
-        override fun displayImage(context: Context?, path: Any?, imageView: View?) {
+        override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
             loadImage(context ,path ,imageView as ImageView?)
         }
 

@@ -22,7 +22,7 @@ import retrofit2.Response
 class ModifyCartNumCallback(var holder: HomeGoodsHolder, var position: Int, var goods: Goods): Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         holder.loadProgressDialog?.hide()
-        ToastHelper.instance.showToast(holder.context, "网络无法访问")
+        ToastHelper.showToast(holder.context, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -30,9 +30,9 @@ class ModifyCartNumCallback(var holder: HomeGoodsHolder, var position: Int, var 
         // 处理返回结果
         if(holder.context is MainActivity){
             // Only a parsed response from one of the two known hosts reaches the quantity change.
-            if(ResponseHandler.instance.parseResponse(holder.context as MainActivity, response) == null) return
+            if(ResponseHandler.parseResponse(holder.context as MainActivity, response) == null) return
         } else if(holder.context is CategoryActivity){
-            if(ResponseHandler.instance.parseResponse(holder.context as CategoryActivity, response) == null) return
+            if(ResponseHandler.parseResponse(holder.context as CategoryActivity, response) == null) return
         } else return
         // Any other value changes nothing, but the event below is still posted.
         when(position){

@@ -23,9 +23,9 @@ class ModifyCartNumCallback2 internal constructor(
     private val holder: ClassGoodsHolder,
     private val changeType: Int,
     private val goods: Goods
-) : Callback<ResponseBody?> {
+) : Callback<ResponseBody> {
     override fun onFailure(
-        call: Call<ResponseBody?>,
+        call: Call<ResponseBody>,
         t: Throwable
     ) {
         // Unlike the reminder callbacks, this hides the dialog rather than dismissing it.
@@ -35,8 +35,8 @@ class ModifyCartNumCallback2 internal constructor(
     }
 
     override fun onResponse(
-        call: Call<ResponseBody?>,
-        response: Response<ResponseBody?>
+        call: Call<ResponseBody>,
+        response: Response<ResponseBody>
     ) {
         holder.loadProgressDialog?.hide()
 
@@ -69,13 +69,13 @@ class ModifyCartNumCallback2 internal constructor(
         // if that label is not numeric; total comes from LocationUtils.getCartNum.
         EventBus.getDefault().post(
             ShoppingCart(
-                status = 0,
-                code = 0,
-                total = LocationUtils.getCartNum(holder.context),
-                num = holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity).text.toString()
+                id = 0,
+                userId = 0,
+                locationId = LocationUtils.getCartNum(holder.context),
+                quantity = holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity).text.toString()
                     .toInt(),
-                desc = "",
-                success = true,
+                isTemp = "",
+                isSelected = true,
                 goods = goods
             )
         )

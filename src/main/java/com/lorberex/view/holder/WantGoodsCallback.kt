@@ -16,7 +16,7 @@ class WantGoodsCallback(private val listener: WantGoodsClickListener) : Callback
      * On network failure only a toast is shown, so the dialog stays open.
      */
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
-        ToastHelper.instance.showToast(listener.anchorView.context, "网络无法访问")
+        ToastHelper.showToast(listener.anchorView.context, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
@@ -25,12 +25,12 @@ class WantGoodsCallback(private val listener: WantGoodsClickListener) : Callback
         // is dropped, and a null result returns with no toast or dismiss.
         when (listener.anchorView.context) {
             is MainActivity -> result =
-                    ResponseHandler.instance.parseResponse(listener.anchorView.context as MainActivity, response!!) ?: return
+                    ResponseHandler.parseResponse(listener.anchorView.context as MainActivity, response!!) ?: return
             is CategoryActivity -> result =
-                    ResponseHandler.instance.parseResponse(listener.anchorView.context as CategoryActivity, response!!) ?: return
+                    ResponseHandler.parseResponse(listener.anchorView.context as CategoryActivity, response!!) ?: return
             else -> return
         }
-        ToastHelper.instance.showToast(listener.anchorView.context, result.msg)
+        ToastHelper.showToast(listener.anchorView.context, result.msg)
         // The dialog closes only after a parsed result. It may be null, and then nothing closes.
         listener.dialogHolder.wantGoodsDialog?.dismiss()
     }

@@ -19,8 +19,8 @@ class WantGoodsClickListener(
 
     override fun onClick(v: View?) {
         // An empty entry shows a prompt and returns before any request is built or sent.
-        if (dialogView.findViewById<NoEmojiEditText>(R.id.want_goods_et).text.isEmpty()) {
-            ToastHelper.instance.showToast(anchorView.context, "您还没告诉我，想要什么商品呢！")
+        if (dialogView.findViewById<NoEmojiEditText>(R.id.want_goods_et).text!!.isEmpty()) {
+            ToastHelper.showToast(anchorView.context, "您还没告诉我，想要什么商品呢！")
             return
         }
         // The body carries the typed text plus the location fields that LocationUtils currently

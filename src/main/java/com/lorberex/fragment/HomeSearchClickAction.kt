@@ -1,0 +1,14 @@
+package com.lorberex.fragment
+
+import android.content.Intent
+import android.view.View
+import com.lorberex.activity.SearchActivity
+
+/**
+ * The home screen's search bar opens the search screen.
+ */
+class HomeSearchClickAction(private val fragment: HomeFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.startActivity(Intent(fragment.context, SearchActivity::class.java))
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorberex.model
+
+/** Recommended goods are plain goods rows. */
+typealias GoodsRecomEntity = Goods

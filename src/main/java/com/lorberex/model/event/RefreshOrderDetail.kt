@@ -1,0 +1,4 @@
+package com.lorberex.model.event
+
+/** EventBus event: a push changed this order; its details page reloads it. */
+class RefreshOrderDetail(var orderId: Int)

@@ -1,0 +1,6 @@
+package com.lorberex.util
+
+/**
+ * A time of day, e.g. the first (9:00) and last (21:00) delivery slot.
+ */
+class MyDate(val hour: Int, val minute: Int)

@@ -1,0 +1,124 @@
+package com.lorberex
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubbackend.StubBackend
+import java.io.File
+
+/**
+ * Runs the app as Android would under Robolectric: starts the stub backend, launches the
+ * manifest's launcher activity, grants what the app asks for as a user would, starts the
+ * activities that the app starts and lets its code run until it rests.
+ */
+class AppDriver(private val grant: Boolean = true) {
+    init {
+        // Retrofit posts its callbacks to the main looper only where it finds an Android VM.
+        System.setProperty("java.vm.name", "Dalvik")
+    }
+
+    val controllers = ArrayList<ActivityController<out Activity>>()
+    val app: android.app.Application = RuntimeEnvironment.getApplication()
+    private val answered = HashSet<Any>()
+
+    val top: Activity get() = controllers.last { !it.get().isFinishing }.get()
+
+    fun launch(): AppDriver {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    fun start(intent: Intent): AppDriver {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        controllers.add(Robolectric.buildActivity(cls, intent).setup())
+        return rest()
+    }
+
+    /** Runs the main looper and the network until nothing new happens for a while. */
+    fun rest(quietMillis: Long = 1500, maxMillis: Long = 20000): AppDriver {
+        val end = System.currentTimeMillis() + maxMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var acted = answerPermissions()
+            val next = shadowOf(app).nextStartedActivity
+                ?: controllers.map { shadowOf(it.get()).nextStartedActivity }.firstOrNull { it != null }
+            if (next != null && next.component != null && next.component!!.packageName == app.packageName) {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(next.component!!.className) as Class<Activity>
+                controllers.add(Robolectric.buildActivity(cls, next).setup())
+                acted = true
+            }
+            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy(); acted = true }
+            if (acted) quietSince = System.currentTimeMillis()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return this
+    }
+
+    private fun answerPermissions(): Boolean {
+        var acted = false
+        controllers.map { it.get() }.filter { !it.isFinishing }.forEach { activity ->
+            val request = shadowOf(activity).lastRequestedPermission ?: return@forEach
+            if (!answered.add(request)) return@forEach
+            val results = IntArray(request.requestedPermissions.size) {
+                if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            }
+            if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+            acted = true
+        }
+        return acted
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The texts a user sees on the top screen and its dialog. */
+    fun texts(): List<String> {
+        val out = ArrayList<String>()
+        collect(top.window.decorView, out)
+        dialog()?.window?.decorView?.let { collect(it, out) }
+        return out
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    fun screenshot(file: File) {
+        val root = dialog()?.window?.decorView ?: top.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        /**
+         * Starts the stub backend with fresh data and points the app at it. The app reads baseUrl
+         * once, so later starts keep the port of the first.
+         */
+        fun backend(): String {
+            val port = System.getProperty("lorberex.baseUrl")?.substringAfterLast(':')?.toInt() ?: 0
+            val url = try { StubBackend.start(port) } catch (e: java.net.BindException) { StubBackend.start() }
+            System.setProperty("lorberex.baseUrl", url)
+            return url
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the obfuscated coroutines continuation c.a.t (no served owner), as c/a/h/d_2.kt calls it:
+// a(dispatcher, value) resumes it with value in the dispatcher's thread, without dispatching again.
+package c.a
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+interface t {
+    fun a(dispatcher: CoroutineDispatcher, value: Unit)
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.poi.PoiDetailSearchResult (not served): only
+// named by OnGetPoiSearchResultListener; no detail search is made.
+package com.baidu.mapapi.search.poi
+
+import com.baidu.mapapi.search.core.SearchResult
+
+class PoiDetailSearchResult : SearchResult()
