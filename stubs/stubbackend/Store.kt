@@ -89,6 +89,7 @@ internal class Store(private val data: JsonObject) {
     val providerApplications = mutableListOf<JsonObject>()
     val trades = LinkedHashMap<String, Trade>()
     var latestVersion: String = data.getAsJsonObject("version").str("version")!!
+    var forceUpdate: Boolean = data.getAsJsonObject("version").get("force").asBoolean
     private var seq = 100
     private val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
@@ -133,6 +134,7 @@ internal class Store(private val data: JsonObject) {
         1000 -> data.getAsJsonObject("version").deepCopy().apply {
             addProperty("version", latestVersion)
             addProperty("url", "{base}/apk/shop-$latestVersion.apk")
+            addProperty("force", forceUpdate)
         }
         1001 -> obj("publicKey" to Base64.getEncoder().encodeToString(keyPair.public.encoded))
         1002 -> {
@@ -367,7 +369,7 @@ internal class Store(private val data: JsonObject) {
     }
 
     // ---- cart and orders
-    private fun setCart(u: User, goodsId: Int, n: Int): JsonObject {
+    fun setCart(u: User, goodsId: Int, n: Int): JsonObject {
         val g = goods[goodsId] ?: fail("商品不存在")
         val row = u.cart.firstOrNull { it.goodsId == goodsId }
         if (n > stock(g)) fail(if (stock(g) == 0) "商品已售罄" else "库存不足，最多可购买${stock(g)}件")
@@ -395,7 +397,7 @@ internal class Store(private val data: JsonObject) {
         return ordersOf(u).firstOrNull { it.int("orderId") == id } ?: fail("订单不存在")
     }
 
-    private fun createOrder(u: User, b: JsonObject): JsonObject {
+    fun createOrder(u: User, b: JsonObject): JsonObject {
         val address = u.addresses.firstOrNull { it.int("addId") == b.int("addId", "addressId") } ?: fail("请选择收货地址")
         val items = requestedGoods(u, b).filter { it.second > 0 }
         if (items.isEmpty()) fail("请选择商品")

@@ -51,6 +51,10 @@ object StubBackend {
     var latestVersion: String
         get() = locked { latestVersion }
         set(v) = locked { latestVersion = v }
+    /** Whether 1000 marks the update as forced. */
+    var forceUpdate: Boolean
+        get() = locked { forceUpdate }
+        set(v) = locked { forceUpdate = v }
     fun aesKey(uuid: String): String? = locked { aesKeys[uuid] }
     /** Last SMS code sent to the phone by 9001 (until it is used to log in). */
     fun smsCode(phone: String): String? = locked { smsCodes[phone] }
@@ -58,11 +62,17 @@ object StubBackend {
     fun session(phone: String): Pair<Int, String>? = locked { users.values.firstOrNull { it.phone == phone && it.token.isNotEmpty() }?.let { it.userId to it.token } }
     /** goodsId -> quantity in the user's cart. */
     fun cart(uid: Int): Map<Int, Int> = locked { users[uid]?.cart?.associate { it.goodsId to it.cartNum } ?: emptyMap() }
+    /** Sets the goods' quantity in the user's cart as 5002 does (0 removes the row). */
+    fun setCart(uid: Int, goodsId: Int, n: Int) { locked { setCart(users[uid]!!, goodsId, n) } }
     fun checkedCartGoods(uid: Int): Set<Int> = locked { users[uid]?.cart?.filter { it.isCheck == 1 }?.map { it.goodsId }?.toSet() ?: emptySet() }
     fun addresses(uid: Int): List<JsonObject> = locked { users[uid]?.addresses?.map { it.deepCopy() } ?: emptyList() }
     fun reminders(uid: Int): Set<Int> = locked { users[uid]?.reminders?.toSet() ?: emptySet() }
     /** The user's orders (deleted ones too, with "deleted": true), oldest first. */
     fun orders(uid: Int): List<JsonObject> = locked { orders.filter { it.int("userId") == uid }.map { it.deepCopy() } }
+    /** Creates an unpaid order of the user as 6001 does (goodsId -> quantity, address id); returns its orderId. */
+    fun placeOrder(uid: Int, goods: Map<Int, Int>, addId: Int = 1): Int = locked {
+        createOrder(users[uid]!!, obj("addId" to addId, "goodsList" to goods.map { (g, n) -> obj("goodsId" to g, "goodsQuantity" to n) })).int("orderId")!!
+    }
     fun orderState(orderId: Int): Int? = locked { orders.firstOrNull { it.int("orderId") == orderId }?.int("orderState") }
     /** Moves an order on as the shop would (e.g. 1 -> 2 courier took it -> 3 delivered). */
     fun setOrderState(orderId: Int, state: Int) = locked { orders.first { it.int("orderId") == orderId }.addProperty("orderState", state) }

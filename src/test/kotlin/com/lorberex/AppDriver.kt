@@ -27,11 +27,15 @@ class AppDriver(private val grant: Boolean = true) {
     init {
         // Retrofit posts its callbacks to the main looper only where it finds an Android VM.
         System.setProperty("java.vm.name", "Dalvik")
+        // Install-time (normal) permissions of the manifest are granted on install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE)
     }
 
     val controllers = ArrayList<ActivityController<out Activity>>()
     val app: android.app.Application = RuntimeEnvironment.getApplication()
     private val answered = HashSet<Any>()
+    /** Intents the app started for other apps (installer, dialer, browser...). */
+    val outside = ArrayList<Intent>()
 
     val top: Activity get() = controllers.last { !it.get().isFinishing }.get()
 
@@ -61,6 +65,9 @@ class AppDriver(private val grant: Boolean = true) {
                 val cls = Class.forName(next.component!!.className) as Class<Activity>
                 controllers.add(Robolectric.buildActivity(cls, next).setup())
                 acted = true
+            } else if (next != null) {
+                outside.add(next)
+                acted = true
             }
             controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy(); acted = true }
             if (acted) quietSince = System.currentTimeMillis()
@@ -83,6 +90,19 @@ class AppDriver(private val grant: Boolean = true) {
             acted = true
         }
         return acted
+    }
+
+    /** Logs in through LoginActivity as a user does: phone, send code (9001), the code the backend sent, agree, log in (2005). */
+    fun login(phone: String = "13800000000"): AppDriver {
+        start(Intent(app, com.lorberex.activity.LoginActivity::class.java))
+        val a = top
+        a.findViewById<TextView>(R.id.login_et_phone).text = phone
+        a.findViewById<View>(R.id.login_bt_get_code).performClick()
+        rest()
+        a.findViewById<TextView>(R.id.login_et_code).text = StubBackend.smsCode(phone)
+        a.findViewById<android.widget.CheckBox>(R.id.login_cb_agree).isChecked = true
+        a.findViewById<View>(R.id.login_bt_login).performClick()
+        return rest()
     }
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

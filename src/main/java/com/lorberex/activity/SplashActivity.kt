@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.provider.Settings
@@ -258,7 +259,8 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
                 }
                 else {
                     updateDialog?.dismiss()
-                    getPublicKeyAndUploadAes()
+                    startActivity(Intent(baseContext, MainActivity::class.java))
+                    finish()
                 }
             })
             it.setContentView(dialogView)
