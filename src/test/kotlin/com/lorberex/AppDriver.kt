@@ -29,6 +29,15 @@ class AppDriver(private val grant: Boolean = true) {
         System.setProperty("java.vm.name", "Dalvik")
         // Install-time (normal) permissions of the manifest are granted on install.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE)
+        // Android opens http URLs with its own HttpURLConnection (android-all's okhttp), whose header map
+        // ignores case as HTTP does (Aria reads "Content-Length" from it); the JVM's does not. Once per JVM.
+        if (System.getProperty("lorberex.androidHttp") == null) {
+            System.setProperty("lorberex.androidHttp", "true")
+            java.net.URL.setURLStreamHandlerFactory { if (it == "http") com.android.okhttp.HttpHandler() else null }
+        }
+        // A device has free storage and a shared Download folder; Robolectric has neither unless told.
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
+        File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DOWNLOADS).mkdirs()
     }
 
     val controllers = ArrayList<ActivityController<out Activity>>()

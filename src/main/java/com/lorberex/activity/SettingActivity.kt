@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
-import com.arialyy.annotations.Download
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadTaskListener
 import com.arialyy.aria.core.task.DownloadTask
@@ -26,7 +25,8 @@ import com.lorberex.util.MemberChecker
 /**
  * 设置页面：检查更新、退出登录
  *
- * Aria 的注解处理器不在构建中，所以下载回调通过 DownloadTaskListener 接口送达。
+ * 下载进度由 Aria 通过 DownloadTaskListener 接口回调（register 时直接登记实现该接口的对象，
+ * 不需要注解处理器生成的代理类）。
  */
 class SettingActivity : AppCompatActivity(), DownloadTaskListener {
 
@@ -122,14 +122,12 @@ class SettingActivity : AppCompatActivity(), DownloadTaskListener {
         }
     }
 
-    @Download.onTaskRunning
     override fun onTaskRunning(task: DownloadTask?) {
         if (task != null && task.key == downloadUrl) {
             downloadCallback?.setProgress(task.percent)
         }
     }
 
-    @Download.onTaskComplete
     override fun onTaskComplete(task: DownloadTask?) {
         if (task != null && task.key == downloadUrl) {
             downloadCallback?.downloadOk()
