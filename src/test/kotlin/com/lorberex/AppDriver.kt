@@ -38,6 +38,10 @@ class AppDriver(private val grant: Boolean = true) {
         // A device has free storage and a shared Download folder; Robolectric has neither unless told.
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
         File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DOWNLOADS).mkdirs()
+        // The app of the test before ends as its process would, so that its screens let go of the
+        // EventBus (static in this JVM) and answer no events of this test.
+        last?.controllers?.reversed()?.forEach { c -> runCatching { c.pause() }; runCatching { c.stop() }; runCatching { c.destroy() } }
+        last = this
     }
 
     val controllers = ArrayList<ActivityController<out Activity>>()
@@ -68,7 +72,7 @@ class AppDriver(private val grant: Boolean = true) {
             shadowOf(Looper.getMainLooper()).idle()
             var acted = answerPermissions()
             val next = shadowOf(app).nextStartedActivity
-                ?: controllers.map { shadowOf(it.get()).nextStartedActivity }.firstOrNull { it != null }
+                ?: controllers.asSequence().map { shadowOf(it.get()).nextStartedActivity }.firstOrNull { it != null }
             if (next != null && next.component != null && next.component!!.packageName == app.packageName) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<Activity>
@@ -104,7 +108,7 @@ class AppDriver(private val grant: Boolean = true) {
     /** Logs in through LoginActivity as a user does: phone, send code (9001), the code the backend sent, agree, log in (2005). */
     fun login(phone: String = "13800000000"): AppDriver {
         start(Intent(app, com.lorberex.activity.LoginActivity::class.java))
-        val a = top
+        val a = controllers.map { it.get() }.last { it is com.lorberex.activity.LoginActivity }
         a.findViewById<TextView>(R.id.login_et_phone).text = phone
         a.findViewById<View>(R.id.login_bt_get_code).performClick()
         rest()
@@ -139,6 +143,8 @@ class AppDriver(private val grant: Boolean = true) {
     }
 
     companion object {
+        private var last: AppDriver? = null
+
         /**
          * Starts the stub backend with fresh data and points the app at it. The app reads baseUrl
          * once, so later starts keep the port of the first.

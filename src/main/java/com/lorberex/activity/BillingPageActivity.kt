@@ -136,7 +136,7 @@ class BillingPageActivity : AppCompatActivity() {
      */
     fun updateSubtotal(list: ArrayList<ShoppingCart>) {
         var total = BigDecimal(0)
-        val vipPrice = MemberChecker.isMember(this) || MemberChecker.isMemberExpired(this)
+        val vipPrice = MemberChecker.isVip(this)
         list.filter { it.isValid == true }.forEach {
             val price = if (vipPrice) it.goodsInfo!!.vipPrice else it.goodsInfo!!.marketPrice
             total = total.add(price.multiply(BigDecimal(it.cartNum)))

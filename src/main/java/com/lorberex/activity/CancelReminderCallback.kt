@@ -24,7 +24,7 @@ class CancelReminderCallback(private val activity: DetailsActivity) : Callback<R
      */
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
         activity.loadProgressDialog?.dismiss()
-        ResponseHandler.parseResponse(activity, response!!)
+        ResponseHandler.parseResponse(activity, response!!) ?: return
         activity.goods?.remind = 0
         org.greenrobot.eventbus.EventBus.getDefault().post(Remind(activity.goods!!.goodsId,0))
         activity.refreshDetails()

@@ -377,9 +377,9 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
                 mRecyclerView.scrollBy(0, top)
             }
         } else { // 第三种可能:跳转位置在最后可见项之后，则先假设滑动至该位置，再次移动。
-            // scrollToPosition only brings the target in at the bottom edge. mToPosition and
-            // mShouldScroll record that a second move is still pending.
-            mRecyclerView.scrollToPosition(position)
+            // smoothScrollToPosition only brings the target in at the bottom edge. mToPosition and
+            // mShouldScroll record that a second move is still pending, made when the scroll stops.
+            mRecyclerView.smoothScrollToPosition(position)
             mToPosition = position
             mShouldScroll = true
         }

@@ -140,9 +140,10 @@ class EditAddressActivity : AppCompatActivity() {
                             // A missing coordinate becomes "0.0" rather than failing.
                             val poiLng = getDouble("poiLng", 0.0).toString()
                             val poiLat = getDouble("poiLat", 0.0).toString()
-                            // Replaces any body built in onCreate, so the id and receiver become
-                            // null and the room number becomes empty.
-                            addOrmMdifyAddressRequestBody = AddOrmMdifyAddressRequestBody(null, null, null,
+                            // Replaces any body built in onCreate but keeps its id, so an edit
+                            // still saves the same address; the receiver becomes null and the room
+                            // number becomes empty.
+                            addOrmMdifyAddressRequestBody = AddOrmMdifyAddressRequestBody(addOrmMdifyAddressRequestBody?.addId, null, null,
                                 null, poiAddress,  null, poiProvince, poiCity, poiArea,
                                 poiName, "", poiLng, poiLat)
 

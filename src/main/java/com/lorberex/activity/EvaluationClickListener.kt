@@ -5,10 +5,10 @@ import android.view.View
 
 class EvaluationClickListener(private val host: OrderDetailsCallback) : View.OnClickListener {
     override fun onClick(it: View) {
-        // Request code 13; the order id comes from the launching intent, 0 when absent.
+        // Request code 13; the order id is the one the page shows.
         host.activity.startActivityForResult(
             Intent(host.activity.baseContext, EvaluationActivity::class.java)
-                .putExtra("orderId", host.activity.intent.getIntExtra("orderId", 0)),
+                .putExtra("orderId", host.activity.orderId),
             13
         )
     }

@@ -24,7 +24,7 @@ class JoinReminderCallback(private val activity: DetailsActivity) : Callback<Res
      */
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
         activity.loadProgressDialog!!.dismiss()
-        ResponseHandler.parseResponse(activity, response!!)
+        ResponseHandler.parseResponse(activity, response!!) ?: return
         activity.goods?.remind = 1
         org.greenrobot.eventbus.EventBus.getDefault().post(Remind(activity.goods!!.goodsId,1))
         activity.refreshDetails()

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import com.lorberex.JiBianApplication
 import com.lorberex.R
 import com.lorberex.api.ApiClient
 import com.lorberex.delayClick
@@ -35,6 +36,7 @@ class LoginActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         loadProgressDialog = LoadProgressDialog(this, R.style.loading_dialog)
+        JiBianApplication.isInLogin = true
 
         findViewById<NoEmojiEditText>(R.id.login_et_phone).setMaxLength(11)
         findViewById<NoEmojiEditText>(R.id.login_et_phone).addTextChangedListener(LoginTextWatcher(this))
@@ -56,6 +58,11 @@ class LoginActivity : AppCompatActivity() {
 
     fun dismissLoadingDialog() {
         loadProgressDialog.dismiss()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        JiBianApplication.isInLogin = false
     }
 
     // 登录失效进入时，返回键与关闭按钮相同

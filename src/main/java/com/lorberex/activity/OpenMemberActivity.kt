@@ -51,7 +51,7 @@ class OpenMemberActivity : AppCompatActivity() {
         Glide.with(this).load(R.mipmap.ic_launcher).apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(logo)
         phoneNumber.text = LocationUtils.getPhoneNumber(baseContext)
         open_member_cb_alipay.isChecked = true
-        if (LocationUtils.isMember(baseContext)) {
+        if (LocationUtils.isVip(baseContext)) {
             open_member_tv_current_status.text = "尊贵会员"
             vipMark.setImageResource(R.drawable.huangguang)
         } else {

@@ -92,8 +92,8 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
                 activity.orders_details_tv_orders_cre_time.text = "创建时间：${DateUtils.formatDate(DateUtils.parseDate(activity.currentOrderDetails!!.creTime, "yyyy-MM-dd HH:mm:ss"))}"// 创建时间
                 //交易
                 when (activity.currentOrderDetails?.orderState) {
-                    // Only states 0, 1, 3 and 4 attach a click listener; -1, 2 and -2 just get the
-                    // other background and a status label.
+                    // States 0, 1, 3 and 4 attach their action; -1 and -2 offer deleting the order;
+                    // 2 has no action, so a listener of the order's earlier state is dropped.
                     0 -> {//待支付
                         activity.orders_details_bt.setBackgroundResource(R.drawable.anniu_beijing)
                         activity.orders_details_bt.text = "立即支付"
@@ -102,6 +102,7 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
                     -1 -> {//已取消
                         activity.orders_details_bt.setBackgroundResource(R.drawable.bukedianjinaniu_beijing)
                         activity.orders_details_bt.text = "已取消"
+                        activity.orders_details_bt.setOnClickListener { activity.showDeleteDialog() }
                     }
                     1 -> {
                         activity.orders_details_bt.setBackgroundResource(R.drawable.anniu_beijing)
@@ -111,10 +112,12 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
                     2 -> {//配送中
                         activity.orders_details_bt.setBackgroundResource(R.drawable.bukedianjinaniu_beijing)
                         activity.orders_details_bt.text = "正在配送"
+                        activity.orders_details_bt.setOnClickListener(null)
                     }
                     -2 -> {//订单过期
                         activity.orders_details_bt.setBackgroundResource(R.drawable.bukedianjinaniu_beijing)
                         activity.orders_details_bt.text = "已过期"
+                        activity.orders_details_bt.setOnClickListener { activity.showDeleteDialog() }
                     }
                     3 -> {//待评价
                         activity.orders_details_bt.setBackgroundResource(R.drawable.anniu_beijing)

@@ -208,7 +208,7 @@ class OrdersDetailsActivity : AppCompatActivity() {
     /**
      * 显示 删除订单DIALOG
      */
-    private fun showDeleteDialog() {
+    fun showDeleteDialog() {
         if (deleteOrderDialog == null) {
             initDeleteDialog()
         }

@@ -5,14 +5,14 @@ import com.lorberex.util.AppSettingsOpener
 
 class PermissionDenyDialogListener(private val activity: CategoryActivity): HintDialog.OnClick {
     /**
-     * Here cancel is the button that calls AppSettingsOpener; determine only closes the dialog.
+     * Here determine (去开启) is the button that calls AppSettingsOpener; cancel only closes the dialog.
      */
-    override fun cancel() {
+    override fun determine() {
         AppSettingsOpener(activity.baseContext!!).open()
         activity.hintDialog.dismiss()
     }
 
-    override fun determine() {
+    override fun cancel() {
         activity.hintDialog.dismiss()
     }
 

@@ -4,14 +4,14 @@ import com.lorberex.dialog.HintDialog
 
 class PermissionDenyRetryListener(private val activity: CategoryActivity): HintDialog.OnClick {
     /**
-     * Here cancel asks for the location permissions again; determine just closes the dialog.
+     * Here determine (确定) asks for the location permissions again; cancel just closes the dialog.
      */
-    override fun cancel() {
+    override fun determine() {
         activity.requestLocationPermissions()
         activity.hintDialog.dismiss()
     }
 
-    override fun determine() {
+    override fun cancel() {
         activity.hintDialog.dismiss()
     }
 

@@ -72,7 +72,7 @@ class PoiSearchResultListener(val activity: SelectAddressActivity) : OnGetPoiSea
             this.activity.show("搜索失败")
         }
 
-        if (activity.poiList.size > 1) {
+        if (activity.poiList.size > 0) {
             activity.findViewById<SmartRefreshLayout>(R.id.select_address_sr_refresh).setVisibility(View.VISIBLE)
             activity.findViewById<LinearLayout>(R.id.select_address_ll_empty).setVisibility(View.GONE)
         } else {

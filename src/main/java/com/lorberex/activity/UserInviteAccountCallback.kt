@@ -101,7 +101,7 @@ internal class UserInviteAccountCallback(private val activity: UserInviteActivit
 
             // Membership comes from MemberChecker, not from this response; the available count
             // only matters for non-members.
-            if (MemberChecker.isMember(activity)) {
+            if (MemberChecker.isVip(activity)) {
                 val tvInviteUserIdentity = activity.findViewById<TextView>(R.id.tvInviteUserIdentity)
                 tvInviteUserIdentity.text = "会员用户"
                 tvInviteUserIdentity.isSelected = true

@@ -128,7 +128,7 @@ class BillingPageAdapter(var context: Context, var shoppingCartList: ArrayList<S
     fun setSubtotal(view: View, position: Int) {
         // Guards only against an empty list; position must still be in range.
         if (shoppingCartList.isNotEmpty())
-            if (MemberChecker.isMember(context) || MemberChecker.isMemberExpired(context)) {
+            if (MemberChecker.isVip(context)) {
                 view.item_orders_goods_tv_subtotal.text = ("￥" + (shoppingCartList[position].goodsInfo!!.vipPrice.multiply(BigDecimal(shoppingCartList[position].cartNum)).toDouble()))
             } else {
                 view.item_orders_goods_tv_subtotal.text = ("￥" + (shoppingCartList[position].goodsInfo!!.marketPrice.multiply(BigDecimal(shoppingCartList[position].cartNum)).toDouble()))

@@ -138,7 +138,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
         var isVipOrNormalMember: Boolean = LocationUtils.MemberChecker.isVip(context)
         if(!isVipOrNormalMember){
             //user is not vip, check whether user is a normal member.
-            isVipOrNormalMember = LocationUtils.MemberChecker.isMember(context)
+            isVipOrNormalMember = LocationUtils.MemberChecker.isVip(context)
         }
 
         for(cart in cartGoodsList){
@@ -260,7 +260,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
         var isVipOrNormalMember: Boolean = LocationUtils.MemberChecker.isVip(context)
         if(!isVipOrNormalMember){
             //user is not vip, check whether user is a normal member.
-            isVipOrNormalMember = LocationUtils.MemberChecker.isMember(context)
+            isVipOrNormalMember = LocationUtils.MemberChecker.isVip(context)
         }
 
         var totalAmount = BigDecimal(0.0)

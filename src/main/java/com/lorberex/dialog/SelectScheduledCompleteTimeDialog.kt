@@ -115,8 +115,6 @@ class SelectScheduledCompleteTimeDialog : DialogFragment() {
         val timeList = mutableListOf<ArrayList<TimeEntity>>()
 
         v?.findViewById<VerticalTabLayout>(R.id.vtlDay)?.tabAdapter = object :TabAdapter{
-            private val week = arrayOf("", "周日", "周一", "周二", "周三", "周四", "周五", "周六", "明天", "后天")
-
             private val dateList = mutableListOf<Date>(
                 DateUtils.nextnDate(0),//今天
                 DateUtils.nextnDate(1),//明天
@@ -128,8 +126,8 @@ class SelectScheduledCompleteTimeDialog : DialogFragment() {
                     val dateScope = MutableList(24*60/ SelectScheduledCompleteTimeDialog.intervalTime) {i->
                         TimeEntity(DateUtils.date(date, i* intervalTime), false)
                     }
-                    // Slots earlier than DateUtils.nextnDate(0) stay listed but are disabled.
-                    dateScope.filter { it.date < DateUtils.nextnDate(0) }
+                    // Slots earlier than now plus the estimated time stay listed but are disabled.
+                    dateScope.filter { it.date < DateUtils.addEstimatedTime(Date(), estimatedTime) }
                         .forEach { it.enabled = false }
 
                     val fragment = TimeFragment()
@@ -160,7 +158,7 @@ class SelectScheduledCompleteTimeDialog : DialogFragment() {
 
             override fun getTitle(position: Int): ITabView.TabTitle? {
                 return ITabView.TabTitle.Builder()
-                    .setContent(timeList[position][0].getdateString()+"\n"+week[position])
+                    .setContent(timeList[position][0].getdateString()+"\n"+DateUtils.getWeekDayName(dateList[position]))
                     .build()
             }
 

@@ -139,9 +139,8 @@ class CartRequestCallback(val fragment: ShoppingCartFragment) : Callback<Respons
                 // no request.
                 fragment.requireView().findViewById<CheckBox>(R.id.shopping_cart_cb_select_all)
                     .isChecked = true
-                // 满足任一条件时按会员价合计
-                val mpc = LocationUtils.hasLocationPermission(fragment.context!!)
-                        || LocationUtils.isMemberLocationValid(fragment.context!!)
+                // 会员按会员价合计
+                val mpc = LocationUtils.isVip(fragment.context!!)
                 for (i in 0 until fragment.itemEntityList!!.size) {
                     if (fragment.itemEntityList!![i].viewType == 20 && (fragment.itemEntityList!![i].viewData as ShoppingCart).isCheck != 1) {
                         fragment.requireView().findViewById<CheckBox>(R.id.shopping_cart_cb_select_all).isChecked =

@@ -12,7 +12,7 @@ class CustomerServiceAction(private val fragment: MyFragment) : () -> Unit {
     }
 
     fun handle() {
-        // If isInLogin() is blank, request the token and ask the user to wait instead of calling
+        // If the RongCloud token is blank, request it and ask the user to wait instead of calling
         // service.
         if (JiBianApplication.rongYunToken.isBlank()) {
             fragment.getRongYunToken()

@@ -143,7 +143,8 @@ class GoodsListFragment : Fragment() {
             recyclerView.layoutManager?.onRestoreInstanceState(state)
             listState = null
         } else {
-            subCategoryId?.let { selectSubTab(it) }
+            // After the list has laid out its rows, which the scroll to the banner needs.
+            subCategoryId?.let { recyclerView.post { selectSubTab(it) } }
         }
     }
 

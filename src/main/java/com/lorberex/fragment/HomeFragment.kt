@@ -502,9 +502,9 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             (GoodsAndAdCategoryListType().type)
         )
 
-        // Only the first entry of subCategory becomes an image row followed by one type-2 row per
-        // goods item.
-        val bottomCate = otherSubCategory.firstOrNull()
+        // Only the last entry of subCategory (the one the horizontal sections leave out) becomes an
+        // image row followed by one type-2 row per goods item.
+        val bottomCate = otherSubCategory.lastOrNull()
         if (bottomCate != null) {
             homeList.add(ItemEntity(7, Banner(bottomCate.catImg)))
             bottomCate.goodsList.forEach { goods ->

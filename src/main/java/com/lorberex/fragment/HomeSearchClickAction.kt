@@ -9,6 +9,7 @@ import com.lorberex.activity.SearchActivity
  */
 class HomeSearchClickAction(private val fragment: HomeFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        fragment.startActivity(Intent(fragment.context, SearchActivity::class.java))
+        // For a result, so that the main screen redraws the cart badge after carts changed there.
+        fragment.startActivityForResult(Intent(fragment.context, SearchActivity::class.java), 7)
     }
 }

@@ -129,7 +129,7 @@ class MyFragment : Fragment() {
 
     private fun setListener() {
         requireView().findViewById<RelativeLayout>(R.id.my_rl_setting).delayClick(OpenSettingAction(this))
-        requireView().findViewById<RelativeLayout>(R.id.my_rl_customer_service).delayClick { jumpRongYunCustomService() }
+        requireView().findViewById<RelativeLayout>(R.id.my_rl_customer_service).delayClick(CustomerServiceAction(this))
         requireView().findViewById<Button>(R.id.my_bt_login).delayClick(OpenLoginAction11(this))
         // Handlers are picked by membership when bound. This is why onActivityResult and
         // onHiddenChanged bind them again after the login state may have changed.

@@ -5,9 +5,10 @@ import retrofit2.Response
 
 class OrderListRefreshCallback(private val outer: OrdersNetworkCallback, val response: Response<ResponseBody>?) : OrdersListFragment.OrderListFragmentCallBack {
     /**
-     * Uses whatever pageNo the fragment holds, so the list is not cleared unless it is 0.
+     * Reloads from the first page, so OrdersNetworkCallback replaces the list.
      */
     override fun refresh() {
+        outer.ordersFragment.pageNo = 0
         outer.ordersFragment.setView()
     }
 

@@ -5,14 +5,14 @@ import com.lorberex.util.AppSettingsOpener
 
 class PermissionDeniedFirstClick(private val fragment: HomeFragment) : HintDialog.OnClick {
     /**
-     * Here cancel opens app settings, while determine only closes the dialog.
+     * determine (去开启) opens app settings, while cancel only closes the dialog.
      */
-    override fun cancel() {
+    override fun determine() {
         AppSettingsOpener(fragment.activity!!).openSettings()
         fragment.hintDialog.dismiss()
     }
 
-    override fun determine() {
+    override fun cancel() {
         fragment.hintDialog.dismiss()
     }
 

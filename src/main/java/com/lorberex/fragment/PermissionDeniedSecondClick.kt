@@ -5,14 +5,14 @@ import com.lorberex.dialog.HintDialog
 class PermissionDeniedSecondClick(private val fragment: HomeFragment) : HintDialog.OnClick {
 
     /**
-     * Cancel asks for location permissions again before closing hintDialog3.
+     * Determine (确定) asks for location permissions again before closing hintDialog.
      */
-    override fun cancel() {
+    override fun determine() {
         fragment.requestLocationPermissions()
         fragment.hintDialog.dismiss()
     }
 
-    override fun determine() {
+    override fun cancel() {
         fragment.hintDialog.dismiss()
     }
 }

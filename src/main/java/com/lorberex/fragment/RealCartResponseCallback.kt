@@ -30,7 +30,7 @@ class RealCartResponseCallback(val wrapper: SelectAllCheckedListener, val withTo
             // 计算合计金额：会员按 vipPrice，非会员按 marketPrice
             if (withTotal) {
                 // A false isMember is rechecked with checkMember before choosing the price column.
-                var isMember = LocationUtils.isMember(wrapper.outer.fragment.activity!!)
+                var isMember = LocationUtils.isVip(wrapper.outer.fragment.activity!!)
                 if (!isMember) {
                     isMember = LocationUtils.checkMember(wrapper.outer.fragment.context!!)
                 }

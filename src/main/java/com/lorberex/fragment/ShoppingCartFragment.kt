@@ -2,7 +2,6 @@ package com.lorberex.fragment
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
@@ -29,8 +28,6 @@ import com.lorberex.setVisibility
 import com.lorberex.delayClick
 import com.lorberex.util.PreferenceUtils
 import com.lorberex.view.LoadProgressDialog
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -92,18 +89,8 @@ class ShoppingCartFragment() : Fragment() {
         /**
          * 创建侧滑删除
          */
-        val swipeMenuCreator = SwipeMenuCreator { _, swipeRightMenu, _ ->
-            val itemWidth = (100 * resources.displayMetrics.density).toInt()
-            val menuItem = SwipeMenuItem(context).setText("删除")
-                    .setTextColor(Color.WHITE)
-                    .setWidth(itemWidth).setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
-                    .setBackgroundColorResource(R.color.hot_needs)
-                    .setTextSize(16)
-
-            swipeRightMenu.addMenuItem(menuItem)
-        }
         requireView().findViewById<SwipeMenuRecyclerView>(R.id.shopping_cart_rv_list)
-                .setSwipeMenuCreator(swipeMenuCreator)
+                .setSwipeMenuCreator(ShoppingCartSwipeMenuCreator(this))
 
         val rlHint = requireView().findViewById<RelativeLayout>(R.id.rl_hint)
         rlHint.setVisibility(JiBianApplication.isDisplayCartHint)
@@ -113,28 +100,7 @@ class ShoppingCartFragment() : Fragment() {
         }
 
         requireView().findViewById<SwipeMenuRecyclerView>(R.id.shopping_cart_rv_list)
-                .setSwipeMenuItemClickListener { menuBridge ->
-                    menuBridge.closeMenu()
-                    val adapterPosition = menuBridge.adapterPosition
-                    val list = itemEntityList ?: return@setSwipeMenuItemClickListener
-                    // A negative or out-of-range position is ignored so a stale swipe cannot
-                    // remove the wrong row or throw.
-                    if (adapterPosition < 0 || adapterPosition >= list.size) {
-                        return@setSwipeMenuItemClickListener
-                    }
-                    // The row leaves the list first, then the adapter is told of the removal at
-                    // the same index.
-                    list.removeAt(adapterPosition)
-                    adapter?.notifyItemRemoved(adapterPosition)
-                    //如果列表里没有一个数据实体，则显示购物车空视图
-                    if (list.size == 0) {
-                        requireView().findViewById<LinearLayout>(R.id.shopping_cart_ll_empty).visibility = View.VISIBLE
-                        requireView().findViewById<LinearLayout>(R.id.shopping_cart_ll_list).visibility = View.GONE
-                    } else {
-                        requireView().findViewById<LinearLayout>(R.id.shopping_cart_ll_empty).visibility = View.GONE
-                        requireView().findViewById<LinearLayout>(R.id.shopping_cart_ll_list).visibility = View.VISIBLE
-                    }
-                }
+                .setSwipeMenuItemClickListener(ShoppingCartMenuItemClickListener(this))
 
 
         requestShoppingcart()

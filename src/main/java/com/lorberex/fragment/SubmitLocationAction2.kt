@@ -16,9 +16,9 @@ internal class SubmitLocationAction2(view: View, fragment: GoodsListFragment) : 
         // The entity is built from location values stored in LocationUtils. The seventh argument
         // is an empty string.
         this.fragment.submitLocation(LocationEntity(LocationUtils.getLongitude(this.view.context!!), LocationUtils.getLatitude(this.view.context!!),
-                LocationUtils.getAdCode(this.view.context!!), LocationUtils.getCity(this.view.context!!),
-                LocationUtils.getDistrict(this.view.context!!), LocationUtils.getPoiName(this.view.context!!), "",
-                LocationUtils.getStreet(this.view.context!!)))
+                LocationUtils.getProvince(this.view.context!!), LocationUtils.getCity(this.view.context!!),
+                LocationUtils.getDistrict(this.view.context!!), LocationUtils.getStreet(this.view.context!!), "",
+                LocationUtils.getAddress(this.view.context!!)))
         // This closes the provider dialog, not the apply-service dialog.
         val dialog = GoodsListFragment.getApplyServiceProviderDialog(this.fragment)
         if (dialog != null) {

@@ -23,7 +23,7 @@ class CommitOrderClickListener(val holder: HomeGoodsHolder, val goods: Goods) : 
             holder.loadProgressDialog?.show()
             // 提交所选商品及位置信息
             ApiClient.request(Body(holder.context, 2012, Gson().toJson(CommitFeedbackRequestBody(2, goods.goodsName.toString(),
-                    LocationUtils.MemberChecker.getLatitude(holder.context), LocationUtils.MemberChecker.getLongitude(holder.context), LocationUtils.MemberChecker.getProvince(holder.context),
+                    LocationUtils.MemberChecker.getLongitude(holder.context), LocationUtils.MemberChecker.getLatitude(holder.context), LocationUtils.MemberChecker.getProvince(holder.context),
                     LocationUtils.MemberChecker.getCity(holder.context), LocationUtils.MemberChecker.getDistrict(holder.context), LocationUtils.MemberChecker.getAddress(holder.context),
                     LocationUtils.MemberChecker.getCityCode(holder.context), LocationUtils.MemberChecker.getTownship(holder.context), goods.goodsId, LocationUtils.MemberChecker.getStreet(holder.context)))))
                     .enqueue(AddRemindCallback(this))
