@@ -75,9 +75,10 @@ class CategoryListCallback(activity: FragmentActivity, fragment: ClassFragment) 
 
                 val goodsListFragmentList = fragment.goodsListFragmentList
                 if (goodsListFragmentList != null) {
-                    // When pos is 0, the first tab is clicked and its fragment shown. An empty
-                    // list skips this.
-                    if (fragment.pos == 0) {
+                    // When the first tab stays selected (pos 0, or the first category's catId, whose
+                    // selection above only reselected it), the first tab is clicked and its fragment
+                    // shown. An empty list skips this.
+                    if (fragment.requireView().findViewById<VerticalTabLayout>(R.id.class_vtl_name).selectedTabPosition == 0) {
                         if (goodsListFragmentList.size > 0) {
                             fragment.requireView().findViewById<VerticalTabLayout>(R.id.class_vtl_name).getTabAt(0).performClick()
                             fragment.showFragment(goodsListFragmentList[0])

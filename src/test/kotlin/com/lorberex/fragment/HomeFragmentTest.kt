@@ -135,7 +135,7 @@ class HomeFragmentTest {
         d.tap(d.row(2, 2).findViewById(R.id.item_bt_goods_add_cart))
         d.tap(d.row(2, 2).findViewById(R.id.item_ib_goods_add))
         assertEquals(mapOf(2 to 2), StubBackend.cart(uid))
-        assertTrue(d.texts().contains("2")) // the cart tab's badge
+        assertTrue(texts((d.top as MainActivity).shoppingCartTab!!).contains("2")) // the cart tab's badge
         d.tap(d.row(2, 2).findViewById(R.id.item_ib_goods_reduce))
         assertEquals(mapOf(2 to 1), StubBackend.cart(uid))
         assertEquals("1", d.row(2, 2).findViewById<TextView>(R.id.item_tv_goods_quantity).text)

@@ -1,0 +1,82 @@
+package com.lorberex.fragment
+
+import android.os.Looper
+import android.support.design.widget.TabLayout
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import com.lorberex.AppDriver
+import com.lorberex.R
+import com.lorberex.activity.MainActivity
+import com.lorberex.util.PreferenceUtils
+import me.majiajie.pagerbottomtabstrip.PageNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import q.rorbin.verticaltablayout.VerticalTabLayout
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ClassFragmentTest {
+
+    private fun main(): AppDriver {
+        AppDriver.backend()
+        val d = AppDriver()
+        PreferenceUtils.put(d.app, "firstEntry", false)
+        d.launch()
+        d.dialog()?.dismiss()
+        return d
+    }
+
+    /** Lets taps and smooth scrolls run their course. */
+    private fun AppDriver.settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        rest()
+    }
+
+    private fun GoodsListFragment.firstShown() =
+        (view!!.findViewById<RecyclerView>(R.id.goods_list).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+
+    /** List position of the banner that starts the n-th small category. */
+    private fun GoodsListFragment.banner(n: Int) = itemList!!.withIndex().filter { it.value.viewType == 7 }[n].index
+
+    @Test
+    fun classTabListsCategoriesShowsTheChosenOnesGoodsAndJumpsToASmallCategory() {
+        val d = main()
+        val main = d.top as MainActivity
+        (main.findViewById<PageNavigationView>(R.id.main_tab).getChildAt(1)).performClick() // 分类
+        d.rest()
+        assertTrue(d.texts().containsAll(listOf("新鲜水果", "蔬菜豆品", "肉禽蛋品", "乳品烘焙", "时令水果", "进口水果", "红富士苹果 500g")))
+
+        main.findViewById<VerticalTabLayout>(R.id.class_vtl_name).getTabAt(1).performClick() // 蔬菜豆品
+        d.rest()
+        assertTrue(d.texts().containsAll(listOf("叶菜", "根茎菜", "豆制品", "上海青 300g")))
+        assertTrue(!d.texts().contains("红富士苹果 500g"))
+
+        val goods = main.classFragment!!.goodsListFragmentList!![1] as GoodsListFragment
+        goods.view!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select() // 豆制品
+        d.settle()
+        assertEquals(goods.banner(2), goods.firstShown())
+        assertTrue(d.texts().contains("北豆腐 400g"))
+    }
+
+    @Test
+    fun aBannerNamingASmallCategoryOpensItScrolledThere() {
+        val d = main()
+        val home = (d.top as MainActivity).homeFragment!!
+        val list = home.view!!.findViewById<RecyclerView>(R.id.home_list)
+        val pager = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ViewGroup>(R.id.layout_banner).getChildAt(0) as ViewPager
+        pager.setCurrentItem(2, false) // "goodsCategory?categoryId=1&subCategoryId=12"
+        d.rest()
+        (0 until pager.childCount).map { pager.getChildAt(it) }.maxByOrNull { it.left }!!.performClick()
+        d.settle()
+        val goods = (d.top as MainActivity).classFragment!!.goodsListFragmentList!![0] as GoodsListFragment
+        assertEquals(goods.banner(1), goods.firstShown())
+        assertTrue(d.texts().contains("智利车厘子 250g"))
+    }
+}
