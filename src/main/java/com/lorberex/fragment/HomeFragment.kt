@@ -527,7 +527,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             // only. With a single category, no section is added.
             subCategory.removeAt(subCategory.size - 1)
             subCategory.forEach {
-                homeList.add(ItemEntity(36, it.catName))
+                homeList.add(ItemEntity(36, it))
                 homeList.add(ItemEntity(35, it.goodsList))
             }
         }

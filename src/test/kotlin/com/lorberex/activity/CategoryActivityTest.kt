@@ -1,6 +1,5 @@
 package com.lorberex.activity
 
-import android.content.Intent
 import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -10,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lorberex.AppDriver
 import com.lorberex.R
+import com.lorberex.model.Category
 import com.lorberex.model.Goods
 import com.lorberex.util.PreferenceUtils
 import org.junit.Assert.assertEquals
@@ -30,7 +30,15 @@ class CategoryActivityTest {
         val d = AppDriver()
         PreferenceUtils.put(d.app, "firstEntry", false)
         d.launch().login()
-        d.start(Intent(d.app, CategoryActivity::class.java).putExtra("catId", 2).putExtra("catName", "蔬菜豆品"))
+        d.dialog()?.dismiss()
+        // the home feed's section title of a category opens its page
+        val home = (d.top as MainActivity).homeFragment!!
+        val feed = home.view!!.findViewById<RecyclerView>(R.id.home_list)
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        feed.layout(0, 0, 1080, 40000)
+        val title = home.homeList!!.indexOfFirst { it.viewType == 36 && (it.viewData as Category).catName == "蔬菜豆品" }
+        feed.findViewHolderForAdapterPosition(title)!!.itemView.performClick()
+        d.rest()
         val page = d.top as CategoryActivity
         assertTrue(d.texts().containsAll(listOf("蔬菜豆品", "叶菜", "根茎菜", "豆制品", "上海青 300g", "¥2.80", "加入购物车")))
 

@@ -83,7 +83,7 @@ class HomeFragmentTest {
         assertTrue(d.texts().containsAll(listOf("文三路社区服务中心", "新鲜水果", "乳品烘焙")))
         val feed = texts(d.feed())
         // sections, goods rows with prices, the last section as rows, sold-out rows
-        assertTrue(feed.containsAll(listOf("今日特价", "会员专享", "红富士苹果 500g", "¥9.90", "¥12.80", "海南香蕉 1kg", "以下商品附近暂时缺货，可设置到货提醒", "到货提醒")))
+        assertTrue(feed.containsAll(listOf("新鲜水果", "蔬菜豆品", "智利车厘子 250g", "红富士苹果 500g", "¥9.90", "¥12.80", "海南香蕉 1kg", "以下商品附近暂时缺货，可设置到货提醒", "到货提醒")))
         assertEquals(1, feed.count { it == "海南香蕉 1kg" })
         assertTrue(feed.indexOf("赣南脐橙 1kg") > feed.indexOf("以下商品附近暂时缺货，可设置到货提醒"))
 
