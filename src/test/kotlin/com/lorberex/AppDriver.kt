@@ -3,6 +3,7 @@ package com.lorberex
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -47,6 +48,10 @@ class AppDriver(private val grant: Boolean = true) {
     val controllers = ArrayList<ActivityController<out Activity>>()
     val app: android.app.Application = RuntimeEnvironment.getApplication()
     private val answered = HashSet<Any>()
+    /** How often the user refused each permission: after two refusals Android asks no more. */
+    private val refused = HashMap<String, Int>()
+    /** The user's answers to the next permission requests (allow, deny, null: backs out of the dialog); then [grant]. */
+    val answers = ArrayDeque<Boolean?>()
     /** Intents the app started for other apps (installer, dialer, browser...). */
     val outside = ArrayList<Intent>()
 
@@ -58,10 +63,34 @@ class AppDriver(private val grant: Boolean = true) {
     }
 
     fun start(intent: Intent): AppDriver {
+        open(intent)
+        return rest()
+    }
+
+    /**
+     * Starts an activity of the app as Android does by its launch mode and the intent's flags: singleTask or
+     * FLAG_ACTIVITY_CLEAR_TOP goes to the running instance (those above it finish), singleTop or
+     * FLAG_ACTIVITY_SINGLE_TOP to the instance on top, both through onNewIntent; else a new instance.
+     */
+    private fun open(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        controllers.add(Robolectric.buildActivity(cls, intent).setup())
-        return rest()
+        val mode = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode
+        val running = controllers.filter { !it.get().isFinishing }
+        val existing = when {
+            mode == ActivityInfo.LAUNCH_SINGLE_TASK || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 ->
+                running.lastOrNull { it.get().javaClass == cls }
+            // An activity that starts another and then finishes is still on top when Android takes the start.
+            mode == ActivityInfo.LAUNCH_SINGLE_TOP || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ->
+                controllers.lastOrNull { !it.get().isDestroyed }?.takeIf { it.get().javaClass == cls }
+            else -> null
+        }
+        if (existing == null) {
+            controllers.add(Robolectric.buildActivity(cls, intent).setup())
+        } else {
+            running.dropWhile { it !== existing }.drop(1).forEach { it.get().finish() }
+            existing.newIntent(intent)
+        }
     }
 
     /** Runs the main looper and the network until nothing new happens for a while. */
@@ -74,9 +103,7 @@ class AppDriver(private val grant: Boolean = true) {
             val next = shadowOf(app).nextStartedActivity
                 ?: controllers.asSequence().map { shadowOf(it.get()).nextStartedActivity }.firstOrNull { it != null }
             if (next != null && next.component != null && next.component!!.packageName == app.packageName) {
-                @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(next.component!!.className) as Class<Activity>
-                controllers.add(Robolectric.buildActivity(cls, next).setup())
+                open(next)
                 acted = true
             } else if (next != null) {
                 outside.add(next)
@@ -95,20 +122,30 @@ class AppDriver(private val grant: Boolean = true) {
         controllers.map { it.get() }.filter { !it.isFinishing }.forEach { activity ->
             val request = shadowOf(activity).lastRequestedPermission ?: return@forEach
             if (!answered.add(request)) return@forEach
-            val results = IntArray(request.requestedPermissions.size) {
-                if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            val perms = request.requestedPermissions
+            val answer = if (answers.isEmpty()) grant else answers.removeFirst()
+            val results = IntArray(perms.size) {
+                val granted = answer == true && (refused[perms[it]] ?: 0) < 2
+                if (granted) shadowOf(app).grantPermissions(perms[it]) else if (answer == false) refused.merge(perms[it], 1, Int::plus)
+                if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
             }
-            if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+            // After one refusal Android shows the rationale; after two it is "don't ask again".
+            perms.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, refused[it] == 1) }
+            // The permission controller's answer comes back as an activity result, which also ends the request.
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
             acted = true
         }
         return acted
     }
 
-    /** Logs in through LoginActivity as a user does: phone, send code (9001), the code the backend sent, agree, log in (2005). */
+    /**
+     * Logs in through LoginActivity (the one on top, else a new one) as a user does: phone, send code (9001), the
+     * code the backend sent, agree, log in (2005).
+     */
     fun login(phone: String = "13800000000"): AppDriver {
-        start(Intent(app, com.lorberex.activity.LoginActivity::class.java))
-        val a = controllers.map { it.get() }.last { it is com.lorberex.activity.LoginActivity }
+        if (top !is com.lorberex.activity.LoginActivity) start(Intent(app, com.lorberex.activity.LoginActivity::class.java))
+        val a = top
         a.findViewById<TextView>(R.id.login_et_phone).text = phone
         a.findViewById<View>(R.id.login_bt_get_code).performClick()
         rest()

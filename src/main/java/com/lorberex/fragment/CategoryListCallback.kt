@@ -44,7 +44,8 @@ class CategoryListCallback(activity: FragmentActivity, fragment: ClassFragment) 
             val categoryList = fragment.categoryList
             if (categoryList != null) {
                 // A new list on every response keeps goodsListFragmentList[k] paired with
-                // categoryList[k].
+                // categoryList[k]; the fragments of the list before leave, so only the new ones show.
+                fragment.goodsListFragmentList?.let { old -> fragment.childFragmentManager.beginTransaction().apply { old.forEach { remove(it) } }.commit() }
                 fragment.goodsListFragmentList = arrayListOf<Fragment>()
                 for (category in categoryList) {
                     val bundle = Bundle()

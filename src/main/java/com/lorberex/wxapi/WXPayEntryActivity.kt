@@ -81,7 +81,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     fun openMemberResult(resp: BaseResp) {
         when (resp.errCode) {
             // Codes other than these three are ignored.
-            BaseResp.ErrCode.ERR_OK -> startActivity(Intent(this, OpenMemberActivity::class.java).putExtra("payResult", true).putExtra("backHome", true))
+            BaseResp.ErrCode.ERR_OK -> startActivity(Intent(this, OpenMemberActivity::class.java).putExtra("payResult", true).putExtra("backHome", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
             BaseResp.ErrCode.ERR_USER_CANCEL -> applicationContext.show("已取消支付")
             BaseResp.ErrCode.ERR_COMM -> applicationContext.show("支付失败")
             else -> {

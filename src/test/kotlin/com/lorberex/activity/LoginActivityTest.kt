@@ -86,6 +86,7 @@ class LoginActivityTest {
         val d = AppDriver()
         PreferenceUtils.put(d.app, "firstEntry", false)
         d.launch().login()
+        val main = d.top
         PreferenceUtils.put(d.app, "token", "expired")
         d.start(Intent(d.app, MyAddressActivity::class.java))
         assertTrue(d.top is LoginActivity)
@@ -97,8 +98,10 @@ class LoginActivityTest {
         PreferenceUtils.put(d.app, "token", "expired")
         d.start(Intent(d.app, UserInviteActivity::class.java))
         assertEquals(1, d.controllers.count { it.get() is LoginActivity && !it.get().isFinishing })
-        d.controllers.map { it.get() }.filterIsInstance<LoginActivity>().forEach { it.finish() }
-        d.rest()
+        // back to the login screen and logged in again: the running main screen comes back, those above it close
+        d.top.finish()
+        d.rest().login()
+        assertTrue(d.top === main && d.controllers.count { !it.get().isFinishing } == 1)
         assertFalse(JiBianApplication.isInLogin)
     }
 

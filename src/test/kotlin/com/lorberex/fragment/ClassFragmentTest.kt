@@ -63,6 +63,14 @@ class ClassFragmentTest {
         d.settle()
         assertEquals(goods.banner(2), goods.firstShown())
         assertTrue(d.texts().contains("北豆腐 400g"))
+
+        // A login from the address entry reloads the tab when it shows again: one list shows, the chosen one's.
+        main.findViewById<View>(R.id.class_ll_select_address).performClick()
+        d.rest().login()
+        listOf(0, 1).forEach { main.findViewById<PageNavigationView>(R.id.main_tab).getChildAt(it).performClick(); d.rest() }
+        listOf(1, 0).forEach { main.findViewById<VerticalTabLayout>(R.id.class_vtl_name).getTabAt(it).performClick(); d.rest() }
+        assertEquals(listOf(1), main.classFragment!!.childFragmentManager.fragments.filter { it.isVisible }.map { it.arguments!!.getInt("catId") })
+        assertTrue(d.texts().contains("红富士苹果 500g") && !d.texts().contains("上海青 300g"))
     }
 
     @Test

@@ -127,6 +127,18 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun locationRefusedOnceIsAskedAgainOnConfirmAndWhenAllowedShowsTheLocatedAddress() {
+        AppDriver.backend()
+        val d = AppDriver()
+        d.answers.addAll(listOf(true, null, false)) // allows the basics, backs out of the splash's location request, refuses the home's
+        PreferenceUtils.put(d.app, "firstEntry", false)
+        d.launch()
+        assertTrue(d.texts().containsAll(listOf("定位失败", "点击确定后申请定位权限！", "确定")))
+        d.tap(d.dialog()!!.findViewById(R.id.cancel_orders_determine))
+        assertTrue(d.texts().contains("文三路社区服务中心"))
+    }
+
+    @Test
     fun goodsRowsChangeTheCartAndBadgeSetRemindersAndSendWishes() {
         val d = main()
         d.dialog()?.dismiss()

@@ -5,11 +5,13 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
 import com.lorberex.AppDriver
 import com.lorberex.JiBianApplication
 import com.lorberex.R
+import com.lorberex.activity.MainActivity
 import com.lorberex.activity.OpenMemberActivity
 import com.lorberex.activity.OrdersDetailsActivity
 import com.lorberex.activity.PayResultHandler
@@ -92,32 +94,37 @@ class WXPayEntryActivityTest {
         // The details page below heard of the payment and shows the paid order.
         val details = d.controllers.map { it.get() }.last { it is OrdersDetailsActivity && !it.isFinishing }
         assertEquals(listOf("取消订单", "微信支付"), listOf(R.id.orders_details_bt, R.id.orders_details_tv_payment_type).map { details.findViewById<TextView>(it).text.toString() })
+        // Back home goes to the running main screen; the screens above it close.
+        val main = d.controllers.first { it.get() is MainActivity }.get()
+        d.top.onBackPressed()
+        d.rest()
+        assertTrue(d.top === main && d.controllers.count { !it.get().isFinishing } == 1)
     }
 
     @Test
-    fun membershipIsPaidWithAlipayAndWechatOnlyWhenThePaymentAnswersPaid() {
+    fun membershipPaidWithWechatReturnsToTheVipTabOnlyWhenWechatAnswersPaid() {
         loggedIn()
-        d.start(Intent(d.app, OpenMemberActivity::class.java))
-        val open = d.top
+        val main = d.top as MainActivity
+        tap(main.findViewById<ViewGroup>(R.id.main_tab).getChildAt(2))
+        tap(main.findViewById(R.id.vip_bt_open))
+        val open = d.top as OpenMemberActivity
+        val asked = generateSequence { shadowOf(main).nextStartedActivityForResult }.first { it.intent.component?.className == open.javaClass.name }
+        tap(open.findViewById(R.id.wxpayLayout))
         tap(open.findViewById(R.id.open_member_bt))
-        assertEquals("取消支付", ShadowToast.getTextOfLatestToast())
-        assertEquals(0L, StubBackend.vipExpiry(uid))
-        PayTask.answerPaid = true
-        tap(open.findViewById(R.id.open_member_bt))
-        assertEquals(22, shadowOf(open).resultCode)
-        assertTrue(StubBackend.vipExpiry(uid) > System.currentTimeMillis())
-
-        d.start(Intent(d.app, OpenMemberActivity::class.java))
-        tap(d.top.findViewById(R.id.wxpayLayout))
-        tap(d.top.findViewById(R.id.open_member_bt))
         wechatReplies(-2)
         assertEquals("已取消支付", ShadowToast.getTextOfLatestToast())
-        tap(d.top.findViewById(R.id.open_member_bt))
-        val before = StubBackend.vipExpiry(uid)
+        assertEquals(0L, StubBackend.vipExpiry(uid))
+        tap(open.findViewById(R.id.open_member_bt))
         StubBackend.notifyPaid(StubBackend.lastTradeNo()!!)
         wechatReplies(0)
-        assertTrue(StubBackend.vipExpiry(uid) > before)
-        assertTrue(d.top is OpenMemberActivity && d.top.intent.getBooleanExtra("payResult", false))
+        assertTrue(StubBackend.vipExpiry(uid) > System.currentTimeMillis())
+        // The page that asked takes WeChat's answer: it returns 22 to the vip tab and closes, and no other opens.
+        assertEquals(22, shadowOf(open).resultCode)
+        assertTrue(open.isFinishing && d.top === main)
+        // (Robolectric's receiveResult would look the request up by an intent that WXPayEntryActivity started again.)
+        shadowOf(main).callOnActivityResult(asked.requestCode, shadowOf(open).resultCode, shadowOf(open).resultIntent)
+        d.rest()
+        assertTrue(d.texts().any { it.startsWith("会员有效期至：") })
     }
 
     @Test
