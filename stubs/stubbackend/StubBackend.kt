@@ -87,6 +87,9 @@ object StubBackend {
     /** Same as POST /paynotify. */
     fun notifyPaid(tradeNo: String, payType: Int? = null): Boolean = locked { notifyPaid(tradeNo, payType) }
 
+    /** Runs block while every API reply waits, as on a slow network. */
+    fun <T> holdReplies(block: () -> T): T = synchronized(store) { block() }
+
     private fun <T> locked(block: Store.() -> T): T = synchronized(store) { store.block() }
 
     // ---- HTTP

@@ -37,9 +37,9 @@ import retrofit2.Response
 class GoodsListCallback(val fragment: GoodsListFragment) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
-        // When parseResponse returns null, nothing below runs and the list and views keep their
-        // current state.
-        val result = ResponseHandler.parseResponse(fragment.activity!!, response) ?: return
+        // When parseResponse returns null, or the fragment has left the class tab (a reload removed
+        // it), nothing below runs and the list and views keep their current state.
+        val result = ResponseHandler.parseResponse(fragment.activity ?: return, response) ?: return
 
         // The list is cleared first so that a repeated response rebuilds it instead of appending
         // to the old entries.
@@ -216,6 +216,7 @@ class GoodsListCallback(val fragment: GoodsListFragment) : Callback<ResponseBody
     }
 
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+        if (fragment.activity == null) return
         fragment.requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView).e()
         ToastHelper.showToast(fragment.context!!, "网络无法访问")
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.goods_list_refresh).finishRefresh(false)

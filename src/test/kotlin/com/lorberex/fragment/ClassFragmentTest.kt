@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import q.rorbin.verticaltablayout.VerticalTabLayout
+import stubbackend.StubBackend
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,12 +50,26 @@ class ClassFragmentTest {
     fun classTabListsCategoriesShowsTheChosenOnesGoodsAndJumpsToASmallCategory() {
         val d = main()
         val main = d.top as MainActivity
-        (main.findViewById<PageNavigationView>(R.id.main_tab).getChildAt(1)).performClick() // 分类
+        val tabs = main.findViewById<PageNavigationView>(R.id.main_tab)
+        tabs.getChildAt(1).performClick() // 分类
         d.rest()
         assertTrue(d.texts().containsAll(listOf("新鲜水果", "蔬菜豆品", "肉禽蛋品", "乳品烘焙", "时令水果", "进口水果", "红富士苹果 500g")))
 
-        main.findViewById<VerticalTabLayout>(R.id.class_vtl_name).getTabAt(1).performClick() // 蔬菜豆品
+        // A login from the address entry reloads the tab when it shows again, here through a home-grid
+        // jump to a list that loads while the reload runs: one list shows, the chosen one's.
+        main.findViewById<View>(R.id.class_ll_select_address).performClick()
+        d.rest().login()
+        main.findViewById<VerticalTabLayout>(R.id.class_vtl_name).getTabAt(2).performClick() // 肉禽蛋品
         d.rest()
+        tabs.getChildAt(0).performClick() // 首页
+        d.rest()
+        main.homeFragment!!.view!!.findViewById<ViewGroup>(R.id.home_gv_category).getChildAt(1).performClick() // 蔬菜豆品
+        shadowOf(Looper.getMainLooper()).runOneTask() // the class tab shows and asks for the categories again (3001)
+        Thread.sleep(1000)
+        // The chosen list is added and asks for its goods (3002) while the categories' reply comes in first.
+        StubBackend.holdReplies { shadowOf(Looper.getMainLooper()).idle() }
+        d.rest()
+        assertEquals(listOf(2), main.classFragment!!.childFragmentManager.fragments.filter { it.isVisible }.map { it.arguments!!.getInt("catId") })
         assertTrue(d.texts().containsAll(listOf("叶菜", "根茎菜", "豆制品", "上海青 300g")))
         assertTrue(!d.texts().contains("红富士苹果 500g"))
 
@@ -64,11 +79,8 @@ class ClassFragmentTest {
         assertEquals(goods.banner(2), goods.firstShown())
         assertTrue(d.texts().contains("北豆腐 400g"))
 
-        // A login from the address entry reloads the tab when it shows again: one list shows, the chosen one's.
-        main.findViewById<View>(R.id.class_ll_select_address).performClick()
-        d.rest().login()
-        listOf(0, 1).forEach { main.findViewById<PageNavigationView>(R.id.main_tab).getChildAt(it).performClick(); d.rest() }
-        listOf(1, 0).forEach { main.findViewById<VerticalTabLayout>(R.id.class_vtl_name).getTabAt(it).performClick(); d.rest() }
+        main.findViewById<VerticalTabLayout>(R.id.class_vtl_name).getTabAt(0).performClick() // 新鲜水果
+        d.rest()
         assertEquals(listOf(1), main.classFragment!!.childFragmentManager.fragments.filter { it.isVisible }.map { it.arguments!!.getInt("catId") })
         assertTrue(d.texts().contains("红富士苹果 500g") && !d.texts().contains("上海青 300g"))
     }

@@ -106,6 +106,10 @@ class HomeFragmentTest {
         assertTrue(d.top.intent.getStringExtra("url")!!.endsWith("/web/activity"))
         d.top.finish(); d.rest()
 
+        val picture = d.feed().findViewHolderForAdapterPosition(d.home.homeList!!.indexOfLast { it.viewType == 7 })!!.itemView
+        d.tap(picture.findViewById(R.id.item_iv_ad_img)) // 猜你喜欢's picture: no target, nothing opens
+        assertTrue(d.top is MainActivity && ShadowToast.getLatestToast() == null)
+
         val grid = d.row(3).findViewById<ViewGroup>(R.id.home_gv_category)
         d.tap(grid.getChildAt(1)) // 蔬菜豆品
         val main = d.top as MainActivity
