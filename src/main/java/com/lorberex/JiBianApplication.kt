@@ -76,8 +76,8 @@ class JiBianApplication : Application() {
         //三方初始化
         initThirdParty()
 
-        // Of these callbacks only onActivityDestroyed acts. It appends the activity to
-        // activityLinkedList, which exit() iterates.
+        // Of these callbacks only onActivityCreated and onActivityDestroyed act: they keep the
+        // live activities in activityLinkedList, which exit() iterates.
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityPaused(activity: Activity?) {
             }
@@ -89,7 +89,7 @@ class JiBianApplication : Application() {
             }
 
             override fun onActivityDestroyed(activity: Activity?) {
-                activity?.let { activityLinkedList.add(it) }
+                activity?.let { activityLinkedList.remove(it) }
             }
 
             override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
@@ -99,6 +99,7 @@ class JiBianApplication : Application() {
             }
 
             override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+                activity?.let { activityLinkedList.add(it) }
             }
         })
     }

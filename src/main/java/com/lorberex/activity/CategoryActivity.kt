@@ -54,6 +54,7 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
     var mToPosition: Int = 0
     var sourceBundle: Bundle? = null
     var cartTabView: Badge? = null
+    val smallCateIndex = ArrayList<Int>()
 
     /**
      * Results are forwarded to EasyPermissions so that onPermissionsGranted and
@@ -147,7 +148,7 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
                 PreferenceUtils.put(baseContext,"lat",latitude)
                 PreferenceUtils.put(baseContext,"province",province)
                 PreferenceUtils.put(baseContext,"city",city)
-                PreferenceUtils.put(baseContext,"poi",poiList[0].name)
+                PreferenceUtils.put(baseContext,"poi",poiList.firstOrNull()?.name ?: address)
                 PreferenceUtils.put(baseContext,"area",area)
                 PreferenceUtils.put(baseContext,"address",address)
                 PreferenceUtils.put(baseContext,"street",street)

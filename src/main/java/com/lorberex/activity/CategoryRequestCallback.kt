@@ -25,7 +25,8 @@ import retrofit2.Response
 class CategoryRequestCallback(val activity: CategoryActivity) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
-        // On failure only a toast is shown; the list keeps its previous contents.
+        // On failure the refresh ends with a toast; the list keeps its previous contents.
+        activity.findViewById<SmartRefreshLayout>(R.id.layout_category_refresh)?.finishRefresh()
         ToastHelper.showToast(activity.baseContext, "网络无法访问")
     }
 
@@ -49,7 +50,9 @@ class CategoryRequestCallback(val activity: CategoryActivity) : Callback<Respons
             smallCategories.forEach {
                 categoryNames.add(it.catName)
             }
-            val smallCateIndex = ArrayList<Int>()
+            // One list for all replies, so the tab and row listeners set on the first reply
+            // follow the header positions of the latest one.
+            val smallCateIndex = activity.smallCateIndex.apply { clear() }
             if (categoryNames.size > 0) {
                 // The tab row (type 8) is added only when at least one category exists.
                 activity.homeList.add(ItemEntity(8, categoryNames))
@@ -66,6 +69,7 @@ class CategoryRequestCallback(val activity: CategoryActivity) : Callback<Respons
                     smallCategoryTab.addOnTabSelectedListener(CategoryTabSelectListener(this, smallCateIndex))
                 }
                 val recyclerView = activity.findViewById<RecyclerView>(R.id.category_list)
+                recyclerView.clearOnScrollListeners()
                 recyclerView.addOnScrollListener(CategoryScrollListener(this, smallCateIndex))
             }
             // 添加商品
@@ -116,6 +120,6 @@ class CategoryRequestCallback(val activity: CategoryActivity) : Callback<Respons
             }
             // This runs on both paths, so the adapter's flags follow every response.
             activity.adapter?.setHasGoodsAndHasService(activity.hasGoods, activity.hasService)
-        }
+        } else activity.findViewById<SmartRefreshLayout>(R.id.layout_category_refresh)?.finishRefresh()
     }
 }

@@ -54,12 +54,13 @@ class FeedbackActivity : AppCompatActivity() {
             loactionEntity.district = location.district
             loactionEntity.street = location.street
             loactionEntity.poiList = location.poiList
-            // Only a network-located fix counts as success; any other locType shows its code and
-            // returns before stop() runs.
+            // Only a network-located fix counts as success; any other locType stops the client,
+            // shows its code and returns.
             if (location.locType != BDLocation.TypeNetWorkLocation) {
                 ToastHelper.showToast(baseContext!!,
                         "定位失败，错误码：" + location.locType)
                 k.c("定位失败，错误码：" + location.locType)
+                mLocationClient!!.stop()
                 return
             }
             mLocationClient!!.stop()

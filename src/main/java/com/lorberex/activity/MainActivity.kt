@@ -103,7 +103,9 @@ class MainActivity : AppCompatActivity() {
      */
     fun doAnim(drawable: Drawable, start_location: IntArray) {
         // When isClean is set, leftover views are removed before the new image is added. isClean
-        // is left true afterwards, even if adding fails.
+        // is left true afterwards, even if adding fails. A clear still pending from an earlier
+        // flight is dropped, as it would take this image too; this flight's end schedules another.
+        handler.removeMessages(0)
         if (!isClean) {
             setAnim(drawable, start_location)
         } else {

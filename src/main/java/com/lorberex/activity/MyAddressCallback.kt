@@ -42,15 +42,16 @@ internal class MyAddressCallback(private val activity: SelectAddressActivity) : 
                 activity.showNoAddress()
             }
             activity.findViewById<RecyclerView>(R.id.select_address_rv_address_list).layoutManager = LinearLayoutManager(activity.baseContext)
-            // The adapter is created only on the first response. Later responses only call
-            // notifyDataSetChanged on the existing one.
+            // The adapter is created only on the first response. Later responses refill its list
+            // and call notifyDataSetChanged on it. At most three addresses are shown.
             if (activity.addressAdapter == null) {
                 if (newAddressList.size > 3) {
-                    newAddressList.subList(0, 3)
+                    newAddressList.subList(3, newAddressList.size).clear()
                 }
                 activity.addressAdapter = MyAddressAdapter(activity, newAddressList)
                 activity.findViewById<RecyclerView>(R.id.select_address_rv_address_list).adapter = activity.addressAdapter
             } else {
+                activity.addressAdapter!!.addresses.run { clear(); addAll(newAddressList.take(3)) }
                 activity.findViewById<RecyclerView>(R.id.select_address_rv_address_list).adapter!!.notifyDataSetChanged()
             }
 

@@ -52,6 +52,8 @@ class PoiSearchResultListener(val activity: SelectAddressActivity) : OnGetPoiSea
         }
 
         if (activity.poiPageNum == 0 && (poiResult.error.name == "RESULT_NOT_FOUND" || poiResult.error.name == "NETWORK_ERROR")) {
+            activity.adapter?.notifyDataSetChanged()
+            activity.findViewById<LinearLayout>(R.id.select_address_ll_empty).setVisibility(View.VISIBLE)
             return
         }
 

@@ -118,8 +118,9 @@ class SelectPoiActivity : AppCompatActivity() {
                 // totalPageNum of 0 gives -1, so page 0 counts as the last one.
                 isLastPage = poiPageNum >= poiResult.totalPageNum - 1
             } else {
-                // Only when the list exists and holds nothing, such as an error on the first
-                // search. Errors on later pages keep the rows already shown.
+                // An error on page 0 drops the previous keyword's rows, so the list is empty and
+                // the empty view shows. Errors on later pages keep the rows already shown.
+                if (poiPageNum == 0) { poiList?.clear(); adapter?.updateData(poiList) }
                 if (poiList?.size == 0) {
                     select_poi_ll_city_hint.visibility = View.GONE
                     select_poi_ll_empty.visibility = View.VISIBLE

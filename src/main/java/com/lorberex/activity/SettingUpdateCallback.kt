@@ -26,10 +26,10 @@ class SettingUpdateCallback(val activity: SettingActivity, val showDialog: Boole
             if (updateInfo == null) {
                 return
             }
-            // versions are compared as integers with the dots removed
-            val new = updateInfo.version.replace(".", "").toInt()
-            val curr = ApkVersionCodeUtils.getVerName(activity.baseContext).replace(".", "").toInt()
-            if (new <= curr) {
+            // versions are compared number by number
+            val new = updateInfo.version
+            val curr = ApkVersionCodeUtils.getVerName(activity.baseContext)
+            if (ApkVersionCodeUtils.compareVersions(new, curr) <= 0) {
                 activity.findViewById<TextView>(R.id.setting_tv_update_info).text = "已经最新版本"
             } else {
                 activity.updateAvailable = true

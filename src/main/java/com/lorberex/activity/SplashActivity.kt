@@ -52,6 +52,11 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
         storageImei()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        Aria.download(this).unRegister()
+    }
+
 
     /**
      * 获取融云Token
@@ -59,8 +64,8 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
     fun getRongYunToken() {
         retryNumberTimes++
         if (retryNumberTimes > 3) {
-            this.retryNumberTimes = 0
             k.b("获取融云token==》重连次数已达上限：${retryNumberTimes} 次，停止重连")
+            this.retryNumberTimes = 0
             return
         }
         ApiClient.request(Body(this, 9004)).enqueue(RongYunTokenCallback2(this))
@@ -270,7 +275,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
 
     @Download.onTaskRunning
     fun running(task: DownloadTask) {
-        k.c("正在下载：$task.percent")
+        k.c("正在下载：${task.percent}")
         if (task.key == downloadUrl) {
             downloadCallback?.setProgress(task.percent)
         }

@@ -24,10 +24,10 @@ class SplashUpdateCallback(val activity: SplashActivity) : Callback<ResponseBody
             return
         }
         val updateInfo = Gson().fromJson<UpdateInfo>(body.data, SplashUpdateTypeToken().type)
-        // versions are compared as integers with the dots removed
-        val new = updateInfo.version.replace(".", "").toInt()
-        val curr = ApkVersionCodeUtils.getVerName(activity.baseContext).replace(".", "").toInt()
-        if (new > curr) {
+        // versions are compared number by number
+        val new = updateInfo.version
+        val curr = ApkVersionCodeUtils.getVerName(activity.baseContext)
+        if (ApkVersionCodeUtils.compareVersions(new, curr) > 0) {
             activity.showUpdateDialog(updateInfo)
             return
         }

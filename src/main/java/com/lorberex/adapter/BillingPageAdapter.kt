@@ -72,6 +72,13 @@ class BillingPageAdapter(var context: Context, var shoppingCartList: ArrayList<S
             itemView.item_orders_goods_ib_add.isEnabled = false
             itemView.item_orders_goods_ib_reduce.isEnabled = false
             itemView.item_orders_goods.foreground = ColorDrawable(ContextCompat.getColor(itemView.context, R.color.colorInvalid))
+        } else {
+            // A recycled row may have shown an invalid item.
+            itemView.item_orders_goods_tv_name.paintFlags = itemView.item_orders_goods_tv_name.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            itemView.item_orders_goods_tv_subtotal.visibility = View.VISIBLE
+            itemView.item_orders_goods_ib_add.isEnabled = true
+            itemView.item_orders_goods_ib_reduce.isEnabled = true
+            itemView.item_orders_goods.foreground = null
         }
     }
 

@@ -112,7 +112,7 @@ class ClassGoodsAdapter(var context: Context, var homeList: List<ItemEntity>)
                 val view = LayoutInflater.from(context).inflate(R.layout.layout_home_feature, parent, false)
                 viewHolder = HomeFeatureHolder(context, view)
             }
-            else -> viewHolder = super.createViewHolder(parent, viewType)
+            else -> viewHolder = object : RecyclerView.ViewHolder(View(context)) {}
         }
         return viewHolder
     }

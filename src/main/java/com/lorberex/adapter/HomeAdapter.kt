@@ -35,7 +35,7 @@ class HomeAdapter(var context: Context, var homeList: MutableList<ItemEntity>) :
         // -1 marks the empty-list placeholder row
         if (homeList.isEmpty()) return -1
         // Throws if an entry's viewType is null. Types with no branch in onCreateViewHolder go to
-        // the else branch.
+        // the else branch, a blank row.
         return homeList[position].viewType!!
     }
 
@@ -71,7 +71,7 @@ class HomeAdapter(var context: Context, var homeList: MutableList<ItemEntity>) :
             35 -> return SmallHorizontalListHolder(context, LayoutInflater.from(context).inflate(R.layout.item_horizontal_small_goods_list, parent, false))
             36 -> return TitleHolder(context, LayoutInflater.from(context).inflate(R.layout.item_title, parent, false))
             -1 -> return EmptyGoodsHolder(context, LayoutInflater.from(context).inflate(R.layout.layout_empty, parent, false))
-            else -> return super.createViewHolder(parent, viewType)
+            else -> return object : RecyclerView.ViewHolder(View(context)) {}
         }
 
     }

@@ -71,7 +71,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
                 val inflate2 = LayoutInflater.from(context).inflate(R.layout.item_shopping_cart_invalid, parent, false)
                 FailedGoodsLayoutHolder(inflate2)
             }
-            else -> super.createViewHolder(parent, viewType)
+            else -> object : RecyclerView.ViewHolder(View(context)) {}
         }
     }
 
@@ -198,7 +198,8 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
         // 购物车中该商品的数量
         holder.itemView.item_tv_goods_quantity.text = (cartGoodsList[position].viewData as ShoppingCart)?.cartNum.toString()
 
-        // 是否选中，只有明确未选中时才不勾选
+        // 是否选中，只有明确未选中时才不勾选；先摘掉上一个商品的监听
+        holder.itemView.item_cb_cart_goods.setOnCheckedChangeListener(null)
         holder.itemView.item_cb_cart_goods.isChecked = shoppingCart.isCheck != 0
     }
 
@@ -329,7 +330,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
             if (adapterPosition == 0) {
                 notifyDataSetChanged()
             } else if (adapterPosition == cartGoodsList.size - 1) {
-                notifyItemRangeChanged(adapterPosition, 0)
+                notifyItemRangeChanged(adapterPosition, 1)
             } else {
                 // Bound click listeners capture the position at bind time, so every row after the
                 // removed one is rebound to refresh those positions.

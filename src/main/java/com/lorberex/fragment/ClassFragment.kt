@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentTransaction
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -166,7 +167,7 @@ class ClassFragment : Fragment() {
                             tabView.titleView.apply {
                                 val size = textSize
                                 if (scale < 2.0) {
-                                    textSize = size - (scale - 1)
+                                    setTextSize(TypedValue.COMPLEX_UNIT_PX, size - (scale - 1))
                                 }
                                 setPadding(0, paddingTop, 0, paddingBottom)
                             }

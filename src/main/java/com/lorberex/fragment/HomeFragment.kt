@@ -147,7 +147,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Registration here pairs with the unregister in onDestroy.
+        // Registration here pairs with the unregister in onDestroyView.
         EventBus.getDefault().register(this)
 
         loadingDialog = LoadProgressDialog(context!!)
@@ -207,10 +207,12 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             //如果用户信息发生改变要重新请求数据
             if (uid != PreferenceUtils.get(context!!, "uid", 0) as Int ||
                 token != PreferenceUtils.get(context!!, "token", "") as String) {
-                // Locating restarts only when the stored uid or token differs from the snapshot
-                // taken in onViewCreated. Showing the fragment again for the same user does
-                // nothing.
-                mLocationClient!!.start()
+                // Locating restarts, with a new listener, only when the stored uid or token
+                // differs from the snapshot, which is then renewed. Showing the fragment again for
+                // the same user does nothing.
+                uid = PreferenceUtils.get(context!!, "uid", 0) as Int
+                token = PreferenceUtils.get(context!!, "token", "") as String
+                initLocation()
                 LogPrinter.debug("HomeFragment+开始定位")
             }
         }
@@ -290,19 +292,17 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             PreferenceUtils.put(context!!, "lat", latitude)
             PreferenceUtils.put(context!!, "province", province)
             PreferenceUtils.put(context!!, "city", city)
-            // poiList[0] throws on an empty list. In that case the area, address and street below
-            // are not saved.
-            PreferenceUtils.put(context!!, "poi", poiList[0].name)
+            // With no POI nearby the address stands for it.
+            PreferenceUtils.put(context!!, "poi", poiList.firstOrNull()?.name ?: address)
 
             // All values are saved before the UpdateAddress post below. This fragment's own
             // changeAddress handler then calls requestHomeApi, so anything it reads from
-            // preferences is already current. The posted text is whatever the label showed before
-            // this fix.
+            // preferences is already current. The posted text is the new POI.
             PreferenceUtils.put(context!!, "area", area)
             PreferenceUtils.put(context!!, "address", address)
             PreferenceUtils.put(context!!, "street", street)
             //发送刷新通知
-            EventBus.getDefault().post(UpdateAddress(view!!.findViewById<TextView>(R.id.tv_home_poi).text.toString()))
+            EventBus.getDefault().post(UpdateAddress(LocationUtils.getPoi(context!!)))
         }
     }
 
@@ -700,6 +700,10 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         super.onDestroy()
         // Stopping here also covers a start that never delivered a result.
         mLocationClient?.stop()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 

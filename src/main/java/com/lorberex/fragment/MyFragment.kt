@@ -119,8 +119,8 @@ class MyFragment : Fragment() {
     fun getRongYunToken() {
         retryNumberTimes++
         if (retryNumberTimes > 3) {
-            retryNumberTimes = 0
             k.b("获取融云token==》重连次数已达上限：$retryNumberTimes 次，停止重连")
+            retryNumberTimes = 0
             return
         }
         // Request 9004 needs an attached fragment, since context!! throws otherwise.

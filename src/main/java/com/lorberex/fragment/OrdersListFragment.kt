@@ -56,6 +56,7 @@ class OrdersListFragment : Fragment() {
                 // page from being appended after the old rows.
                 pageNo = 0
                 if (ordersList != null) ordersList!!.clear()
+                adapter?.notifyDataSetChanged()
                 setView()
                 // The spinner is stopped right after the request is queued, not when the reply
                 // arrives.
@@ -101,6 +102,7 @@ class OrdersListFragment : Fragment() {
             if (instance.isAdded) {
                 with(instance) {
                     view?.findViewById<LinearLayout>(R.id.orders_list_ll_loading)?.visibility = View.GONE
+                    view?.findViewById<LinearLayout>(R.id.network_error)?.visibility = View.GONE
                     if (adapter == null) {
                         ordersList?.addAll(orders)
                         // The adapter is made on the first reply and keeps a reference to
@@ -146,7 +148,7 @@ class OrdersListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<LinearLayout>(R.id.orders_list_ll_loading).visibility = View.GONE
+        view.findViewById<LinearLayout>(R.id.orders_list_ll_loading).visibility = View.VISIBLE
         Glide.with(activity!!).load(R.drawable.jibian_load).into(view.findViewById<ImageView>(R.id.orders_list_iv_loading));
         view.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh).visibility = View.GONE
 

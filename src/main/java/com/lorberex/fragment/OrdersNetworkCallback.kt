@@ -27,7 +27,7 @@ class OrdersNetworkCallback(val ordersFragment: OrdersListFragment) :
         }
         ordersFragment.view?.findViewById<SmartRefreshLayout>(R.id.orders_list_refresh)?.finishRefresh(false)
         ordersFragment.view?.findViewById<LinearLayout>(R.id.network_error)?.visibility = View.VISIBLE
-        ToastHelper.showToast(ordersFragment.context!!, "网络无法访问")
+        ToastHelper.showToast(ordersFragment.context ?: return, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {

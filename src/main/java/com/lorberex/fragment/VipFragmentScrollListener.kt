@@ -20,7 +20,7 @@ class VipFragmentScrollListener(private val fragment: VipFragment) : NestedScrol
                 // drawable's state. For example, scrollY 300 gives alpha 150.
                 toolbar.background.mutate().alpha = scrollY / 2
             }
-            in 379..Int.MAX_VALUE -> {
+            in 378..Int.MAX_VALUE -> {
                 val toolbar = fragment.requireView().findViewById<Toolbar>(R.id.toolbar)
                 toolbar.background.mutate().alpha = 255
             }

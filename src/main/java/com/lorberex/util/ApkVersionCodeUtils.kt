@@ -19,6 +19,20 @@ object ApkVersionCodeUtils {
         context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
 
     /**
+     * Compares two dotted versions number by number, a missing number counting as 0: "1.10" is
+     * newer than "1.9.0". Above 0 when version is the newer one.
+     */
+    fun compareVersions(version: String, other: String): Int {
+        val a = version.split(".").map { it.toInt() }
+        val b = other.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val diff = a.getOrElse(i) { 0 }.compareTo(b.getOrElse(i) { 0 })
+            if (diff != 0) return diff
+        }
+        return 0
+    }
+
+    /**
      * Opens the package installer on the APK at path. From Android 7 on the file is handed over
      * through the app's FileProvider (authority "<package>.fileprovider").
      */

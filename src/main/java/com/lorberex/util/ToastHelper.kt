@@ -57,10 +57,10 @@ object ToastHelper {
         // Both branches build a fresh Toast. The else branch first cancels the one currently
         // showing.
         if (toast == null) {
-            toast = Toast.makeText(context, text, duration)
+            toast = Toast.makeText(context.applicationContext, text, duration)
         } else {
             toast?.cancel()
-            toast = Toast.makeText(context, text, duration)
+            toast = Toast.makeText(context.applicationContext, text, duration)
         }
         toast?.show()
     }

@@ -65,5 +65,18 @@ class CategoryActivityTest {
         tabs.getTabAt(0)!!.select()
         settle()
         assertEquals(starts[0], shown())
+
+        // back from a goods' details the list reloads; 菠菜 sold out meanwhile, and a tab goes to where the new list has its row
+        StubBackend.setStock(8, 0)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val details = d.rest().top as DetailsActivity
+        details.finish()
+        shadowOf(page).receiveResult(details.intent, 8, null)
+        settle()
+        val moved = page.homeList!!.withIndex().filter { it.value.viewType == 7 }.map { it.index }
+        assertEquals(starts[2] - 1, moved[2])
+        tabs.getTabAt(2)!!.select()
+        settle()
+        assertEquals(moved[2], shown())
     }
 }

@@ -61,7 +61,7 @@ class DetailsActivityTest {
         val page = d.details(2)
         assertTrue(d.texts().containsAll(listOf("海南香蕉 1kg", "软糯香甜", "¥6.90", "¥8.80", "加入购物车")))
         val rows = page.findViewById<RecyclerView>(R.id.details_rv_list).whole()
-        assertTrue(texts(rows).containsAll(listOf("规格：1kg/份", "保质期：5天", "为你推荐", "红富士苹果 500g")))
+        assertTrue(texts(rows).containsAll(listOf("规格：1kg/份", "保质期：5天", "储存方式：常温，湿度≤85%", "为你推荐", "红富士苹果 500g")))
 
         d.tap(page.findViewById(R.id.details_bt_add_cart))
         assertEquals(mapOf(2 to 1), StubBackend.cart(uid))

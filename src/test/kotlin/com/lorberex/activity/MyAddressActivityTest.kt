@@ -31,10 +31,19 @@ class MyAddressActivityTest {
     }
 
     /** Picks a POI on the POI screen opened from the form: types the keyword and taps the first row. */
-    private fun pickPoi(form: EditAddressActivity, keyword: String) {
+    private fun pickPoi(form: EditAddressActivity, keyword: String, missFirst: Boolean = false) {
         pause()
         form.findViewById<View>(R.id.edit_address_et_poi).performClick()
-        (d.rest().top as SelectPoiActivity).findViewById<TextView>(R.id.select_poi_et).text = keyword
+        val search = (d.rest().top as SelectPoiActivity).findViewById<TextView>(R.id.select_poi_et)
+        if (missFirst) { // a keyword with no match, after one with matches, lists nothing and says so
+            search.text = keyword
+            d.rest()
+            search.text = "无此地"
+            d.rest()
+            assertEquals(0, d.top.findViewById<RecyclerView>(R.id.select_poi_rv).adapter!!.itemCount)
+            assertEquals(View.VISIBLE, d.top.findViewById<View>(R.id.select_poi_ll_empty).visibility)
+        }
+        search.text = keyword
         d.rest()
         val poi = d.top
         row(R.id.select_poi_rv, 0).performClick()
@@ -68,7 +77,7 @@ class MyAddressActivityTest {
         d.dialog()!!.window!!.decorView.findViewsWithText(confirm, "确认", View.FIND_VIEWS_WITH_TEXT)
         confirm[0].performClick()
         assertEquals("浙江省杭州市", form.findViewById<TextView>(R.id.edit_address_et_province_city).text.toString())
-        pickPoi(form, "文一苑")
+        pickPoi(form, "文一苑", missFirst = true)
         assertEquals("文一苑小区", form.findViewById<TextView>(R.id.edit_address_et_poi).text.toString())
         form.findViewById<TextView>(R.id.edit_address_et_detailed).text = "2幢301"
         save(form)

@@ -60,8 +60,12 @@ class MyOrdersActivityTest {
         val uid = StubBackend.session("13800000000")!!.first
         val ids = (1..12).map { StubBackend.placeOrder(uid, mapOf(7 to 1, 8 to 2)) }
         listOf(1, 2, 3, 4, -1).forEachIndexed { i, state -> StubBackend.setOrderState(ids[i], state) }
-        d.start(Intent(d.app, MyOrdersActivity::class.java))
-        val a = d.top as MyOrdersActivity
+        val a = StubBackend.holdReplies { // a slow network: the loader shows until the first page comes
+            val a = d.start(Intent(d.app, MyOrdersActivity::class.java)).top as MyOrdersActivity
+            assertEquals(View.VISIBLE, a.fragmentList[0].view!!.findViewById<View>(R.id.orders_list_ll_loading).visibility)
+            a
+        }
+        d.rest()
         assertEquals(listOf("7", "1", "1", "1"), listOf(a.prePaymentTabView, a.preGrabTabView, a.preCourierTabView, a.preEvaluateTabView).map { (it as TextView).text.toString() })
 
         val all = list(a, 0)
@@ -75,7 +79,8 @@ class MyOrdersActivityTest {
         assertEquals("共3件商品", show(all, 0).findViewById<TextView>(R.id.item_orders_tv_total_amount).text.toString())
         assertEquals("¥11.90", show(all, 0).findViewById<TextView>(R.id.item_orders_tv_total_money).text.toString())
         show(all, 0)
-        pull(refresh, down = true)
+        StubBackend.holdReplies { pull(refresh, down = true); all.scrollBy(0, 600) } // the emptied list scrolls while the reply is slow
+        d.rest()
         assertEquals(10, all.adapter!!.itemCount)
 
         show(all, 0).performClick()

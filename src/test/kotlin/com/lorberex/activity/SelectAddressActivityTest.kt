@@ -74,6 +74,11 @@ class SelectAddressActivityTest {
         assertTrue(all.size > 10)
         assertTrue(all.contains("武林广场") && !all.contains("宁波火车站"))
 
+        // a keyword with no match says so
+        input.text = "无此地"
+        d.rest()
+        assertEquals(View.VISIBLE, select.findViewById<View>(R.id.select_address_ll_empty).visibility)
+
         // a search with a single match lists it
         input.text = "西溪"
         d.rest()

@@ -32,7 +32,7 @@ class SettingActivityTest {
         val setting = d.rest().top as SettingActivity
         assertTrue(d.texts().contains("已经最新版本"))
 
-        StubBackend.latestVersion = "1.0.1"
+        StubBackend.latestVersion = "1.1"
         setting.findViewById<View>(R.id.setting_ll_update).performClick()
         d.rest()
         assertTrue(d.texts().containsAll(listOf("点我更新", "发现新版本", "下载更新包", "暂不更新")))

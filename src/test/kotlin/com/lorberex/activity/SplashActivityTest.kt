@@ -64,7 +64,7 @@ class SplashActivityTest {
     @Test
     fun updateDialogNotNowGoesOnAndForcedOffersExit() {
         AppDriver.backend()
-        StubBackend.latestVersion = "1.0.1"
+        StubBackend.latestVersion = "1.1" // newer than 1.0.0, with fewer parts
         val driver = AppDriver()
         PreferenceUtils.put(driver.app, "firstEntry", false)
         driver.launch()

@@ -118,6 +118,24 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun showingHomeAfterALoginLocatesAgainAndTellsTheClassTabThePlace() {
+        val d = main()
+        d.dialog()?.dismiss()
+        val main = d.top as MainActivity
+        d.tap(main.findViewById<ViewGroup>(R.id.main_tab).getChildAt(1))
+        System.setProperty("lorberex.location", "100.0,40.0,甘肃省,酒泉市,肃州区,西大街,钟鼓楼") // the user has moved
+        try {
+            d.login()
+            d.tap(main.findViewById<ViewGroup>(R.id.main_tab).getChildAt(0))
+            val place = "钟鼓楼"
+            assertEquals(place, d.home.view!!.findViewById<TextView>(R.id.tv_home_poi).text.toString())
+            assertEquals(place, main.classFragment!!.view!!.findViewById<TextView>(R.id.tv_class_poi).text.toString())
+        } finally {
+            System.clearProperty("lorberex.location")
+        }
+    }
+
+    @Test
     fun deniedLocationShowsItsPromptWhoseButtonOpensSettings() {
         AppDriver.backend()
         val d = AppDriver(false)

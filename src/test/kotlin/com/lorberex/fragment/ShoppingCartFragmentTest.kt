@@ -92,6 +92,20 @@ class ShoppingCartFragmentTest {
     }
 
     @Test
+    fun theLastRowStillWorksAfterTheRowAboveItIsRemoved() {
+        openCart()
+        StubBackend.setStock(3, 5) // the orange is back: three valid rows
+        (d.top as MainActivity).switchTab(0)
+        (d.top as MainActivity).switchTab(3)
+        d.rest()
+        val menu = ArrayList<View>().also { rows()[1].findViewsWithText(it, "删除", View.FIND_VIEWS_WITH_TEXT) }
+        tap(menu.single()) // the banana goes, the orange moves up
+        tap(rows()[1].findViewById(R.id.item_ib_goods_add))
+        assertEquals(mapOf(1 to 2, 3 to 2), StubBackend.cart(uid))
+        assertEquals("2", rows()[1].text(R.id.item_tv_goods_quantity))
+    }
+
+    @Test
     fun memberSeesMemberPricesInCartAndBilling() {
         openCart(vipExpiry = "2099-01-01 00:00:00")
         assertEquals("¥26.70", total()) // 2 × 9.90 + 6.90

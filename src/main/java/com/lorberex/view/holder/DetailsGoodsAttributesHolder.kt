@@ -15,30 +15,30 @@ import com.lorberex.model.ItemEntity
 class DetailsGoodsAttributesHolder(val context: Context,itemView: View) : RecyclerView.ViewHolder(itemView){
 
     /**
-     * Each value is substituted into its string resource template by getString before being shown.
+     * Each value is substituted into its string resource template once, by String.format.
      */
     fun setView(model:List<ItemEntity>,position: Int){
         // Throws ClassCastException when viewData at this position is not GoodsAttributes.
         val attributes= model[position].viewData as GoodsAttributes
         //规格
         itemView.findViewById<TextView>(R.id.item_tv_details_specification).text=
-            String.format(context.getString(R.string.details_specification,attributes.specifications))
+            String.format(context.getString(R.string.details_specification),attributes.specifications)
 
         //重量
         itemView.findViewById<TextView>(R.id.item_tv_details_weight).text=
-            String.format(context.getString(R.string.details_weight,attributes.weight))
+            String.format(context.getString(R.string.details_weight),attributes.weight)
 
         //包装
         itemView.findViewById<TextView>(R.id.item_tv_details_package).text=
-            String.format(context.getString(R.string.details_package,attributes.packaging))
+            String.format(context.getString(R.string.details_package),attributes.packaging)
 
         //保存期限
         itemView.findViewById<TextView>(R.id.item_tv_details_shelf_life).text=
-            String.format(context.getString(R.string.details_shelf_life,attributes.shelfLife))
+            String.format(context.getString(R.string.details_shelf_life),attributes.shelfLife)
 
         //存储方法
         itemView.findViewById<TextView>(R.id.item_tv_details_storage_method).text=
-            String.format(context.getString(R.string.details_storage_method,attributes.storage))
+            String.format(context.getString(R.string.details_storage_method),attributes.storage)
 
     }
 }

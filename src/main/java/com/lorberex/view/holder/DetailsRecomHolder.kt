@@ -34,6 +34,7 @@ class DetailsRecomHolder(val context: Context, itemView: View) : RecyclerView.Vi
             itemView.visibility = View.GONE
             return
         }
+        itemView.visibility = View.VISIBLE
 
         val goodsModel = goodsList
 
