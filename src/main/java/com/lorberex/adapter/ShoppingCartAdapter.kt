@@ -198,8 +198,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
         // 购物车中该商品的数量
         holder.itemView.item_tv_goods_quantity.text = (cartGoodsList[position].viewData as ShoppingCart)?.cartNum.toString()
 
-        // 是否选中，只有明确未选中时才不勾选；先摘掉上一个商品的监听
-        holder.itemView.item_cb_cart_goods.setOnCheckedChangeListener(null)
+        // 是否选中，只有明确未选中时才不勾选
         holder.itemView.item_cb_cart_goods.isChecked = shoppingCart.isCheck != 0
     }
 
