@@ -216,7 +216,7 @@ class GoodsListFragment : Fragment() {
         view.findViewById<TextView>(R.id.applyServicePoi).text = entity.poiName
         view.findViewById<TextView>(R.id.applyServiceAddress).text = entity.province + entity.city + entity.district + entity.addr
         view.findViewById<Button>(R.id.applyCancle).delayClick(DismissDialogAction(this, entity))
-        view.findViewById<LinearLayout>(R.id.addressInfo).delayClick(SelectAddressAction2(view, this, entity))
+        view.findViewById<LinearLayout>(R.id.addressInfo).delayClick(GoodsListSelectAddressAction(view, this, entity))
         view.findViewById<Button>(R.id.applyCommit).delayClick(SubmitServiceApplyAction(view, this, entity))
         window.setContentView(view)
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -234,9 +234,9 @@ class GoodsListFragment : Fragment() {
             window.setBackgroundDrawableResource(android.R.color.transparent)
             window.setWindowAnimations(R.style.select_apply_method_animation)
             val view = View.inflate(context, R.layout.dialog_apply_service_providers, null)
-            view.findViewById<ImageView>(R.id.dialogApplyServiceClose).delayClick(DismissProviderDialogAction2(this))
+            view.findViewById<ImageView>(R.id.dialogApplyServiceClose).delayClick(GoodsListDismissProviderDialogAction(this))
             view.findViewById<Button>(R.id.applyServiceProvider).delayClick(ProviderApplyAction(view, this))
-            view.findViewById<Button>(R.id.applyService).delayClick(SubmitLocationAction2(view, this))
+            view.findViewById<Button>(R.id.applyService).delayClick(GoodsListSubmitLocationAction(view, this))
             window.setContentView(view)
             window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }

@@ -4,7 +4,7 @@ import android.view.View
 import com.lorberex.model.LocationEntity
 import com.lorberex.util.LocationUtils
 
-internal class SubmitLocationAction2(view: View, fragment: GoodsListFragment) : () -> Unit {
+internal class GoodsListSubmitLocationAction(view: View, fragment: GoodsListFragment) : () -> Unit {
     val fragment: GoodsListFragment = fragment
     val view: View = view
 

@@ -1,6 +1,6 @@
 package com.lorberex.fragment
 
-internal class DismissProviderDialogAction2(fragment: GoodsListFragment) : () -> Unit {
+internal class GoodsListDismissProviderDialogAction(fragment: GoodsListFragment) : () -> Unit {
     val fragment: GoodsListFragment = fragment
     override fun invoke() {
         dismissProviderDialog()

@@ -5,7 +5,7 @@ import android.view.View
 import com.lorberex.activity.SelectAddressActivity
 import com.lorberex.model.LocationEntity
 
-internal class SelectAddressAction2(view: View, fragment: GoodsListFragment, entity: LocationEntity) : () -> Unit {
+internal class GoodsListSelectAddressAction(view: View, fragment: GoodsListFragment, entity: LocationEntity) : () -> Unit {
     val entity: LocationEntity = entity
     val fragment: GoodsListFragment = fragment
     val view: View = view
