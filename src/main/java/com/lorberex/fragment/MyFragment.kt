@@ -130,7 +130,7 @@ class MyFragment : Fragment() {
     private fun setListener() {
         requireView().findViewById<RelativeLayout>(R.id.my_rl_setting).delayClick(OpenSettingAction(this))
         requireView().findViewById<RelativeLayout>(R.id.my_rl_customer_service).delayClick(CustomerServiceAction(this))
-        requireView().findViewById<Button>(R.id.my_bt_login).delayClick(OpenLoginAction11(this))
+        requireView().findViewById<Button>(R.id.my_bt_login).delayClick(LoginButtonAction(this))
         // Handlers are picked by membership when bound. This is why onActivityResult and
         // onHiddenChanged bind them again after the login state may have changed.
         if (MemberChecker.isMember(context!!)) {
@@ -145,16 +145,16 @@ class MyFragment : Fragment() {
             requireView().findViewById<RelativeLayout>(R.id.my_rl_service_provider).delayClick(OpenServiceApplyAction(this))
             requireView().findViewById<RelativeLayout>(R.id.my_rl_invited_gift).delayClick(OpenInviteAction(this))
         } else {
-            requireView().findViewById<RelativeLayout>(R.id.my_rl_my_address).delayClick(OpenLoginAction1(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_rl_feedback).delayClick(OpenLoginAction2(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_rl_my_orders).delayClick(OpenLoginAction3(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_pending_payment).delayClick(OpenLoginAction4(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_wait_grab).delayClick(OpenLoginAction5(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_wait_delivery).delayClick(OpenLoginAction6(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_pending_evaluation).delayClick(OpenLoginAction7(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_completed).delayClick(OpenLoginAction8(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_rl_service_provider).delayClick(OpenLoginAction9(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_rl_invited_gift).delayClick(OpenLoginAction10(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_rl_my_address).delayClick(OpenLoginAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_rl_feedback).delayClick(OpenLoginAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_rl_my_orders).delayClick(OpenLoginAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_pending_payment).delayClick(OpenLoginAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_wait_grab).delayClick(OpenLoginAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_wait_delivery).delayClick(OpenLoginAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_pending_evaluation).delayClick(OpenLoginAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_completed).delayClick(OpenLoginAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_rl_service_provider).delayClick(OpenLoginAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_rl_invited_gift).delayClick(OpenLoginAction(this))
         }
     }
 

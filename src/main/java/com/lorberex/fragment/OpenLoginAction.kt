@@ -6,7 +6,7 @@ import com.lorberex.activity.LoginActivity
 /**
  * 跳转登录
  */
-class OpenLoginAction7(private val fragment: MyFragment) : () -> Unit {
+class OpenLoginAction(private val fragment: MyFragment) : () -> Unit {
     override fun invoke() {
         launch()
     }

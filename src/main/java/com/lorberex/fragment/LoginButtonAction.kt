@@ -3,7 +3,10 @@ package com.lorberex.fragment
 import android.content.Intent
 import com.lorberex.activity.LoginActivity
 
-class OpenLoginAction9(private val fragment: MyFragment) : () -> Unit {
+/**
+ * 打开登录界面
+ */
+class LoginButtonAction(private val fragment: MyFragment) : () -> Unit {
     override fun invoke() {
         launch()
     }
