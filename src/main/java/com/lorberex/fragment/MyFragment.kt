@@ -136,12 +136,12 @@ class MyFragment : Fragment() {
         if (MemberChecker.isMember(context!!)) {
             requireView().findViewById<RelativeLayout>(R.id.my_rl_my_address).delayClick(OpenAddressAction(this))
             requireView().findViewById<RelativeLayout>(R.id.my_rl_feedback).delayClick(OpenFeedbackAction(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_rl_my_orders).delayClick(OpenOrdersTab0Action(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_pending_payment).delayClick(OpenOrdersTab1Action(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_wait_grab).delayClick(OpenOrdersTab2Action(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_wait_delivery).delayClick(MyOrdersOpenAction(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_pending_evaluation).delayClick(OpenOrdersTab4Action(this))
-            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_completed).delayClick(OpenOrdersTab5Action(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_rl_my_orders).delayClick(OpenAllOrdersAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_pending_payment).delayClick(OpenPendingPaymentOrdersAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_wait_grab).delayClick(OpenWaitGrabOrdersAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_wait_delivery).delayClick(OpenWaitDeliveryOrdersAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_pending_evaluation).delayClick(OpenPendingEvaluationOrdersAction(this))
+            requireView().findViewById<RelativeLayout>(R.id.my_ll_my_orders_completed).delayClick(OpenCompletedOrdersAction(this))
             requireView().findViewById<RelativeLayout>(R.id.my_rl_service_provider).delayClick(OpenServiceApplyAction(this))
             requireView().findViewById<RelativeLayout>(R.id.my_rl_invited_gift).delayClick(OpenInviteAction(this))
         } else {

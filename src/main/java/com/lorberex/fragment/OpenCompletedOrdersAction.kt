@@ -6,7 +6,7 @@ import com.lorberex.activity.MyOrdersActivity
 /**
  * 打开我的订单： tab index 5
  */
-class OpenOrdersTab5Action(private val fragment: MyFragment) : () -> Unit {
+class OpenCompletedOrdersAction(private val fragment: MyFragment) : () -> Unit {
     override fun invoke() {
         launch()
     }

@@ -6,7 +6,7 @@ import com.lorberex.activity.MyOrdersActivity
 /**
  * 打开我的订单： tab index 4
  */
-class OpenOrdersTab4Action(private val fragment: MyFragment) : () -> Unit {
+class OpenPendingEvaluationOrdersAction(private val fragment: MyFragment) : () -> Unit {
     override fun invoke() {
         launch()
     }

@@ -6,7 +6,7 @@ import com.lorberex.activity.MyOrdersActivity
 /**
  * Wraps openOrders so it can be passed wherever a no-argument function is expected.
  */
-internal class MyOrdersOpenAction(private val myFragment: MyFragment) : () -> Unit {
+internal class OpenWaitDeliveryOrdersAction(private val myFragment: MyFragment) : () -> Unit {
     override fun invoke() {
         openOrders()
     }

@@ -6,7 +6,7 @@ import com.lorberex.activity.MyOrdersActivity
 /**
  * 打开我的订单： tab index 0
  */
-class OpenOrdersTab0Action(private val fragment: MyFragment) : () -> Unit {
+class OpenAllOrdersAction(private val fragment: MyFragment) : () -> Unit {
     override fun invoke() {
         launch()
     }

@@ -6,7 +6,7 @@ import com.lorberex.activity.MyOrdersActivity
 /**
  * 打开我的订单： tab index 2
  */
-class OpenOrdersTab2Action(private val fragment: MyFragment) : () -> Unit {
+class OpenWaitGrabOrdersAction(private val fragment: MyFragment) : () -> Unit {
     override fun invoke() {
         launch()
     }

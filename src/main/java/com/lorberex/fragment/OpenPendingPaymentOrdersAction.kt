@@ -6,7 +6,7 @@ import com.lorberex.activity.MyOrdersActivity
 /**
  * 打开我的订单： tab index 1
  */
-class OpenOrdersTab1Action(private val fragment: MyFragment) : () -> Unit {
+class OpenPendingPaymentOrdersAction(private val fragment: MyFragment) : () -> Unit {
     override fun invoke() {
         launch()
     }
