@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity
 import com.classic.common.MultipleStatusView
 import com.google.gson.Gson
 import com.lorberex.R
+import com.lorberex.constants.bundleCatId
 import com.lorberex.util.ResponseHandler
 import com.lorberex.util.ToastHelper
 import okhttp3.ResponseBody
@@ -49,7 +50,7 @@ class CategoryListCallback(activity: FragmentActivity, fragment: ClassFragment) 
                 fragment.goodsListFragmentList = arrayListOf<Fragment>()
                 for (category in categoryList) {
                     val bundle = Bundle()
-                    bundle.putInt("catId", category.catId)
+                    bundle.putInt(bundleCatId, category.catId)
                     val goodsListFragment = GoodsListFragment()
                     goodsListFragment.arguments = bundle
                     fragment.goodsListFragmentList?.add(goodsListFragment)

@@ -23,6 +23,7 @@ import com.lorberex.activity.SelectAddressActivity
 import com.lorberex.adapter.ClassGoodsAdapter
 import com.lorberex.adapter.ShoppingCartAdapter
 import com.lorberex.api.ApiClient
+import com.lorberex.constants.bundleCatId
 import com.lorberex.delayClick
 import com.lorberex.dialog.HintDialog
 import com.lorberex.model.Body
@@ -93,7 +94,7 @@ class GoodsListFragment : Fragment() {
             refreshGoodsList(this)
         }
         multipleStatusView.showLoading()
-        loadGoodsList(this, view.findViewById(R.id.goods_list), arguments!!.getInt("catId"))
+        loadGoodsList(this, view.findViewById(R.id.goods_list), arguments!!.getInt(bundleCatId))
     }
 
     override fun onDestroy() {
@@ -299,7 +300,7 @@ class GoodsListFragment : Fragment() {
         fun refreshGoodsList(fragment: GoodsListFragment) {
             val recyclerView = fragment.view?.findViewById<RecyclerView>(R.id.goods_list) ?: return
             fragment.listState = recyclerView.layoutManager?.onSaveInstanceState()
-            loadGoodsList(fragment, recyclerView, fragment.arguments!!.getInt("catId"))
+            loadGoodsList(fragment, recyclerView, fragment.arguments!!.getInt(bundleCatId))
         }
 
         fun showApplyServiceDialog(fragment: GoodsListFragment) {

@@ -27,6 +27,7 @@ import com.lorberex.R
 import com.lorberex.adapter.HomeAdapter
 import com.lorberex.adapter.ShoppingCartAdapter
 import com.lorberex.api.ApiClient
+import com.lorberex.constants.locationRequest
 import com.lorberex.delayClick
 import com.lorberex.dialog.AdDialog
 import com.lorberex.dialog.HintDialog
@@ -94,7 +95,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         when (requestCode) {
-            222 -> {
+            locationRequest -> {
                 // A permanent denial can't be re-prompted, so that case gets a different button
                 // label and click handler than an ordinary denial.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -119,7 +120,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         when (requestCode) {
-            222 -> {
+            locationRequest -> {
                 this@HomeFragment.initLocation()
             }
         }
@@ -230,7 +231,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             requestHomeApi()
         } else {
             //没有定位权限申请权限
-            EasyPermissions.requestPermissions(this, "需要获取定位权限才能正常使用", 222, Manifest.permission.ACCESS_COARSE_LOCATION,
+            EasyPermissions.requestPermissions(this, "需要获取定位权限才能正常使用", locationRequest, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)
         }
     }

@@ -21,6 +21,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.lorberex.R
 import com.lorberex.activity.MainActivity
 import com.lorberex.api.ApiClient
+import com.lorberex.constants.MAX_RETRY_NUMBER_TIMES
 import com.lorberex.delayClick
 import com.lorberex.model.Body
 import com.lorberex.util.DateUtils
@@ -118,7 +119,7 @@ class MyFragment : Fragment() {
      */
     fun getRongYunToken() {
         retryNumberTimes++
-        if (retryNumberTimes > 3) {
+        if (retryNumberTimes > MAX_RETRY_NUMBER_TIMES) {
             k.b("获取融云token==》重连次数已达上限：$retryNumberTimes 次，停止重连")
             retryNumberTimes = 0
             return
