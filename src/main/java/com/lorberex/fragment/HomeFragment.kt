@@ -28,6 +28,8 @@ import com.lorberex.adapter.HomeAdapter
 import com.lorberex.adapter.ShoppingCartAdapter
 import com.lorberex.api.ApiClient
 import com.lorberex.constants.locationRequest
+import com.lorberex.constants.spToken
+import com.lorberex.constants.spUid
 import com.lorberex.delayClick
 import com.lorberex.dialog.AdDialog
 import com.lorberex.dialog.HintDialog
@@ -155,8 +157,8 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
         // Snapshot of the user identity. onHiddenChanged compares against these values to decide
         // whether to locate again.
-        uid = PreferenceUtils.get(context!!, "uid", 0) as Int
-        token = PreferenceUtils.get(context!!, "token", "") as String
+        uid = PreferenceUtils.get(context!!, spUid, 0) as Int
+        token = PreferenceUtils.get(context!!, spToken, "") as String
 
         homeList = ArrayList()
 
@@ -206,13 +208,13 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         if (!hidden) {
 
             //如果用户信息发生改变要重新请求数据
-            if (uid != PreferenceUtils.get(context!!, "uid", 0) as Int ||
-                token != PreferenceUtils.get(context!!, "token", "") as String) {
+            if (uid != PreferenceUtils.get(context!!, spUid, 0) as Int ||
+                token != PreferenceUtils.get(context!!, spToken, "") as String) {
                 // Locating restarts, with a new listener, only when the stored uid or token
                 // differs from the snapshot, which is then renewed. Showing the fragment again for
                 // the same user does nothing.
-                uid = PreferenceUtils.get(context!!, "uid", 0) as Int
-                token = PreferenceUtils.get(context!!, "token", "") as String
+                uid = PreferenceUtils.get(context!!, spUid, 0) as Int
+                token = PreferenceUtils.get(context!!, spToken, "") as String
                 initLocation()
                 LogPrinter.debug("HomeFragment+开始定位")
             }

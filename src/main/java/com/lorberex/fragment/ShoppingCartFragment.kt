@@ -20,6 +20,10 @@ import com.lorberex.R
 import com.lorberex.activity.FragmentActivity
 import com.lorberex.adapter.ShoppingCartAdapter
 import com.lorberex.api.ApiClient
+import com.lorberex.constants.spLat
+import com.lorberex.constants.spLng
+import com.lorberex.constants.spToken
+import com.lorberex.constants.spUid
 import com.lorberex.model.Body
 import com.lorberex.model.ItemEntity
 import com.lorberex.model.ShoppingCart
@@ -109,8 +113,8 @@ class ShoppingCartFragment() : Fragment() {
     fun requestShoppingcart() {
         // Returns quietly when the fragment is not attached.
         val context = context ?: return
-        uid = PreferenceUtils.get(context, "uid", 0) as Int
-        token = PreferenceUtils.get(context, "token", "") as String
+        uid = PreferenceUtils.get(context, spUid, 0) as Int
+        token = PreferenceUtils.get(context, spToken, "") as String
 
         // The user counts as logged out only when uid is 0 and the token is empty; either value
         // alone still loads the cart.
@@ -146,8 +150,8 @@ class ShoppingCartFragment() : Fragment() {
 
       // Coordinates are stored as strings with a default of "0", giving 0.0; a non-numeric value
       // throws NumberFormatException.
-      var requestBody=ShoppingCartRequestBody((PreferenceUtils.get(myContext!!, "lng", "0") as String?)!!.toDouble(),
-                (PreferenceUtils.get(myContext!!, "lat", "0") as String?)!!.toDouble())
+      var requestBody=ShoppingCartRequestBody((PreferenceUtils.get(myContext!!, spLng, "0") as String?)!!.toDouble(),
+                (PreferenceUtils.get(myContext!!, spLat, "0") as String?)!!.toDouble())
         var data=Gson().toJson(requestBody)
 
 
