@@ -8,6 +8,7 @@ import com.lorberex.JiBianApplication
 import com.lorberex.R
 import com.lorberex.activity.MainActivity
 import com.lorberex.adapter.HomeAdapter
+import com.lorberex.constants.CartQuantityKey
 import com.lorberex.dialog.AdDialog
 import com.lorberex.model.Banner
 import com.lorberex.util.LocationUtils
@@ -87,7 +88,7 @@ class HomeApiCallback(private val fragment: HomeFragment) : Callback<ResponseBod
         }
 
         // The server's count replaces any local increments made by the item listeners.
-        JiBianApplication.cartQuantity = responseResult.data.asJsonObject.get("cartQuantity").asInt
+        JiBianApplication.cartQuantity = responseResult.data.asJsonObject.get(CartQuantityKey).asInt
         (this.fragment.activity as MainActivity).reductionMessageNumber()
 
         refreshLayout?.finishRefresh()

@@ -27,6 +27,10 @@ import com.lorberex.R
 import com.lorberex.adapter.HomeAdapter
 import com.lorberex.adapter.ShoppingCartAdapter
 import com.lorberex.api.ApiClient
+import com.lorberex.constants.CategoryKey
+import com.lorberex.constants.FEATURE_KEY
+import com.lorberex.constants.HomeBannerKey
+import com.lorberex.constants.OutStockKey
 import com.lorberex.constants.locationRequest
 import com.lorberex.constants.spToken
 import com.lorberex.constants.spUid
@@ -443,7 +447,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         homeList.add(ItemEntity(1, banners))
 
         //添加功能banner
-        val featureList = Gson().fromJson<List<Banner>>(responseJson["feature"], (FeatureBannerListType().type))
+        val featureList = Gson().fromJson<List<Banner>>(responseJson[FEATURE_KEY], (FeatureBannerListType().type))
         // The feature row is added only when that list is non-empty, so later rows shift down by
         // one when it is empty.
         if(featureList.isNotEmpty()) {
@@ -551,18 +555,18 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     fun getAdapterData(responseJson: JsonObject): Triple<List<Banner>, List<Category>, List<Goods>> {
         try {
             //获取广告
-            val banners = Gson().fromJson<List<Banner>>(responseJson["banner"],
+            val banners = Gson().fromJson<List<Banner>>(responseJson[HomeBannerKey],
                 (BannerListType().type))
 
             //一级分类
             val subCategory = Gson().fromJson<List<Category>>(
-                responseJson["category"],
+                responseJson[CategoryKey],
                 (CategoryListType().type)
             )
 
             //售罄商品列表
             val outstock = Gson().fromJson<List<Goods>>(
-                responseJson["outStock"],
+                responseJson[OutStockKey],
                 (GoodsListType().type)
             )
 
