@@ -100,7 +100,7 @@ class MyFragment : Fragment() {
                 requireView().findViewById<ImageView>(R.id.my_iv_vip_mark).setImageResource(R.drawable.weikaitongzhuangtai_huiyuantubiao)
             }
             // Only members get a click handler on the head icon.
-            requireView().findViewById<FrameLayout>(R.id.my_fl_head_icon).delayClick(MyFragmentTabSelector(this))
+            requireView().findViewById<FrameLayout>(R.id.my_fl_head_icon).delayClick(OpenVipTabAction(this))
         }
     }
 

@@ -20,12 +20,12 @@ class SelectAllCheckedListener(val outer: CartRequestCallback) : CompoundButton.
         }
         val selectionCartRequestBody =
             SelectionCartRequestBody(cartList = list, choice = isChecked)
-        // RealCartResponseCallback gets isChecked because the reply alone doesn't carry it.
+        // SelectAllResponseCallback gets isChecked because the reply alone doesn't carry it.
         ApiClient.request(
             Body(
                 outer.fragment.context!!, 5004,
                 Gson().toJson(selectionCartRequestBody)
             )
-        ).enqueue(RealCartResponseCallback(this, isChecked))
+        ).enqueue(SelectAllResponseCallback(this, isChecked))
     }
 }

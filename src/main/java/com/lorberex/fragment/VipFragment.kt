@@ -38,7 +38,7 @@ class VipFragment : Fragment() {
         // The toolbar starts clear over the header and fades in as the page scrolls.
         view.findViewById<Toolbar>(R.id.toolbar).background.mutate().alpha = 0
         view.findViewById<NestedScrollView>(R.id.vip_nsv).setOnScrollChangeListener(VipFragmentScrollListener(this))
-        view.findViewById<Button>(R.id.vip_bt_open).delayClick(VipFragmentLoginAction(this))
+        view.findViewById<Button>(R.id.vip_bt_open).delayClick(VipLoginOrOpenMemberAction(this))
         loadUserInfo()
     }
 

@@ -6,7 +6,7 @@ import com.lorberex.activity.MainActivity
  * Function object that switches MainActivity to tab index 2. It requires the fragment to be hosted
  * by MainActivity.
  */
-class MyFragmentTabSelector(private val fragment: MyFragment): () -> Unit {
+class OpenVipTabAction(private val fragment: MyFragment): () -> Unit {
 
     override fun invoke() {
         selectTab()

@@ -16,7 +16,7 @@ import java.math.BigDecimal
  * withTotal true marks every viewType 20 row checked and shows their summed price; false unchecks
  * them all and shows 0.
  */
-class RealCartResponseCallback(val wrapper: SelectAllCheckedListener, val withTotal:Boolean) : Callback<ResponseBody> {
+class SelectAllResponseCallback(val wrapper: SelectAllCheckedListener, val withTotal:Boolean) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         ToastHelper.showToast(wrapper.outer.fragment.context!!, "网络无法访问")

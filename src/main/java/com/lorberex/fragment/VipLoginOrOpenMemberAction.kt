@@ -5,7 +5,7 @@ import com.lorberex.activity.LoginActivity
 import com.lorberex.activity.OpenMemberActivity
 import com.lorberex.util.MemberChecker
 
-class VipFragmentLoginAction(private val fragment: VipFragment) : () -> Unit {
+class VipLoginOrOpenMemberAction(private val fragment: VipFragment) : () -> Unit {
     override fun invoke() {
         startLoginOrMemberActivity()
     }
