@@ -2,7 +2,7 @@ package com.lorberex
 
 import android.content.Context
 import android.content.Intent
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.lorberex.activity.OrdersDetailsActivity
 import com.lorberex.activity.SplashActivity
 import com.umeng.message.UmengNotificationClickHandler
@@ -15,7 +15,7 @@ class PushClickHandler(private val app: JiBianApplication) : UmengNotificationCl
 
     override fun dealWithCustomAction(context: Context?, message: UMessage?) {
         super.dealWithCustomAction(context, message)
-        k.c("收到友盟推送，推送信息：{}", message)
+        Logger.d("收到友盟推送，推送信息：{}", message)
         // Only orderDetails pushes carrying an orderId open the order screen; all others restart
         // from the splash screen.
         if (message!!.custom == "orderDetails" && message.extra.containsKey("orderId")) {

@@ -5,7 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.lorberex.model.event.RefreshOrderDetail
 import com.umeng.message.UmengMessageHandler
 import com.umeng.message.entity.UMessage
@@ -31,7 +31,7 @@ class PushMessageHandler(private val app: JiBianApplication) : UmengMessageHandl
                                     // A non-numeric orderId throws here, so no notification is
                                     // returned.
                                     val id = v.toInt()
-                                    k.c("拿到通知")
+                                    Logger.d("拿到通知")
                                     val orderDetail = RefreshOrderDetail(id)
                                     // The refresh is posted when the notification is built, before
                                     // any tap.

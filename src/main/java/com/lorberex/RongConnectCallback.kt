@@ -1,6 +1,6 @@
 package com.lorberex
 
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import io.rong.imlib.RongIMClient
 
 /**
@@ -8,16 +8,16 @@ import io.rong.imlib.RongIMClient
  */
 class RongConnectCallback(private val listener: () -> Unit) : RongIMClient.ConnectCallback() {
     override fun onSuccess(userid: String) {
-        k.c("连接融云==》成功，UserId：$userid")
+        Logger.d("连接融云==》成功，UserId：$userid")
     }
 
     override fun onTokenIncorrect() {
-        k.c("连接融云==》Toen错误")
+        Logger.d("连接融云==》Toen错误")
         listener()
     }
 
     override fun onError(errorCode: RongIMClient.ErrorCode) {
-        k.b("连接融云==》失败，错误码：$errorCode")
+        Logger.e("连接融云==》失败，错误码：$errorCode")
         listener()
     }
 }

@@ -38,7 +38,7 @@ class AddCartCallback : Callback<ResponseBody> {
             parent.requestCallback.activity.cartCount(parent.requestCallback.activity.cartCount() - 1)
         } else {
             ToastHelper.showToast(parent.requestCallback.activity.baseContext, result.msg)
-            com.b.a.k.c("总数量+1")
+            com.orhanobut.logger.Logger.d("总数量+1")
             // The global total grows by exactly one, matching the single unit each click adds.
             JiBianApplication.cartQuantity += 1
             parent.requestCallback.activity.badge!!.setBadgeNumber(JiBianApplication.cartQuantity)

@@ -20,7 +20,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
@@ -112,7 +112,7 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
             // first callback, so later updates never reach this activity until initLocation runs
             // again.
             mLocationClient!!.stop()
-            k.c("CategoryActivity+进入定位回调，关闭回调")
+            Logger.d("CategoryActivity+进入定位回调，关闭回调")
             // 取消位置监听
             mLocationClient!!.unRegisterLocationListener(this)
             // A null location throws here, after the client has already been stopped.
@@ -140,7 +140,7 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
                     // 没有定位权限
                     requestLocationPermissions()
                 } else {
-                    k.c("定位失败，错误码：${location.locType}")
+                    Logger.d("定位失败，错误码：${location.locType}")
                 }
             } else {
                 //保存位置信息

@@ -26,7 +26,7 @@ class CategoryCartListener(private val outer: CategoryRequestCallback) : HomeGoo
      * Mirrors reduceCartTabNumber, adding one instead of subtracting.
      */
     override fun addCartTabNumber() {
-        com.b.a.k.c("总数量+1")
+        com.orhanobut.logger.Logger.d("总数量+1")
         JiBianApplication.cartQuantity = JiBianApplication.cartQuantity + 1
         outer.activity.cartTabView!!.setBadgeNumber(JiBianApplication.cartQuantity)
     }

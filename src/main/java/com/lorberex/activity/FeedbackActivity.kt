@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
@@ -59,7 +59,7 @@ class FeedbackActivity : AppCompatActivity() {
             if (location.locType != BDLocation.TypeNetWorkLocation) {
                 ToastHelper.showToast(baseContext!!,
                         "定位失败，错误码：" + location.locType)
-                k.c("定位失败，错误码：" + location.locType)
+                Logger.d("定位失败，错误码：" + location.locType)
                 mLocationClient!!.stop()
                 return
             }

@@ -14,7 +14,7 @@ import com.lorberex.setVisibility
 import com.lorberex.util.DateUtils
 import com.lorberex.util.ResponseHandler
 import com.lorberex.util.ToastHelper
-import com.log.core.Logger
+import com.orhanobut.logger.Logger
 import java.math.BigDecimal
 import kotlinx.android.synthetic.main.activity_orders_details.*
 import okhttp3.ResponseBody
@@ -65,7 +65,7 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
                             activity.orders_details_tv_payment_type.text = "微信支付"
                         }
                         else -> {
-                            Logger.error("错误的支付标识：%s", activity.currentOrderDetails?.payType)
+                            Logger.e("错误的支付标识：%s", activity.currentOrderDetails?.payType)
                             activity.orders_details_ll_pay_type.visibility = View.GONE
                         }
                     }

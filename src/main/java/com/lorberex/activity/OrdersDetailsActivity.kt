@@ -289,7 +289,7 @@ class OrdersDetailsActivity : AppCompatActivity() {
         // A push switches the page to the pushed order, and later pay, cancel and delete calls act
         // on that id.
         orderId = refreshOrderDetail.orderId
-        com.b.a.k.c("接受到刷新订单消息")
+        com.orhanobut.logger.Logger.d("接受到刷新订单消息")
         requestOrderDetails()
     }
 

@@ -3,7 +3,7 @@ package com.lorberex.activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener
 import com.baidu.mapapi.search.poi.PoiDetailResult
 import com.baidu.mapapi.search.poi.PoiDetailSearchResult
@@ -25,7 +25,7 @@ class PoiSearchResultListener(val activity: SelectAddressActivity) : OnGetPoiSea
     override fun onGetPoiResult(poiResult: PoiResult) {
 
 
-        k.c("message：%s", poiResult.error.name)
+        Logger.d("message：%s", poiResult.error.name)
 
         val keyword = activity.findViewById<NoEmojiEditText>(R.id.select_address_et).text
 
@@ -96,7 +96,7 @@ class PoiSearchResultListener(val activity: SelectAddressActivity) : OnGetPoiSea
     }
 
     override fun onGetPoiDetailResult(poiDetailResult: PoiDetailSearchResult?) {
-        k.c(poiDetailResult.toString())
+        Logger.d(poiDetailResult.toString())
     }
 
     override fun onGetPoiIndoorResult(poiIndoorResult: PoiIndoorResult?) {

@@ -3,7 +3,7 @@ package com.lorberex.activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.baidu.mapapi.search.core.PoiInfo
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener
 import com.baidu.mapapi.search.poi.PoiDetailResult
@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class PoiSearchResultListener2(val selectPoiActivity: SelectPoiActivity) : OnGetPoiSearchResultListener {
 
     override fun onGetPoiResult(result: PoiResult) {
-        k.c("message：%s", result.error.name)
+        Logger.d("message：%s", result.error.name)
         val searchInput = selectPoiActivity.findViewById<NoEmojiEditText>(R.id.select_poi_et)
         val editable = searchInput.text
         // A reply that arrives after the box was cleared is ignored, so it cannot refill the list
@@ -93,6 +93,6 @@ class PoiSearchResultListener2(val selectPoiActivity: SelectPoiActivity) : OnGet
     }
 
     override fun onGetPoiDetailResult(result: PoiDetailSearchResult?) {
-        k.c("$result")
+        Logger.d("$result")
     }
 }

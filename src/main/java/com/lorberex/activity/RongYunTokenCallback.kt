@@ -1,6 +1,6 @@
 package com.lorberex.activity
 
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.lorberex.JiBianApplication
 import com.lorberex.util.ResponseHandler
 import okhttp3.ResponseBody
@@ -16,14 +16,14 @@ internal class RongYunTokenCallback(private val activity: LoginActivity) : Callb
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
 
         activity.dismissLoadingDialog()
-        k.b("获取融云Token==》请求失败")
+        Logger.e("获取融云Token==》请求失败")
     }
 
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
         val result = ResponseHandler.parseResponse(activity, response)
         if (result == null) {
             activity.dismissLoadingDialog()
-            k.b("获取融云Token==》失败")
+            Logger.e("获取融云Token==》失败")
             return
         }
         // data must be a JSON object with an integer code. token is read only when code is 200,
@@ -39,7 +39,7 @@ internal class RongYunTokenCallback(private val activity: LoginActivity) : Callb
             val role = `object`.get("code")
             val roleInt = role.asInt
             val phone = `object`.get("msg")
-            k.b("获取融云token==》失败，错误的结果码：" + roleInt + "，错误信息：" + phone.asString + "，进行重连")
+            Logger.e("获取融云token==》失败，错误的结果码：" + roleInt + "，错误信息：" + phone.asString + "，进行重连")
             activity.dismissLoadingDialog()
         }
     }

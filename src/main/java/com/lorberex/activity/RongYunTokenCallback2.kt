@@ -24,7 +24,7 @@ class RongYunTokenCallback2(private val activity: SplashActivity) : Callback<Res
                 JiBianApplication.rongYunToken = token
                 JiBianApplication.connect { activity.getRongYunToken() }
             } else {
-                com.b.a.k.b("获取融云token==》失败，错误的结果码："+ jsonObject.get("code").asInt + "，进行重连")
+                com.orhanobut.logger.Logger.e("获取融云token==》失败，错误的结果码："+ jsonObject.get("code").asInt + "，进行重连")
                 activity.getRongYunToken()
             }
         } else {

@@ -20,8 +20,8 @@ import android.support.v7.app.AppCompatActivity
 import com.arialyy.annotations.Download
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.task.DownloadTask
-import com.b.a.a_2
-import com.b.a.k
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
 import com.lorberex.R
 import com.lorberex.api.ApiClient
 import com.lorberex.delayClick
@@ -48,7 +48,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
         val uuid = UUID.randomUUID().toString()
         PreferenceUtils.put(this, "uuid", uuid.replace("-", ""))
         LocationUtils.initLocation(baseContext)
-        k.a(a_2())
+        Logger.addLogAdapter(AndroidLogAdapter())
         storageImei()
     }
 
@@ -64,7 +64,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
     fun getRongYunToken() {
         retryNumberTimes++
         if (retryNumberTimes > 3) {
-            k.b("获取融云token==》重连次数已达上限：${retryNumberTimes} 次，停止重连")
+            Logger.e("获取融云token==》重连次数已达上限：${retryNumberTimes} 次，停止重连")
             this.retryNumberTimes = 0
             return
         }
@@ -112,7 +112,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
     fun requestLocationPermission() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission
                 .ACCESS_FINE_LOCATION)) {
-            k.c("已获取定位权限")
+            Logger.d("已获取定位权限")
             getPublicKeyAndUploadAes()
         } else {
             EasyPermissions.requestPermissions(this, "需要获取定位权限才能正常使用", 222,
@@ -275,7 +275,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
 
     @Download.onTaskRunning
     fun running(task: DownloadTask) {
-        k.c("正在下载：${task.percent}")
+        Logger.d("正在下载：${task.percent}")
         if (task.key == downloadUrl) {
             downloadCallback?.setProgress(task.percent)
         }
@@ -285,7 +285,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
 
     @Download.onTaskComplete
     fun taskComplete(task: DownloadTask) {
-        k.c("下载完成")
+        Logger.d("下载完成")
         if (task.key == downloadUrl) {
             downloadCallback?.downloadOk()
             ApkVersionCodeUtils.openAPKFile(this, task.filePath)

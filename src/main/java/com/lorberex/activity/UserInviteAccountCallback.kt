@@ -1,7 +1,7 @@
 package com.lorberex.activity
 
 import android.widget.TextView
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.lorberex.R
 import com.lorberex.delayClick
 import com.lorberex.show
@@ -58,7 +58,7 @@ internal class UserInviteAccountCallback(private val activity: UserInviteActivit
                 // Only attached to platform shares; the copy-link button never reaches it.
                 val umShareListener: UMShareListener = object : UMShareListener {
                     override fun onResult(platform: SHARE_MEDIA?) {
-                        k.c("分享结果：$platform")
+                        Logger.d("分享结果：$platform")
                     }
 
                     override fun onCancel(platform: SHARE_MEDIA?) {
@@ -67,11 +67,11 @@ internal class UserInviteAccountCallback(private val activity: UserInviteActivit
 
                     override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
                         show(activity, t.toString())
-                        k.b("分享发生错误，异常信息：$t")
+                        Logger.e("分享发生错误，异常信息：$t")
                     }
 
                     override fun onStart(platform: SHARE_MEDIA?) {
-                        k.c("开始分享：$platform")
+                        Logger.d("开始分享：$platform")
                     }
                 }
                 // The board callback below takes over button taps, so the board only picks a

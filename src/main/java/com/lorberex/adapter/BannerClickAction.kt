@@ -30,7 +30,7 @@ class BannerClickAction(private val view: View, private val adapter: FeatureAdap
                     (view.context as MainActivity).startActivityForResult(Intent(
                             view.context, WebActivity::class.java)
                             .putExtra("url", webUrl), 7)
-                else com.b.a.k.b("类型为网页类型，但网页地址为空")
+                else com.orhanobut.logger.Logger.e("类型为网页类型，但网页地址为空")
             }
             // Type 0 opens the goods details, and other types do nothing. Both launches need a
             // MainActivity context and use request code 7.

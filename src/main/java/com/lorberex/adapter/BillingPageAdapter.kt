@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.google.gson.Gson
 import com.lorberex.JiBianApplication
 import com.lorberex.R
@@ -103,7 +103,7 @@ class BillingPageAdapter(var context: Context, var shoppingCartList: ArrayList<S
     }
 
     fun addGoodsToCart(view: View, position: Int) {
-        k.c("总数量+1")
+        Logger.d("总数量+1")
         // The on-screen count, the app-wide cart total and the list entry each move by one
         // together and must stay in step, e.g. shown 3 becomes 4 and cartQuantity rises by 1.
         view.item_orders_goods_tv_quantity.text = (view.item_orders_goods_tv_quantity.text.toString().toInt() + 1).toString()

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.google.gson.Gson
 import com.lorberex.JiBianApplication
 import com.lorberex.R
@@ -224,8 +224,8 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
 
     fun reduceCartOfGoods(position: Int, holder: RecyclerView.ViewHolder, goodsId: Int, cartNum: Int) {
         val cartInList = cartGoodsList[position].viewData as ShoppingCart
-        k.c("updateCart:" + cartInList.cartNum)
-        k.c("总数量-1")
+        Logger.d("updateCart:" + cartInList.cartNum)
+        Logger.d("总数量-1")
         // This is the app-wide cart count, lowered by one per tap regardless of cartNum.
         JiBianApplication.cartQuantity--//购物车商品总数
         cartInList.cartNum = cartNum
@@ -293,7 +293,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
      * @param holder
      */
     fun addGoodsToCart(position: Int, holder: RecyclerView.ViewHolder, goodsId: Int, cartNum: Int) {
-        k.c("总数量+1")
+        Logger.d("总数量+1")
         // This is the app-wide cart count, raised by one per tap regardless of cartNum.
         JiBianApplication.cartQuantity++//商品总数+1
         val shoppingCart = cartGoodsList[position].viewData as ShoppingCart

@@ -2,7 +2,7 @@ package com.lorberex.fragment
 
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.lorberex.R
 import com.zhy.view.flowlayout.TagFlowLayout
 
@@ -20,7 +20,7 @@ internal class CategoryTabSelectedListener(private val outer: GoodsListCallback,
         val cateId = try {
             smallCateIndex[tab.position]
         } catch (e: Exception) {
-            k.b("smallCateIndexSize:%s,position:%s", smallCateIndex.size, tab.position)
+            Logger.e("smallCateIndexSize:%s,position:%s", smallCateIndex.size, tab.position)
             e.printStackTrace()
             0
         }

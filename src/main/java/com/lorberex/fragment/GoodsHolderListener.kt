@@ -1,7 +1,7 @@
 package com.lorberex.fragment
 
 import android.graphics.drawable.Drawable
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.lorberex.JiBianApplication
 import com.lorberex.activity.MainActivity
 import com.lorberex.view.holder.ClassGoodsHolder
@@ -20,7 +20,7 @@ internal class GoodsHolderListener(fragment: GoodsListFragment) : ClassGoodsHold
     }
 
     override fun addCartTabNumber() {
-        k.c("总数量+1")
+        Logger.d("总数量+1")
         // Each add or remove changes the app-wide cart count by one. Then
         // MainActivity.reductionMessageNumber runs.
         JiBianApplication.cartQuantity = JiBianApplication.cartQuantity + 1

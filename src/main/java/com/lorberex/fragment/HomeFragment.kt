@@ -45,7 +45,7 @@ import com.lorberex.util.LocationUtils
 import com.lorberex.util.PreferenceUtils
 import com.lorberex.view.LoadProgressDialog
 import com.lorberex.view.holder.SmallHorizontalListHolder
-import com.log.util.LogPrinter
+import com.orhanobut.logger.Logger
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import org.greenrobot.eventbus.EventBus
@@ -213,7 +213,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 uid = PreferenceUtils.get(context!!, "uid", 0) as Int
                 token = PreferenceUtils.get(context!!, "token", "") as String
                 initLocation()
-                LogPrinter.debug("HomeFragment+开始定位")
+                Logger.d("HomeFragment+开始定位")
             }
         }
     }
@@ -247,7 +247,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
             //结束定位服务并移除回调
             mLocationClient?.stop()
-            LogPrinter.debug("HomeFragment+进入定位回调，关闭回调")
+            Logger.d("HomeFragment+进入定位回调，关闭回调")
             mLocationClient?.unRegisterLocationListener(this)
 
             //判断定位状态码
@@ -271,7 +271,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                     requestLocationPermissions()
                 } else {
                     //有定位权限则记录错误码
-                    LogPrinter.debug("定位失败，错误码：" + location.locType)
+                    Logger.d("定位失败，错误码：" + location.locType)
                 }
                 //不继续执行
                 return
@@ -567,7 +567,7 @@ class HomeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             // goods.
             return Triple(banners, subCategory, outstock)
         } catch (e: Exception) {
-            LogPrinter.error("病狗：发现了异常%s", e.toString())
+            Logger.e("病狗：发现了异常%s", e.toString())
             // Any parse failure is logged and surfaces to the caller as NullPointerException.
             throw NullPointerException()
         }

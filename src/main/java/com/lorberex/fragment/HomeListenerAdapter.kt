@@ -1,7 +1,7 @@
 package com.lorberex.fragment
 
 import android.graphics.drawable.Drawable
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.lorberex.JiBianApplication
 import com.lorberex.activity.MainActivity
 import com.lorberex.view.holder.HomeGoodsHolder
@@ -17,7 +17,7 @@ class HomeListenerAdapter(private val fragment: HomeFragment) : HomeGoodsHolder.
      * server value.
      */
     override fun addCartTabNumber() {
-        k.c("总数量+1")
+        Logger.d("总数量+1")
         JiBianApplication.cartQuantity += 1
         (this.fragment.activity as MainActivity).reductionMessageNumber()
     }

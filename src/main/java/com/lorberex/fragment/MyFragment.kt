@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
@@ -119,7 +119,7 @@ class MyFragment : Fragment() {
     fun getRongYunToken() {
         retryNumberTimes++
         if (retryNumberTimes > 3) {
-            k.b("获取融云token==》重连次数已达上限：$retryNumberTimes 次，停止重连")
+            Logger.e("获取融云token==》重连次数已达上限：$retryNumberTimes 次，停止重连")
             retryNumberTimes = 0
             return
         }

@@ -1,6 +1,6 @@
 package com.lorberex.fragment
 
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.lorberex.JiBianApplication
 import com.lorberex.util.ResponseHandler
 import okhttp3.ResponseBody
@@ -32,7 +32,7 @@ class RongYunTokenCallback(val fragment: MyFragment) : Callback<ResponseBody> {
                 // new token through the fragment.
                 JiBianApplication.connect(RongYunReconnectAction(this))
             } else {
-                k.b("获取融云token==》失败，错误的结果码：" + data.get("code").asInt + "，进行重连")
+                Logger.e("获取融云token==》失败，错误的结果码：" + data.get("code").asInt + "，进行重连")
                 fragment.getRongYunToken()
             }
         } else {

@@ -3,7 +3,7 @@ package com.lorberex.fragment
 import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.Toolbar
 import com.lorberex.R
-import com.logging.printer.LogPrinter
+import com.orhanobut.logger.Logger
 
 /**
  * Listens to the fragment's scroll view and drives the toolbar background alpha from the vertical
@@ -11,7 +11,7 @@ import com.logging.printer.LogPrinter
  */
 class VipFragmentScrollListener(private val fragment: VipFragment) : NestedScrollView.OnScrollChangeListener {
     override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        LogPrinter.log("偏移量x:%s,偏移量y:%s,老偏移量x:%s,老偏移量y:%s", scrollX, scrollY, oldScrollX, oldScrollY)
+        Logger.d("偏移量x:%s,偏移量y:%s,老偏移量x:%s,老偏移量y:%s", scrollX, scrollY, oldScrollX, oldScrollY)
         // The toolbar background fades in with the scroll offset and is fully opaque further down
         when (scrollY) {
             in 0..377 -> {

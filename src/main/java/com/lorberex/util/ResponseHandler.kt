@@ -34,7 +34,7 @@ object ResponseHandler {
                 // 非JSON内容，先解密再解析
                 val marginestCode = PreferenceUtils.get(activity, "MarginestCode", "") as String
                 val content = AesUtils.decryptAES(responseBody, marginestCode)
-                com.b.a.k.c("响应内容：$content")
+                com.orhanobut.logger.Logger.d("响应内容：$content")
                 val newJson = GsonUtils.str2JsonObj(content)
                 val result: Result = Gson().fromJson(newJson, object : TypeToken<Result>() {}.type)
                 handleResultCode(result, activity)

@@ -2,7 +2,7 @@ package com.lorberex.view.holder
 
 import android.content.Intent
 
-import com.b.a.k
+import com.orhanobut.logger.Logger
 import com.lorberex.activity.CategoryActivity
 import com.lorberex.activity.DetailsActivity
 import com.lorberex.activity.LoginActivity
@@ -31,7 +31,7 @@ internal class BannerClickListener(private val banner: Banner, private val logTa
                     //加载网页
                     if ((banners[pos] as BannerModel).webUrl != null && !(banners[pos] as BannerModel).webUrl!!.isBlank()) {
                         mainActivity.startActivityForResult(Intent(banner.context, WebActivity::class.java).putExtra("url", (banners[pos] as BannerModel).webUrl), 7)
-                    } else k.b(logTag)
+                    } else Logger.e(logTag)
                 3 -> {
                     if ((banners[pos] as BannerModel).webUrl != null) {
                         val entity = (banners[pos] as BannerModel).webUrl!!.getUrlEntity()
@@ -65,7 +65,7 @@ internal class BannerClickListener(private val banner: Banner, private val logTa
                             }
                             "vipPage" -> mainActivity.startActivityForResult(Intent(banner.context, OpenMemberActivity::class.java), 7)
                             "invitePage" -> mainActivity.startActivityForResult(Intent(banner.context, UserInviteActivity::class.java), 7)
-                            else -> k.b("banner跳转失败，错误的Page参数：" + (banners[pos] as BannerModel).webUrl)
+                            else -> Logger.e("banner跳转失败，错误的Page参数：" + (banners[pos] as BannerModel).webUrl)
                         }
                     }
                 }
@@ -79,7 +79,7 @@ internal class BannerClickListener(private val banner: Banner, private val logTa
                     //加载网页
                     if ((banners[pos] as BannerModel).webUrl != null && !(banners[pos] as BannerModel).webUrl!!.isBlank()) {
                         categoryActivity.startActivityForResult(Intent(banner.context, WebActivity::class.java).putExtra("url", (banners[pos] as BannerModel).webUrl), 7)
-                    } else k.b(logTag)
+                    } else Logger.e(logTag)
             }
         }
     }

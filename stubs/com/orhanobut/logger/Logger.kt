@@ -1,27 +1,27 @@
-// Stand-in for the obfuscated logger facade com.b.a.k (no served owner): a(adapter) installs a log
-// adapter; b(..) logs an error and c(..) a debug line, formatted with String.format when arguments are
-// given, to every installed adapter.
-package com.b.a
+// Stand-in for the Logger library's facade com.orhanobut.logger.Logger (not served): addLogAdapter(adapter)
+// installs a log adapter; e(..) logs an error and d(..) a debug line, formatted with String.format when
+// arguments are given, to every installed adapter.
+package com.orhanobut.logger
 
 import android.util.Log
 import java.util.IllegalFormatException
 import java.util.concurrent.CopyOnWriteArrayList
 
-object k {
-    private val adapters = CopyOnWriteArrayList<a_2>()
+object Logger {
+    private val adapters = CopyOnWriteArrayList<AndroidLogAdapter>()
 
     @JvmStatic
-    fun a(adapter: a_2) {
+    fun addLogAdapter(adapter: AndroidLogAdapter) {
         adapters.add(adapter)
     }
 
     @JvmStatic
-    fun b(message: String, vararg args: Any?) {
+    fun e(message: String, vararg args: Any?) {
         log(Log.ERROR, message, args)
     }
 
     @JvmStatic
-    fun c(message: String, vararg args: Any?) {
+    fun d(message: String, vararg args: Any?) {
         log(Log.DEBUG, message, args)
     }
 
