@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated coroutines continuation c.a.t (no served owner), as c/a/h/d_2.kt calls it:
+// Stand-in for the obfuscated coroutines continuation c.a.t (no served owner), as kotlinx/coroutines/test/ResumeUndispatchedRunnable.kt calls it:
 // a(dispatcher, value) resumes it with value in the dispatcher's thread, without dispatching again.
 package c.a
 

@@ -1,5 +1,5 @@
 // Stand-in for kotlinx.coroutines.test.TestCoroutineContext (kotlinx-coroutines-test is not served), as
-// app/coroutines/TestCoroutine.kt and c/a/h/d_2.kt call it: a coroutine context of its dispatcher a_3,
+// app/coroutines/TestCoroutine.kt and kotlinx/coroutines/test/ResumeUndispatchedRunnable.kt call it: a coroutine context of its dispatcher a_3,
 // which runs the coroutines started in it on the calling thread, and an exception handler that records
 // their uncaught exceptions; a() lists the recorded exceptions.
 package kotlinx.coroutines.test

@@ -1,9 +1,9 @@
-package c.a.h
+package kotlinx.coroutines.test
 
 import c.a.t
 import kotlinx.coroutines.test.TestCoroutineContext
 
-internal class d_2(
+internal class ResumeUndispatchedRunnable(
     private val a: TestCoroutineContext.a_3,
     private val b_4: t
 ) : Runnable {
