@@ -1,7 +1,7 @@
-// Stand-in for kotlinx.coroutines.test.TestCoroutineContext (kotlinx-coroutines-test is not served), as
-// app/coroutines/TestCoroutine.kt and kotlinx/coroutines/test/ResumeUndispatchedRunnable.kt call it: a coroutine context of its dispatcher a_3,
-// which runs the coroutines started in it on the calling thread, and an exception handler that records
-// their uncaught exceptions; a() lists the recorded exceptions.
+// Stand-in for kotlinx.coroutines.test.TestCoroutineContext (in no served kotlinx-coroutines version the
+// project can use), as app/coroutines/TestCoroutine.kt and ResumeUndispatchedRunnable.kt call it: a coroutine
+// context of its Dispatcher, which runs the coroutines started in it on the calling thread, and an exception
+// handler that records their uncaught exceptions; exceptions lists the recorded exceptions.
 package kotlinx.coroutines.test
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -11,13 +11,13 @@ import kotlin.coroutines.CoroutineContext
 
 class TestCoroutineContext : CoroutineContext {
     private val uncaughtExceptions = ArrayList<Throwable>()
-    private val ctxDispatcher = a_3()
+    private val ctxDispatcher = Dispatcher()
     private val ctxHandler = CoroutineExceptionHandler { _, exception ->
         synchronized(uncaughtExceptions) { uncaughtExceptions += exception }
     }
 
     /** The exceptions recorded so far. */
-    fun a(): List<Throwable> = synchronized(uncaughtExceptions) { ArrayList(uncaughtExceptions) }
+    val exceptions: List<Throwable> get() = synchronized(uncaughtExceptions) { ArrayList(uncaughtExceptions) }
 
     override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R =
             operation(operation(initial, ctxDispatcher), ctxHandler)
@@ -36,7 +36,7 @@ class TestCoroutineContext : CoroutineContext {
     }
 
     /** The dispatcher: runs each dispatched block at once, or after the block that is running now. */
-    inner class a_3 : CoroutineDispatcher() {
+    inner class Dispatcher : CoroutineDispatcher() {
         private val queue = ArrayDeque<Runnable>()
         private var running = false
 

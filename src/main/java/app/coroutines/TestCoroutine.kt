@@ -1,6 +1,6 @@
 package app.coroutines
 
-import c.a.dj
+import kotlinx.coroutines.ObsoleteCoroutinesApi
 import kotlinx.coroutines.test.TestCoroutineContext
 import java.util.concurrent.CancellationException
 
@@ -9,16 +9,16 @@ import java.util.concurrent.CancellationException
  * any exception that is not a [CancellationException], an [AssertionError] is thrown.
  */
 
-@dj
+@ObsoleteCoroutinesApi
 public fun withTestContext(
     testContext: TestCoroutineContext = TestCoroutineContext(),
     testBody: TestCoroutineContext.() -> Unit
 ) {
     testContext.apply(testBody)
-    val exceptions = testContext.a()
+    val exceptions = testContext.exceptions
     // An empty list passes, since all() is true with no elements. Any non-cancellation exception
     // fails the test.
     if (!exceptions.all { it is CancellationException }) {
-        throw AssertionError("Coroutine encountered unhandled exceptions:\n${testContext.a()}")
+        throw AssertionError("Coroutine encountered unhandled exceptions:\n${testContext.exceptions}")
     }
 }

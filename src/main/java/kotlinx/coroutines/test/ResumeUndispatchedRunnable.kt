@@ -1,17 +1,18 @@
 package kotlinx.coroutines.test
 
-import c.a.t
-import kotlinx.coroutines.test.TestCoroutineContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
+@OptIn(ExperimentalCoroutinesApi::class)
 internal class ResumeUndispatchedRunnable(
-    private val a: TestCoroutineContext.a_3,
-    private val b_4: t
+    private val dispatcher: TestCoroutineContext.Dispatcher,
+    private val continuation: CancellableContinuation<Unit>
 ) : Runnable {
 
     /**
-     * Each run passes the same captured a and Unit to b_4.a.
+     * Each run resumes the captured continuation with Unit in dispatcher, without dispatching again.
      */
     override fun run() {
-        b_4.a(a, Unit)
+        with(continuation) { dispatcher.resumeUndispatched(Unit) }
     }
 }
