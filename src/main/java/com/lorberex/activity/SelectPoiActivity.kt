@@ -150,7 +150,7 @@ class SelectPoiActivity : AppCompatActivity() {
         }
     }
 
-    inner class LoadMoreListener : com.scwang.smartrefresh.layout.c.b {
+    inner class LoadMoreListener : com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
         override fun onRefresh(refreshLayout: RefreshLayout) {
             select_poi_rv.stopScroll()
 
