@@ -1,6 +1,10 @@
 package com.lorberex.model
 
 import android.content.Context
+import com.lorberex.constants.spImei
+import com.lorberex.constants.spToken
+import com.lorberex.constants.spUid
+import com.lorberex.constants.spUuid
 import com.lorberex.util.PreferenceUtils
 
 /**
@@ -14,9 +18,9 @@ class Body(var code: Int, var body: String = "") {
     var uuid: String = ""
 
     constructor(context: Context, code: Int, body: String = "") : this(code, body) {
-        uid = PreferenceUtils.get(context, "uid", 0) as Int
-        token = PreferenceUtils.get(context, "token", "") as String
-        imei = PreferenceUtils.get(context, "imei", "") as String
-        uuid = PreferenceUtils.get(context, "uuid", "") as String
+        uid = PreferenceUtils.get(context, spUid, 0) as Int
+        token = PreferenceUtils.get(context, spToken, "") as String
+        imei = PreferenceUtils.get(context, spImei, "") as String
+        uuid = PreferenceUtils.get(context, spUuid, "") as String
     }
 }

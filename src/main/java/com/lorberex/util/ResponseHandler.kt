@@ -7,6 +7,9 @@ import com.google.gson.reflect.TypeToken
 import com.lorberex.JiBianApplication
 import com.lorberex.activity.LoginActivity
 import com.lorberex.activity.SplashActivity
+import com.lorberex.constants.spAes
+import com.lorberex.constants.spToken
+import com.lorberex.constants.spUid
 import com.lorberex.model.Result
 import com.lorberex.showMainThread
 import okhttp3.ResponseBody
@@ -32,7 +35,7 @@ object ResponseHandler {
                 handleResultCode(result, activity)
             }else{
                 // 非JSON内容，先解密再解析
-                val marginestCode = PreferenceUtils.get(activity, "MarginestCode", "") as String
+                val marginestCode = PreferenceUtils.get(activity, spAes, "") as String
                 val content = AesUtils.decryptAES(responseBody, marginestCode)
                 com.orhanobut.logger.Logger.d("响应内容：$content")
                 val newJson = GsonUtils.str2JsonObj(content)
@@ -71,8 +74,8 @@ object ResponseHandler {
                         JiBianApplication.cartQuantity = 0
                         // uid and token are removed before the login screen opens, so later
                         // requests do not reuse them.
-                        PreferenceUtils.remove(activity,"uid");
-                        PreferenceUtils.remove(activity,"token");
+                        PreferenceUtils.remove(activity,spUid);
+                        PreferenceUtils.remove(activity,spToken);
                         val intent = Intent(activity, LoginActivity::class.java)
                         intent.putExtra("expired", true)
                         org.greenrobot.eventbus.EventBus.getDefault().post("requestClassFragment")
