@@ -51,7 +51,7 @@ object LocationUtils {
                 client.stop()
                 client.unRegisterLocationListener(this)
                 // 61: GPS fix, 161: network fix.
-                if (location == null || (location.locType != 61 && location.locType != 161)) {
+                if (location == null || (location.locType != 61 && location.locType != BDLocation.TypeNetWorkLocation)) {
                     return
                 }
                 saveLocation(context.applicationContext, location)

@@ -19,8 +19,7 @@ object ToastHelper {
      * @param resourceID  文本字符串ID
      */
     fun showResourceToast(context: Context, resourceID: Int) {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        showResourceToastWithDuration(context, resourceID, 0)
+        showResourceToastWithDuration(context, resourceID, Toast.LENGTH_SHORT)
     }
 
     /**
@@ -29,7 +28,7 @@ object ToastHelper {
      * @param text  文本字符串
      */
     fun showToast(context: Context, text: String) {
-        showToastWithDuration(context, text, 0)
+        showToastWithDuration(context, text, Toast.LENGTH_SHORT)
     }
 
     /**
