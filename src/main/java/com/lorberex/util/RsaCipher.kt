@@ -37,14 +37,13 @@ object RsaCipher {
         // encodePublicKey produces.
         val decoded = Base64.decode(publicKey, Base64.DEFAULT)
         val x509KeySpec = X509EncodedKeySpec(decoded)
-        val kf = KeyFactory.getInstance("RSA")
+        val kf = KeyFactory.getInstance(algorithm)
         val key = kf.generatePublic(x509KeySpec)
         val cipher = Cipher.getInstance(transformation)
         cipher.init(Cipher.ENCRYPT_MODE, key)
         // A 2048-bit key gives 256 cipher bytes. That becomes 344 Base64 characters, and DEFAULT
         // adds line breaks and a trailing newline.
-        val encrypted = Base64.encodeToString(cipher.doFinal(byteKey), Base64.DEFAULT)
-        return encrypted
+        return Base64.encodeToString(cipher.doFinal(byteKey), Base64.DEFAULT)
     }
 
     @Throws(
@@ -70,9 +69,7 @@ object RsaCipher {
         cipher.init(Cipher.DECRYPT_MODE, key)
         // Kotlin's String(ByteArray) decodes as UTF-8, which matches the encoding used in
         // encryptByPublicKey.
-        val decrypted = String(cipher.doFinal(byteData))
-
-        return decrypted
+        return String(cipher.doFinal(byteData))
     }
 
     @Throws(NoSuchAlgorithmException::class)
