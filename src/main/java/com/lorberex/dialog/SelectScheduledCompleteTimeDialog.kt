@@ -18,7 +18,7 @@ import android.view.WindowManager
 import com.lorberex.R
 import com.lorberex.model.TimeEntity
 import com.lorberex.util.DateUtils
-import com.lorberex.util.MyDate
+import com.lorberex.util.TimeOfDay
 import q.rorbin.verticaltablayout.VerticalTabLayout
 import q.rorbin.verticaltablayout.adapter.TabAdapter
 import q.rorbin.verticaltablayout.widget.ITabView
@@ -37,8 +37,8 @@ class SelectScheduledCompleteTimeDialog : DialogFragment() {
     var currentFragment: Fragment? = null
 
     var days = 0
-    val startDate = MyDate(9, 0)
-    val endDate = MyDate(21, 0)
+    val startDate = TimeOfDay(9, 0)
+    val endDate = TimeOfDay(21, 0)
     lateinit var selectDate: Date
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,7 +124,7 @@ class SelectScheduledCompleteTimeDialog : DialogFragment() {
             init{
                 dateList.forEachIndexed { index, date ->
                     val dateScope = MutableList(24*60/ SelectScheduledCompleteTimeDialog.intervalTime) {i->
-                        TimeEntity(DateUtils.date(date, i* intervalTime), false)
+                        TimeEntity(DateUtils.addMinutes(date, i* intervalTime), false)
                     }
                     // Slots earlier than now plus the estimated time stay listed but are disabled.
                     dateScope.filter { it.date < DateUtils.addEstimatedTime(Date(), estimatedTime) }

@@ -47,12 +47,12 @@ object DateUtils {
     /**
      * date plus the given minutes.
      */
-    fun date(date: Date, minutes: Int): Date = calendar(date).apply { add(Calendar.MINUTE, minutes) }.time
+    fun addMinutes(date: Date, minutes: Int): Date = calendar(date).apply { add(Calendar.MINUTE, minutes) }.time
 
     /**
      * The earliest delivery: date plus the estimated minutes.
      */
-    fun addEstimatedTime(date: Date, minutes: Int): Date = this.date(date, minutes)
+    fun addEstimatedTime(date: Date, minutes: Int): Date = addMinutes(date, minutes)
 
     /**
      * The start (00:00) of the day n days from today.
@@ -68,7 +68,7 @@ object DateUtils {
     /**
      * The day of date at the time of day of time (seconds cleared).
      */
-    fun shiftDate(date: Date, time: MyDate): Date = calendar(date).apply {
+    fun shiftDate(date: Date, time: TimeOfDay): Date = calendar(date).apply {
         set(Calendar.HOUR_OF_DAY, time.hour)
         set(Calendar.MINUTE, time.minute)
         set(Calendar.SECOND, 0)
@@ -79,8 +79,8 @@ object DateUtils {
      * The slots of date's day, from 00:00 every intervalMinutes.
      */
     fun getTimeList(date: Date, intervalMinutes: Int): List<Date> {
-        val start = shiftDate(date, MyDate(0, 0))
-        return (0 until 24 * 60 / intervalMinutes).map { this.date(start, it * intervalMinutes) }
+        val start = shiftDate(date, TimeOfDay(0, 0))
+        return (0 until 24 * 60 / intervalMinutes).map { addMinutes(start, it * intervalMinutes) }
     }
 
     fun isSameDay(first: Date, second: Date): Boolean {

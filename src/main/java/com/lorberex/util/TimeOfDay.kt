@@ -3,4 +3,4 @@ package com.lorberex.util
 /**
  * A time of day, e.g. the first (9:00) and last (21:00) delivery slot.
  */
-class MyDate(val hour: Int, val minute: Int)
+class TimeOfDay(val hour: Int, val minute: Int)
