@@ -19,6 +19,6 @@ public fun withTestContext(
     // An empty list passes, since all() is true with no elements. Any non-cancellation exception
     // fails the test.
     if (!exceptions.all { it is CancellationException }) {
-        throw AssertionError("Coroutine encountered unhandled exceptions:\n${testContext.exceptions}")
+        throw AssertionError("Coroutine encountered unhandled exceptions:\n$exceptions")
     }
 }
