@@ -15,7 +15,7 @@ object RandomStringGenerator {
                 val choice = if (random.nextInt(2) % 2 == 0) 65 else 97 // 取得大写字母还是小写字母
                 randomStrs += (choice + random.nextInt(26)).toChar()
             } else if ("num".equals(charOrNum, ignoreCase = true)) {
-                randomStrs += random.nextInt(10).toString() + ""
+                randomStrs += random.nextInt(10).toString()
             }
         }
         return randomStrs
