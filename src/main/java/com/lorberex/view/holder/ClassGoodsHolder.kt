@@ -37,8 +37,8 @@ class ClassGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(contex
         itemView.findViewById<Button>(R.id.item_bt_goods_add_cart).setOnClickListener(GoodsAddClickListener(this, goods))
         itemView.findViewById<ImageButton>(R.id.item_ib_goods_add).setOnClickListener(GoodsIncrementClickListener(this, goods))
         itemView.findViewById<ImageButton>(R.id.item_ib_goods_reduce).setOnClickListener(DecreaseQuantityClickListener(this, goods))
-        addRemind.setOnClickListener(AddRemindClickListener2(this, goods))
-        cancelRemind.setOnClickListener(CancelRemindClickListener(this, goods))
+        addRemind.setOnClickListener(ClassGoodsAddRemindClickListener(this, goods))
+        cancelRemind.setOnClickListener(ClassGoodsCancelRemindClickListener(this, goods))
     }
 
     /**

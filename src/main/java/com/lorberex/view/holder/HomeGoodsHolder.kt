@@ -37,8 +37,8 @@ class HomeGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(context
         itemView.findViewById<Button>(R.id.item_bt_goods_add_cart).setOnClickListener(AddGoodsClickListener(this, goods))
         itemView.findViewById<ImageButton>(R.id.item_ib_goods_add).setOnClickListener(IncreaseGoodsClickListener(this, goods))
         itemView.findViewById<ImageButton>(R.id.item_ib_goods_reduce).setOnClickListener(DecreaseGoodsClickListener(this, goods))
-        addRemind.setOnClickListener(CommitOrderClickListener(this, goods))
-        cancelRemind.setOnClickListener(AddRemindClickListener(this, goods))
+        addRemind.setOnClickListener(HomeGoodsAddRemindClickListener(this, goods))
+        cancelRemind.setOnClickListener(HomeGoodsCancelRemindClickListener(this, goods))
     }
 
     /**

@@ -10,7 +10,7 @@ import com.lorberex.util.LocationUtils
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-class AddRemindClickListener (var holder: HomeGoodsHolder, var goods: Goods): View.OnClickListener {
+class HomeGoodsCancelRemindClickListener (var holder: HomeGoodsHolder, var goods: Goods): View.OnClickListener {
 
 
     override fun onClick(v: View?) {
@@ -24,6 +24,6 @@ class AddRemindClickListener (var holder: HomeGoodsHolder, var goods: Goods): Vi
         val service = ApiClient
         // For goodsId 42 the payload is "{'goodsId':42}".
         val m: Call<ResponseBody> = service.send(Body(holder.context, 2013, "{'goodsId':" + goods.goodsId + "}"))
-        m.enqueue(CancelRemindCallback (this))
+        m.enqueue(HomeGoodsCancelRemindCallback (this))
     }
 }

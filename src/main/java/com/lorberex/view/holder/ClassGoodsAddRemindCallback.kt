@@ -18,11 +18,14 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CancelRemindCallback2 internal constructor(private val listener: CancelRemindClickListener) :
-    Callback<ResponseBody> {
-
-    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
-        // Dismiss first so the dialog closes on every path.
+class ClassGoodsAddRemindCallback internal constructor(
+    private val listener: ClassGoodsAddRemindClickListener
+) : Callback<ResponseBody> {
+    override fun onFailure(
+        call: Call<ResponseBody>?,
+        t: Throwable?
+    ) {
+        // Dismiss before anything else so the dialog closes whatever the outcome.
         listener.holder.loadProgressDialog?.dismiss()
 
         ToastHelper.showToast(listener.holder.context, "网络无法访问")
@@ -34,8 +37,8 @@ class CancelRemindCallback2 internal constructor(private val listener: CancelRem
     ) {
         listener.holder.loadProgressDialog?.dismiss()
 
-        // Any host other than MainActivity or CategoryActivity, or a null parse result, returns
-        // early, leaving the event and buttons unchanged.
+        // Only MainActivity and CategoryActivity hosts are handled; any other context, or a null
+        // parse result, returns without posting the event or swapping buttons.
         when(listener.holder.context) {
             is MainActivity -> {
                 ResponseHandler.parseResponse(listener.holder.context as MainActivity, response!!) ?: return
@@ -45,15 +48,15 @@ class CancelRemindCallback2 internal constructor(private val listener: CancelRem
             }
             else -> return
         }
-        // Status 0 for this goodsId; AddRemindCallback2 posts 1 when a reminder is added.
+        // Status 1 goes out for this goodsId; ClassGoodsCancelRemindCallback posts 0 for the reverse.
         EventBus.getDefault()
-            .post(Remind(goodsId = listener.goods.goodsId,status = 0))
+            .post(Remind(goodsId = listener.goods.goodsId,status = 1))
 
-        // Restore the add button and hide cancel; INVISIBLE keeps the row layout from shifting.
+        // Only the cancel button stays visible; INVISIBLE keeps both buttons' layout space.
         listener.holder.itemView.findViewById<Button>(R.id.item_bt_goods_addRemind).visibility =
-            View.VISIBLE
-        listener.holder.itemView.findViewById<Button>(R.id.item_bt_goods_cancleRemind).visibility =
             View.INVISIBLE
+        listener.holder.itemView.findViewById<Button>(R.id.item_bt_goods_cancleRemind).visibility =
+            View.VISIBLE
     }
 
 }

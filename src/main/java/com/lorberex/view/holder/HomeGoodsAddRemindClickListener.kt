@@ -11,14 +11,14 @@ import com.lorberex.model.Goods
 import com.lorberex.util.LocationUtils
 import retrofit2.Callback
 
-class CommitOrderClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener{
+class HomeGoodsAddRemindClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener{
     override fun onClick(v: View?) {
         // Guests only get the login screen; no dialog is shown and nothing is sent.
         if (!LocationUtils.MemberChecker.isLogin(holder.context)) {
             holder.context.startActivity(Intent(holder.context, LoginActivity::class.java))
         } else {
             // The dialog opens before the request is queued. The body carries the goods name and
-            // id with the stored location fields. AddRemindCallback receives this listener, and
+            // id with the stored location fields. HomeGoodsAddRemindCallback receives this listener, and
             // through it the holder.
             holder.loadProgressDialog?.show()
             // 提交所选商品及位置信息
@@ -26,7 +26,7 @@ class CommitOrderClickListener(val holder: HomeGoodsHolder, val goods: Goods) : 
                     LocationUtils.MemberChecker.getLongitude(holder.context), LocationUtils.MemberChecker.getLatitude(holder.context), LocationUtils.MemberChecker.getProvince(holder.context),
                     LocationUtils.MemberChecker.getCity(holder.context), LocationUtils.MemberChecker.getDistrict(holder.context), LocationUtils.MemberChecker.getAddress(holder.context),
                     LocationUtils.MemberChecker.getCityCode(holder.context), LocationUtils.MemberChecker.getTownship(holder.context), goods.goodsId, LocationUtils.MemberChecker.getStreet(holder.context)))))
-                    .enqueue(AddRemindCallback(this))
+                    .enqueue(HomeGoodsAddRemindCallback(this))
         }
     }
 

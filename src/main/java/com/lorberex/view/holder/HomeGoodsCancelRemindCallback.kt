@@ -14,7 +14,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CancelRemindCallback (var listener: AddRemindClickListener): Callback<ResponseBody> {
+class HomeGoodsCancelRemindCallback (var listener: HomeGoodsCancelRemindClickListener): Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         listener.holder.loadProgressDialog?.dismiss()
         ToastHelper.showToast(listener.holder.context, "网络无法访问")

@@ -9,7 +9,7 @@ import com.lorberex.model.Body
 import com.lorberex.model.Goods
 import com.lorberex.util.LocationUtils
 
-internal class CancelRemindClickListener(
+internal class ClassGoodsCancelRemindClickListener(
     val holder: ClassGoodsHolder, val goods: Goods
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -24,7 +24,7 @@ internal class CancelRemindClickListener(
             ApiClient
                 .postBody(
                     Body(holder.context,2013,"{'goodsId':${goods.goodsId}}")
-                ).enqueue(CancelRemindCallback2(this@CancelRemindClickListener))
+                ).enqueue(ClassGoodsCancelRemindCallback(this@ClassGoodsCancelRemindClickListener))
         }
     }
 }

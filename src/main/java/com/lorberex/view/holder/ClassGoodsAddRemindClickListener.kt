@@ -11,7 +11,7 @@ import com.lorberex.model.CommitFeedbackRequestBody
 import com.lorberex.model.Goods
 import com.lorberex.util.LocationUtils
 
-internal class AddRemindClickListener2(
+internal class ClassGoodsAddRemindClickListener(
     val holder: ClassGoodsHolder, val goods: Goods
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -19,7 +19,7 @@ internal class AddRemindClickListener2(
         if (!LocationUtils.isLoggedIn(holder.context)) {
             holder.context.startActivity(Intent(holder.context, LoginActivity::class.java))
         } else {
-            // AddRemindCallback2 dismisses this dialog on both success and failure, so it never
+            // ClassGoodsAddRemindCallback dismisses this dialog on both success and failure, so it never
             // stays open.
             holder.loadProgressDialog?.show()
 
@@ -42,7 +42,7 @@ internal class AddRemindClickListener2(
                         street = LocationUtils.getStreet(holder.context)
                     )
                 ))
-            ).enqueue(AddRemindCallback2(this))
+            ).enqueue(ClassGoodsAddRemindCallback(this))
         }
     }
 }

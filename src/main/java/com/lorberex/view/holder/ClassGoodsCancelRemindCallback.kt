@@ -18,14 +18,11 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AddRemindCallback2 internal constructor(
-    private val listener: AddRemindClickListener2
-) : Callback<ResponseBody> {
-    override fun onFailure(
-        call: Call<ResponseBody>?,
-        t: Throwable?
-    ) {
-        // Dismiss before anything else so the dialog closes whatever the outcome.
+class ClassGoodsCancelRemindCallback internal constructor(private val listener: ClassGoodsCancelRemindClickListener) :
+    Callback<ResponseBody> {
+
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+        // Dismiss first so the dialog closes on every path.
         listener.holder.loadProgressDialog?.dismiss()
 
         ToastHelper.showToast(listener.holder.context, "网络无法访问")
@@ -37,8 +34,8 @@ class AddRemindCallback2 internal constructor(
     ) {
         listener.holder.loadProgressDialog?.dismiss()
 
-        // Only MainActivity and CategoryActivity hosts are handled; any other context, or a null
-        // parse result, returns without posting the event or swapping buttons.
+        // Any host other than MainActivity or CategoryActivity, or a null parse result, returns
+        // early, leaving the event and buttons unchanged.
         when(listener.holder.context) {
             is MainActivity -> {
                 ResponseHandler.parseResponse(listener.holder.context as MainActivity, response!!) ?: return
@@ -48,15 +45,15 @@ class AddRemindCallback2 internal constructor(
             }
             else -> return
         }
-        // Status 1 goes out for this goodsId; CancelRemindCallback2 posts 0 for the reverse.
+        // Status 0 for this goodsId; ClassGoodsAddRemindCallback posts 1 when a reminder is added.
         EventBus.getDefault()
-            .post(Remind(goodsId = listener.goods.goodsId,status = 1))
+            .post(Remind(goodsId = listener.goods.goodsId,status = 0))
 
-        // Only the cancel button stays visible; INVISIBLE keeps both buttons' layout space.
+        // Restore the add button and hide cancel; INVISIBLE keeps the row layout from shifting.
         listener.holder.itemView.findViewById<Button>(R.id.item_bt_goods_addRemind).visibility =
-            View.INVISIBLE
-        listener.holder.itemView.findViewById<Button>(R.id.item_bt_goods_cancleRemind).visibility =
             View.VISIBLE
+        listener.holder.itemView.findViewById<Button>(R.id.item_bt_goods_cancleRemind).visibility =
+            View.INVISIBLE
     }
 
 }

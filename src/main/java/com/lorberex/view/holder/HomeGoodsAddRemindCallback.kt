@@ -18,7 +18,7 @@ import retrofit2.Response
  * Runs when the add-remind request finishes; all UI it touches is reached through the click
  * listener's holder.
  */
-class AddRemindCallback (var holder:CommitOrderClickListener): Callback<ResponseBody> {
+class HomeGoodsAddRemindCallback (var holder:HomeGoodsAddRemindClickListener): Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         // Dismissed first so the dialog closes on every outcome, including the early returns
         // below.
