@@ -74,7 +74,7 @@ class ClassGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(contex
         }
         loadProgressDialog?.show()
         ApiClient.request(Body(context, 5002, Gson().toJson(ModifyShoppingCartRequestBody(goods.goodsId, num))))
-                .enqueue(ModifyCartNumCallback2(this, type, goods))
+                .enqueue(ClassGoodsModifyCartNumCallback(this, type, goods))
     }
 
     fun increaseQuantity() {
@@ -86,7 +86,7 @@ class ClassGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(contex
      * The first unit is in the cart (type 0): the add button is removed from view and the quantity
      * controls show 1.
      */
-    fun removeGoods() {
+    fun addFirstUnit() {
         setQuantity(1)
         addCartTabNumber()
     }

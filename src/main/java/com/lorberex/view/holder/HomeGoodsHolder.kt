@@ -72,7 +72,7 @@ class HomeGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(context
         }
         loadProgressDialog?.show()
         ApiClient.request(Body(context, 5002, Gson().toJson(ModifyShoppingCartRequestBody(goods.goodsId, num))))
-                .enqueue(ModifyCartNumCallback(this, type, goods))
+                .enqueue(HomeGoodsModifyCartNumCallback(this, type, goods))
     }
 
     fun increase() {
@@ -83,7 +83,7 @@ class HomeGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(context
     /**
      * The first unit is in the cart: the add button gives way to the quantity controls showing 1.
      */
-    fun reset() {
+    fun addFirstUnit() {
         setQuantity(1)
         addCartTabNumber()
     }

@@ -16,10 +16,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * position is a direction, not a list index: 1 increases, 0 resets, -1 decreases the shown
- * quantity.
+ * changeType: 1 increases, 0 adds the first unit, -1 decreases the shown quantity.
  */
-class ModifyCartNumCallback(var holder: HomeGoodsHolder, var position: Int, var goods: Goods): Callback<ResponseBody> {
+class HomeGoodsModifyCartNumCallback(var holder: HomeGoodsHolder, var changeType: Int, var goods: Goods): Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         holder.loadProgressDialog?.hide()
         ToastHelper.showToast(holder.context, "网络无法访问")
@@ -35,9 +34,9 @@ class ModifyCartNumCallback(var holder: HomeGoodsHolder, var position: Int, var 
             if(ResponseHandler.parseResponse(holder.context as CategoryActivity, response) == null) return
         } else return
         // Any other value changes nothing, but the event below is still posted.
-        when(position){
+        when(changeType){
             1 -> holder.increase()
-            0 -> holder.reset()
+            0 -> holder.addFirstUnit()
             -1 -> holder.decrease()
         }
 

@@ -19,7 +19,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ModifyCartNumCallback2 internal constructor(
+class ClassGoodsModifyCartNumCallback internal constructor(
     private val holder: ClassGoodsHolder,
     private val changeType: Int,
     private val goods: Goods
@@ -52,14 +52,14 @@ class ModifyCartNumCallback2 internal constructor(
             else -> return
         }
 
-        // -1 decrements, 0 removes and 1 increments; any other value leaves the row alone but the
+        // -1 decrements, 0 adds the first unit, 1 increments; any other value leaves the row alone but the
         // event below is still posted.
         when (changeType) {
             -1 -> {
                 holder.decreaseQuantity()
             }
             0 -> {
-                holder.removeGoods()
+                holder.addFirstUnit()
             }
             1 -> {
                 holder.increaseQuantity()
