@@ -33,10 +33,10 @@ class ClassGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(contex
     }
 
     override fun setClickListeners(goods: Goods, addRemind: Button, cancelRemind: Button) {
-        itemView.setOnClickListener(GoodsDetailsClickListener(this, goods))
-        itemView.findViewById<Button>(R.id.item_bt_goods_add_cart).setOnClickListener(GoodsAddClickListener(this, goods))
-        itemView.findViewById<ImageButton>(R.id.item_ib_goods_add).setOnClickListener(GoodsIncrementClickListener(this, goods))
-        itemView.findViewById<ImageButton>(R.id.item_ib_goods_reduce).setOnClickListener(DecreaseQuantityClickListener(this, goods))
+        itemView.setOnClickListener(ClassGoodsDetailClickListener(this, goods))
+        itemView.findViewById<Button>(R.id.item_bt_goods_add_cart).setOnClickListener(ClassGoodsAddClickListener(this, goods))
+        itemView.findViewById<ImageButton>(R.id.item_ib_goods_add).setOnClickListener(ClassGoodsIncreaseClickListener(this, goods))
+        itemView.findViewById<ImageButton>(R.id.item_ib_goods_reduce).setOnClickListener(ClassGoodsDecreaseClickListener(this, goods))
         addRemind.setOnClickListener(ClassGoodsAddRemindClickListener(this, goods))
         cancelRemind.setOnClickListener(ClassGoodsCancelRemindClickListener(this, goods))
     }

@@ -33,10 +33,10 @@ class HomeGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(context
     }
 
     override fun setClickListeners(goods: Goods, addRemind: Button, cancelRemind: Button) {
-        itemView.setOnClickListener(GoodsDetailClickListener(this, goods))
-        itemView.findViewById<Button>(R.id.item_bt_goods_add_cart).setOnClickListener(AddGoodsClickListener(this, goods))
-        itemView.findViewById<ImageButton>(R.id.item_ib_goods_add).setOnClickListener(IncreaseGoodsClickListener(this, goods))
-        itemView.findViewById<ImageButton>(R.id.item_ib_goods_reduce).setOnClickListener(DecreaseGoodsClickListener(this, goods))
+        itemView.setOnClickListener(HomeGoodsDetailClickListener(this, goods))
+        itemView.findViewById<Button>(R.id.item_bt_goods_add_cart).setOnClickListener(HomeGoodsAddClickListener(this, goods))
+        itemView.findViewById<ImageButton>(R.id.item_ib_goods_add).setOnClickListener(HomeGoodsIncreaseClickListener(this, goods))
+        itemView.findViewById<ImageButton>(R.id.item_ib_goods_reduce).setOnClickListener(HomeGoodsDecreaseClickListener(this, goods))
         addRemind.setOnClickListener(HomeGoodsAddRemindClickListener(this, goods))
         cancelRemind.setOnClickListener(HomeGoodsCancelRemindClickListener(this, goods))
     }

@@ -5,7 +5,7 @@ import com.lorberex.model.Goods
 import com.lorberex.show
 import com.lorberex.util.LocationUtils
 
-class AddGoodsClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener {
+class HomeGoodsAddClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Blocks the add when nearby stock is below one, e.g. goodsQuantity 0 gives -1 and shows
         // the notice.

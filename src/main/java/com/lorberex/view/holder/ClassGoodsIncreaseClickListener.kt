@@ -7,7 +7,7 @@ import com.lorberex.model.Goods
 import com.lorberex.show
 import com.lorberex.util.LocationUtils
 
-class GoodsIncrementClickListener(
+class ClassGoodsIncreaseClickListener(
     private val holder: ClassGoodsHolder,
     private val goods: Goods
 ) :

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.lorberex.R
 import com.lorberex.model.Goods
 
-internal class DecreaseQuantityClickListener(private val holder: ClassGoodsHolder, private val goods: Goods) : View.OnClickListener {
+internal class ClassGoodsDecreaseClickListener(private val holder: ClassGoodsHolder, private val goods: Goods) : View.OnClickListener {
     override fun onClick(v: View) {
         val item_tv_goods_quantity = holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity)
         // The new quantity is the displayed count minus one; a non-numeric label makes parseInt

@@ -8,7 +8,7 @@ import com.lorberex.activity.DetailsActivity
 import com.lorberex.activity.MainActivity
 import com.lorberex.model.Goods
 
-class GoodsDetailClickListener (var holder: HomeGoodsHolder, var goods: Goods): View.OnClickListener {
+class HomeGoodsDetailClickListener (var holder: HomeGoodsHolder, var goods: Goods): View.OnClickListener {
     override fun onClick(v: View?) {
         // The "goodsId" extra key must match the one the details screen reads.
         val intent = Intent(holder.context, DetailsActivity::class.java)

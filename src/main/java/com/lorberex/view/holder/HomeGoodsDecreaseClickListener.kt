@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.lorberex.R
 import com.lorberex.model.Goods
 
-class DecreaseGoodsClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener {
+class HomeGoodsDecreaseClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Sends the shown count minus one, e.g. 1 becomes 0; the text must parse as Int.

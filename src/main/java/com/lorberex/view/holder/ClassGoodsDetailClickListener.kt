@@ -9,7 +9,7 @@ import com.lorberex.activity.DetailsActivity
 import com.lorberex.activity.MainActivity
 import com.lorberex.model.Goods
 
-internal class GoodsDetailsClickListener(
+internal class ClassGoodsDetailClickListener(
     private val holder: ClassGoodsHolder, private val goods: Goods
 ) : View.OnClickListener {
     override fun onClick(v: View) {

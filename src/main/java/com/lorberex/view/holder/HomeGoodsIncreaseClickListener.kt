@@ -7,7 +7,7 @@ import com.lorberex.model.Goods
 import com.lorberex.show
 import com.lorberex.util.LocationUtils
 
-class IncreaseGoodsClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener {
+class HomeGoodsIncreaseClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (LocationUtils.MemberChecker.isNearbyMode(holder.context) && holder.isNearbyStock()) {
             // Remaining stock is stock minus the shown count, e.g. 5 in stock with 5 shown leaves

@@ -5,7 +5,7 @@ import com.lorberex.model.Goods
 import com.lorberex.show
 import com.lorberex.util.LocationUtils
 
-class GoodsAddClickListener(
+class ClassGoodsAddClickListener(
     private val holder: ClassGoodsHolder,
     private val goods: Goods
 ) :
