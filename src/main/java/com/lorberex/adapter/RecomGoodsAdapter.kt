@@ -67,7 +67,7 @@ class RecomGoodsAdapter(val context: Context, val goodsList: List<Goods>) :
         when (viewType) {
             DETAILS -> {
                 itemView.setOnClickListener(RecomDetailsClickListener(itemView, this, position, holder, 8))
-                itemView.findViewById<View>(R.id.item_ib_recom_goods_add).setOnClickListener(RecomSelectClickListener(this, position, holder, viewType))
+                itemView.findViewById<View>(R.id.item_ib_recom_goods_add).setOnClickListener(RecomAddClickListener(this, position, holder, viewType))
                 itemView.findViewById<View>(R.id.item_ib_recom_goods_increase).setOnClickListener(RecomIncreaseClickListener(itemView, this, position, holder, viewType))
                 itemView.findViewById<View>(R.id.item_ib_recom_goods_reduce).setOnClickListener(RecomDecreaseClickListener(this, position, holder, viewType))
             }
@@ -79,8 +79,8 @@ class RecomGoodsAdapter(val context: Context, val goodsList: List<Goods>) :
                 itemView.findViewById<View>(R.id.item_ib_recom_goods_add).setOnClickListener(GoodsCartClickListener(this, position, holder))
                 itemView.findViewById<View>(R.id.item_ib_recom_goods_increase).setOnClickListener(StockCheckIncrementListener(itemView, this, position, holder))
                 itemView.findViewById<View>(R.id.item_ib_recom_goods_reduce).setOnClickListener(CartDecrementListener(this, position, holder))
-                itemView.findViewById<Button>(R.id.item_bt_goods_addRemind).setOnClickListener(RecomAddToCartClickListener(itemView, this, position, holder))
-                itemView.findViewById<Button>(R.id.item_bt_goods_cancleRemind).setOnClickListener(RecomRemindClickListener(itemView, this, position, holder))
+                itemView.findViewById<Button>(R.id.item_bt_goods_addRemind).setOnClickListener(RecomAddRemindClickListener(itemView, this, position, holder))
+                itemView.findViewById<Button>(R.id.item_bt_goods_cancleRemind).setOnClickListener(RecomCancelRemindClickListener(itemView, this, position, holder))
             }
             else -> {
                 // 小卡片只有一个购物车按钮：第一次加入，之后每次加一

@@ -3,7 +3,7 @@ package com.lorberex.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-class RecomSelectClickListener(
+class RecomAddClickListener(
         val adapter: RecomGoodsAdapter,
         val position:Int,
         val holder:RecyclerView.ViewHolder,

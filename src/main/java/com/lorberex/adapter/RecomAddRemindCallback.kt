@@ -14,10 +14,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The cancelling mirror of RecomAddToCartCallback: the dialog is dismissed on every outcome, and
- * only a SearchActivity host is updated.
+ * Completes the request sent by RecomAddRemindClickListener. The dialog is dismissed on every
+ * outcome.
  */
-internal class RecomRemindCallback(private val listener: RecomRemindClickListener):Callback<ResponseBody>
+internal class RecomAddRemindCallback(private val listener:RecomAddRemindClickListener):Callback<ResponseBody>
 {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?)
     {
@@ -28,19 +28,20 @@ internal class RecomRemindCallback(private val listener: RecomRemindClickListene
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?)
     {
         listener.adapter.loadProgressDialog?.dismiss()
-        // Other host contexts get no list or button change.
+        // Only a SearchActivity host gets its list and row updated. Other hosts see only the
+        // closed dialog.
         when (listener.view.context)
         {
             is SearchActivity -> {
                 if(ResponseHandler.parseResponse(listener.view.context as SearchActivity,response!!) != null)
                 {
-                    // remind goes back to 0 before both events are posted. Then the add button
-                    // returns and the cancel button hides.
-                    listener.adapter.goodsList[listener.position].remind = 0
+                    // remind is set to 1 before posting, so subscribers receive the goods already
+                    // updated. Then the add button hides and the cancel button shows.
+                    listener.adapter.goodsList[listener.position].remind = 1
                     EventBus.getDefault().post(listener.adapter.goodsList[listener.position])
-                    EventBus.getDefault().post(Remind(listener.adapter.goodsList[listener.position].goodsId,0))
-                    listener.view.findViewById<Button>(R.id.item_bt_goods_addRemind).visibility = View.VISIBLE
-                    listener.view.findViewById<Button>(R.id.item_bt_goods_cancleRemind).visibility = View.INVISIBLE
+                    EventBus.getDefault().post(Remind(listener.adapter.goodsList[listener.position].goodsId,1))
+                    listener.view.findViewById<Button>(R.id.item_bt_goods_addRemind).visibility = View.INVISIBLE
+                    listener.view.findViewById<Button>(R.id.item_bt_goods_cancleRemind).visibility = View.VISIBLE
                 }
             }
         }

@@ -14,10 +14,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Completes the request sent by RecomAddToCartClickListener. The dialog is dismissed on every
- * outcome.
+ * The cancelling mirror of RecomAddRemindCallback: the dialog is dismissed on every outcome, and
+ * only a SearchActivity host is updated.
  */
-internal class RecomAddToCartCallback(private val listener:RecomAddToCartClickListener):Callback<ResponseBody>
+internal class RecomCancelRemindCallback(private val listener: RecomCancelRemindClickListener):Callback<ResponseBody>
 {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?)
     {
@@ -28,20 +28,19 @@ internal class RecomAddToCartCallback(private val listener:RecomAddToCartClickLi
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?)
     {
         listener.adapter.loadProgressDialog?.dismiss()
-        // Only a SearchActivity host gets its list and row updated. Other hosts see only the
-        // closed dialog.
+        // Other host contexts get no list or button change.
         when (listener.view.context)
         {
             is SearchActivity -> {
                 if(ResponseHandler.parseResponse(listener.view.context as SearchActivity,response!!) != null)
                 {
-                    // remind is set to 1 before posting, so subscribers receive the goods already
-                    // updated. Then the add button hides and the cancel button shows.
-                    listener.adapter.goodsList[listener.position].remind = 1
+                    // remind goes back to 0 before both events are posted. Then the add button
+                    // returns and the cancel button hides.
+                    listener.adapter.goodsList[listener.position].remind = 0
                     EventBus.getDefault().post(listener.adapter.goodsList[listener.position])
-                    EventBus.getDefault().post(Remind(listener.adapter.goodsList[listener.position].goodsId,1))
-                    listener.view.findViewById<Button>(R.id.item_bt_goods_addRemind).visibility = View.INVISIBLE
-                    listener.view.findViewById<Button>(R.id.item_bt_goods_cancleRemind).visibility = View.VISIBLE
+                    EventBus.getDefault().post(Remind(listener.adapter.goodsList[listener.position].goodsId,0))
+                    listener.view.findViewById<Button>(R.id.item_bt_goods_addRemind).visibility = View.VISIBLE
+                    listener.view.findViewById<Button>(R.id.item_bt_goods_cancleRemind).visibility = View.INVISIBLE
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.lorberex.util.LocationUtils
  * Click handler that registers a remind for the goods at position and sends the stored location
  * with it. The callback updates the row's buttons.
  */
-internal class RecomAddToCartClickListener (
+internal class RecomAddRemindClickListener (
         val view:View,
         val adapter: RecomGoodsAdapter,
         val position:Int,
@@ -49,6 +49,6 @@ internal class RecomAddToCartClickListener (
         val call  = ApiClient.request(Body(view.context, 2012, requestBodyString))
         // enqueue returns at once. The callback keeps this listener to reach view, adapter and
         // position later.
-        call.enqueue(RecomAddToCartCallback(this))
+        call.enqueue(RecomAddRemindCallback(this))
     }
 }

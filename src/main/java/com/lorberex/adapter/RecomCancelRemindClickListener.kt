@@ -11,7 +11,7 @@ import com.lorberex.util.LocationUtils
 /**
  * Click handler that cancels the remind for the goods at position. Only goodsId is sent.
  */
-internal class RecomRemindClickListener (
+internal class RecomCancelRemindClickListener (
         val view:View,
         val adapter: RecomGoodsAdapter,
         val position:Int,
@@ -31,6 +31,6 @@ internal class RecomRemindClickListener (
         val goodsId = adapter.goodsList[position].goodsId
         val requestBodyString = "{'goodsId':$goodsId}"
         val call  = ApiClient.request(Body(view.context, 2013, requestBodyString))
-        call.enqueue(RecomRemindCallback(this))
+        call.enqueue(RecomCancelRemindCallback(this))
     }
 }
