@@ -41,7 +41,7 @@ class MyAddressAdapter(val context: Context, val addresses: ArrayList<Address>) 
         } else {
             itemView.findViewById<TextView>(R.id.item_my_address_tv_edit).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.item_my_address_tv_edit).setOnClickListener(EditAddressClickListener(itemView, this, position))
-            itemView.setOnClickListener(DeleteAddressClickListener(itemView, this, position))
+            itemView.setOnClickListener(PickAddressClickListener(itemView, this, position))
         }
     }
 }

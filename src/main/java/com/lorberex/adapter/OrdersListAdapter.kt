@@ -42,7 +42,7 @@ class OrdersListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if(viewType == -1){
-            emptyOrdersListHolder(context,LayoutInflater.from(context).inflate(R.layout.layout_empty,parent,false))
+            EmptyOrdersListHolder(context,LayoutInflater.from(context).inflate(R.layout.layout_empty,parent,false))
         }else
             OrdersHolder(context,LayoutInflater.from(context).inflate(R.layout.item_orders,parent,false))
     }
@@ -266,7 +266,7 @@ class OrdersListAdapter(
 
     inner class OrdersHolder(val context: Context, itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    inner class emptyOrdersListHolder(val context: Context,itemView: View):RecyclerView.ViewHolder(itemView){
+    inner class EmptyOrdersListHolder(val context: Context,itemView: View):RecyclerView.ViewHolder(itemView){
         init {
             itemView.empty_tv_hint.text = "您还没有相关订单哦！"
         }

@@ -6,7 +6,7 @@ import com.lorberex.activity.MyAddressActivity
 /**
  * Throws unless the view sits in a MyAddressActivity; position is fixed at construction.
  */
-class DeleteAddressClickListener(private val view: View, private val adapter: MyAddressAdapter, private val position: Int) : View.OnClickListener {
+class PickAddressClickListener(private val view: View, private val adapter: MyAddressAdapter, private val position: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         (view.context as MyAddressActivity).setAddress(position);
