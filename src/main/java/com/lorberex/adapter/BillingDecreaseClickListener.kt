@@ -3,6 +3,7 @@ package com.lorberex.adapter
 import android.view.View
 import android.widget.TextView
 import com.lorberex.R
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 import com.lorberex.show
 
 /**
@@ -18,7 +19,7 @@ class BillingDecreaseClickListener(private val itemView: View, private val adapt
             // Sends -1 as the change, together with the new count.
             adapter.modifyCartNum(
                 itemView,
-                -1,
+                REDUCE_CART_NUM_TYPE,
                 adapter.shoppingCartList[position].goodsInfo!!.goodsId,
                 itemView.findViewById<TextView>(R.id.item_orders_goods_tv_quantity).text.toString().toInt() - 1,
                 position)

@@ -3,6 +3,7 @@ package com.lorberex.adapter
 import android.view.View
 import android.widget.TextView
 import com.lorberex.R
+import com.lorberex.constants.ADD_CART_NUM_TYPE
 import com.lorberex.show
 
 /**
@@ -21,7 +22,7 @@ class BillingIncreaseClickListener(private val itemView:View,private val adapter
             itemView.context.show("附近的${adapter.shoppingCartList[position].goodsInfo!!.goodsName}只有${adapter.shoppingCartList[position].goodsInfo!!.goodsQuantity}件哦！")
         } else {
             // The new count is the shown text plus one; that text must parse as an Int.
-            adapter.modifyCartNum(itemView, 1, adapter.shoppingCartList[position].goodsInfo!!.goodsId, itemView.findViewById<TextView>(R.id.item_orders_goods_tv_quantity).text.toString().toInt() + 1, position)
+            adapter.modifyCartNum(itemView, ADD_CART_NUM_TYPE, adapter.shoppingCartList[position].goodsInfo!!.goodsId, itemView.findViewById<TextView>(R.id.item_orders_goods_tv_quantity).text.toString().toInt() + 1, position)
         }
     }
 }

@@ -2,6 +2,8 @@ package com.lorberex.adapter
 
 import android.view.View
 import com.lorberex.activity.BillingPageActivity
+import com.lorberex.constants.ADD_CART_NUM_TYPE
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 import com.lorberex.util.ResponseHandler
 import com.lorberex.util.ToastHelper
 import okhttp3.ResponseBody
@@ -27,8 +29,8 @@ class BillingModifyCartCallback(private val adapter: BillingPageAdapter,
         ResponseHandler.parseResponse(adapter.context as BillingPageActivity, response) ?: return
         // Any other action value skips the row update but still reports the cart.
         when (action) {
-            -1 -> adapter.reduceCartOfGoods(view, index)
-            1 -> adapter.addGoodsToCart(view, index)
+            REDUCE_CART_NUM_TYPE -> adapter.reduceCartOfGoods(view, index)
+            ADD_CART_NUM_TYPE -> adapter.addGoodsToCart(view, index)
         }
         (adapter.context as BillingPageActivity).onCartChanged(adapter.shoppingCartList)
     }

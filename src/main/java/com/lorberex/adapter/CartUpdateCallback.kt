@@ -7,6 +7,9 @@ import com.lorberex.R
 import com.lorberex.activity.DetailsActivity
 import com.lorberex.activity.MainActivity
 import com.lorberex.activity.SearchActivity
+import com.lorberex.constants.ADD_CART_NUM_TYPE
+import com.lorberex.constants.FIRST_ADD_CART_NUM_TYPE
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 import com.lorberex.model.ShoppingCart
 import com.lorberex.util.MemberChecker
 import com.lorberex.util.ResponseHandler
@@ -46,9 +49,9 @@ class CartUpdateCallback(private val adapter: RecomGoodsAdapter, private val act
         }
         // Any other actionType leaves the row unchanged but still posts the event below.
         when (actionType) {
-            0 -> adapter.onAdd(itemView, position)
-            1 -> adapter.onIncrement(itemView, position)
-            -1 -> adapter.onDecrement(itemView, position)
+            FIRST_ADD_CART_NUM_TYPE -> adapter.onAdd(itemView, position)
+            ADD_CART_NUM_TYPE -> adapter.onIncrement(itemView, position)
+            REDUCE_CART_NUM_TYPE -> adapter.onDecrement(itemView, position)
         }
 
         // The quantity is read from the row after the local update above, so this must stay below

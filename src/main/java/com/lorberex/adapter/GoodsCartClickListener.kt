@@ -2,6 +2,7 @@ package com.lorberex.adapter
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.lorberex.constants.FIRST_ADD_CART_NUM_TYPE
 
 class GoodsCartClickListener(
     private val adapter: RecomGoodsAdapter,
@@ -11,7 +12,7 @@ class GoodsCartClickListener(
     override fun onClick(view: View) {
         // Action type 0 adds the goods to the cart, always starting at a quantity of 1.
         adapter.modifyCartNum(
-            position, 0, adapter.goodsList[position].goodsId, 1,
+            position, FIRST_ADD_CART_NUM_TYPE, adapter.goodsList[position].goodsId, 1,
             holder.itemView
         )
     }

@@ -2,6 +2,7 @@ package com.lorberex.adapter
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.lorberex.constants.FIRST_ADD_CART_NUM_TYPE
 
 class RecomAddClickListener(
         val adapter: RecomGoodsAdapter,
@@ -14,6 +15,6 @@ class RecomAddClickListener(
     override fun onClick(v: View?)
     {
         val goodsId = adapter.goodsList[position].goodsId
-        adapter.updateQuantity(position,0,goodsId,1,holder.itemView)
+        adapter.updateQuantity(position,FIRST_ADD_CART_NUM_TYPE,goodsId,1,holder.itemView)
     }
 }

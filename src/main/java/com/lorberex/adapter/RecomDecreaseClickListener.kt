@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.lorberex.R
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 
 internal class RecomDecreaseClickListener(
         val adapter: RecomGoodsAdapter,
@@ -18,6 +19,6 @@ internal class RecomDecreaseClickListener(
         // The count is read from the row's text, not from goodsList, so 2 shown sends 1 with a
         // change of -1.
         val quantity = holder.itemView.findViewById<TextView>(R.id.item_tv_details_recom_goods_quantity).text.toString().toInt() - 1
-        adapter.updateQuantity(position,-1,goodsId,quantity,holder.itemView)
+        adapter.updateQuantity(position,REDUCE_CART_NUM_TYPE,goodsId,quantity,holder.itemView)
     }
 }

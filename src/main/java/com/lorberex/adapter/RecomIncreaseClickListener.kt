@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.lorberex.R
+import com.lorberex.constants.ADD_CART_NUM_TYPE
 import com.lorberex.show
 
 internal class RecomIncreaseClickListener(
@@ -28,6 +29,6 @@ internal class RecomIncreaseClickListener(
         // The next count is the shown count plus one, so 3 shown sends 4. The check above caps it
         // at goodsQuantity: with stock 5, a shown 4 sends 5 and a shown 5 is refused.
         val quantity = holder.itemView.findViewById<TextView>(R.id.item_tv_details_recom_goods_quantity).text.toString().toInt() + 1
-        adapter.updateQuantity(position,1,goodsId,quantity,holder.itemView)
+        adapter.updateQuantity(position,ADD_CART_NUM_TYPE,goodsId,quantity,holder.itemView)
     }
 }

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.lorberex.R
+import com.lorberex.constants.ADD_CART_NUM_TYPE
 import com.lorberex.show
 
 class StockCheckIncrementListener(
@@ -22,7 +23,7 @@ class StockCheckIncrementListener(
             this.view.context.show("附近的${adapter.goodsList[position].goodsName}只有${adapter.goodsList[position].goodsQuantity}件哦！")
         } else {
             adapter.modifyCartNum(
-                position, 1, adapter.goodsList[position].goodsId,
+                position, ADD_CART_NUM_TYPE, adapter.goodsList[position].goodsId,
                 holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity).text.toString().toInt() + 1,
                 holder.itemView
             )

@@ -1,6 +1,7 @@
 package com.lorberex.view.holder
 
 import android.view.View
+import com.lorberex.constants.FIRST_ADD_CART_NUM_TYPE
 import com.lorberex.model.Goods
 import com.lorberex.show
 import com.lorberex.util.LocationUtils
@@ -23,6 +24,6 @@ class ClassGoodsAddClickListener(
                 return
             }
         }
-        holder.changeGoodsCount(0, goods, 1)
+        holder.changeGoodsCount(FIRST_ADD_CART_NUM_TYPE, goods, 1)
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.lorberex.R
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 import com.lorberex.model.Goods
 
 internal class ClassGoodsDecreaseClickListener(private val holder: ClassGoodsHolder, private val goods: Goods) : View.OnClickListener {
@@ -11,6 +12,6 @@ internal class ClassGoodsDecreaseClickListener(private val holder: ClassGoodsHol
         val item_tv_goods_quantity = holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity)
         // The new quantity is the displayed count minus one; a non-numeric label makes parseInt
         // throw before any request.
-        holder.modifyCartNum(-1,goods, Integer.parseInt(item_tv_goods_quantity.text.toString())-1)
+        holder.modifyCartNum(REDUCE_CART_NUM_TYPE,goods, Integer.parseInt(item_tv_goods_quantity.text.toString())-1)
     }
 }

@@ -3,6 +3,7 @@ package com.lorberex.view.holder
 import android.view.View
 import android.widget.TextView
 import com.lorberex.R
+import com.lorberex.constants.ADD_CART_NUM_TYPE
 import com.lorberex.model.Goods
 import com.lorberex.show
 import com.lorberex.util.LocationUtils
@@ -28,7 +29,7 @@ class ClassGoodsIncreaseClickListener(
             }
         }
         holder.changeGoodsCount(
-            1,
+            ADD_CART_NUM_TYPE,
             goods,
             holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity).text.toString().toInt() + 1
         )

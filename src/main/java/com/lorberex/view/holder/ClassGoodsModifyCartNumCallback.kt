@@ -5,6 +5,9 @@ import android.widget.TextView
 import com.lorberex.R
 import com.lorberex.activity.CategoryActivity
 import com.lorberex.activity.MainActivity
+import com.lorberex.constants.ADD_CART_NUM_TYPE
+import com.lorberex.constants.FIRST_ADD_CART_NUM_TYPE
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 import com.lorberex.model.Goods
 import com.lorberex.model.ShoppingCart
 import com.lorberex.util.LocationUtils
@@ -55,13 +58,13 @@ class ClassGoodsModifyCartNumCallback internal constructor(
         // -1 decrements, 0 adds the first unit, 1 increments; any other value leaves the row alone but the
         // event below is still posted.
         when (changeType) {
-            -1 -> {
+            REDUCE_CART_NUM_TYPE -> {
                 holder.decreaseQuantity()
             }
-            0 -> {
+            FIRST_ADD_CART_NUM_TYPE -> {
                 holder.addFirstUnit()
             }
-            1 -> {
+            ADD_CART_NUM_TYPE -> {
                 holder.increaseQuantity()
             }
         }

@@ -1,6 +1,7 @@
 package com.lorberex.view.holder
 
 import android.view.View
+import com.lorberex.constants.FIRST_ADD_CART_NUM_TYPE
 import com.lorberex.model.Goods
 import com.lorberex.show
 import com.lorberex.util.LocationUtils
@@ -13,6 +14,6 @@ class HomeGoodsAddClickListener(val holder: HomeGoodsHolder, val goods: Goods) :
             holder.context.show("附近的" + goods.goodsName + "只有" + goods.goodsQuantity + "件哦")
             return
         }
-        holder.updateGoodsQuantity(0,goods,1)
+        holder.updateGoodsQuantity(FIRST_ADD_CART_NUM_TYPE,goods,1)
     }
 }

@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.lorberex.R
 import com.lorberex.activity.LoginActivity
 import com.lorberex.api.ApiClient
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 import com.lorberex.model.Body
 import com.lorberex.model.Goods
 import com.lorberex.model.ModifyShoppingCartRequestBody
@@ -55,7 +56,7 @@ class HomeGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(context
             context.startActivity(Intent(context, LoginActivity::class.java))
             return
         }
-        if (type != -1) {
+        if (type != REDUCE_CART_NUM_TYPE) {
             // The home tab's HomeListenerAdapter binds the two names the other way round from
             // CategoryCartListener: its showApplyServiceDialog asks for the location permission
             // and its showLocationDialog opens the service provider dialog.

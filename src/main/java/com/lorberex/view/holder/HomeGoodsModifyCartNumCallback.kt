@@ -4,6 +4,9 @@ import android.widget.TextView
 import com.lorberex.R
 import com.lorberex.activity.CategoryActivity
 import com.lorberex.activity.MainActivity
+import com.lorberex.constants.ADD_CART_NUM_TYPE
+import com.lorberex.constants.FIRST_ADD_CART_NUM_TYPE
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 import com.lorberex.model.Goods
 import com.lorberex.model.ShoppingCart
 import com.lorberex.util.LocationUtils
@@ -35,9 +38,9 @@ class HomeGoodsModifyCartNumCallback(var holder: HomeGoodsHolder, var changeType
         } else return
         // Any other value changes nothing, but the event below is still posted.
         when(changeType){
-            1 -> holder.increase()
-            0 -> holder.addFirstUnit()
-            -1 -> holder.decrease()
+            ADD_CART_NUM_TYPE -> holder.increase()
+            FIRST_ADD_CART_NUM_TYPE -> holder.addFirstUnit()
+            REDUCE_CART_NUM_TYPE -> holder.decrease()
         }
 
         // Quantity is read back from the TextView after the change above, so it carries the new
