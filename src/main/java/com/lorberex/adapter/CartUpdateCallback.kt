@@ -1,6 +1,5 @@
 package com.lorberex.adapter
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.lorberex.R
@@ -38,13 +37,13 @@ class CartUpdateCallback(private val adapter: RecomGoodsAdapter, private val act
         // success. Other context types skip this check.
         when (adapter.context) {
             is DetailsActivity -> ResponseHandler.parseResponse(
-                adapter.context as DetailsActivity, response)
+                adapter.context, response)
                 ?: return
             is SearchActivity -> ResponseHandler.parseResponse(
-                adapter.context as SearchActivity, response)
+                adapter.context, response)
                 ?: return
             is MainActivity -> ResponseHandler.parseResponse(
-                adapter.context as Activity, response)
+                adapter.context, response)
                 ?: return
         }
         // Any other actionType leaves the row unchanged but still posts the event below.
@@ -70,7 +69,7 @@ class CartUpdateCallback(private val adapter: RecomGoodsAdapter, private val act
                     itemView.findViewById<TextView>(R.id.item_tv_goods_quantity).text.toString().toInt(),
                         "",true, adapter.goodsList[position]))
             is MainActivity -> {
-                (adapter.context as MainActivity).reductionMessageNumber()
+                adapter.context.reductionMessageNumber()
                 EventBus.getDefault()
                     .post(
                         ShoppingCart(0, 0,

@@ -5,7 +5,6 @@ import android.view.View
 import com.lorberex.activity.BillingPageActivity
 import com.lorberex.activity.MyOrdersActivity
 import com.lorberex.model.CreateOrdersGoods
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -27,7 +26,7 @@ class OrderRebuyClickListener(private val view: View
         //启动 BillingPageActivity 来创建新的订单
         (this.view.context as MyOrdersActivity).startActivityForResult(
                 Intent(this.view.context, BillingPageActivity::class.java)
-                        .putExtra("goodsList", goodsList as Serializable)
+                        .putExtra("goodsList", goodsList)
                         .putExtra("addressId", adapter.ordersList[position].userAddInfo.addId)
                 , 9)
     }

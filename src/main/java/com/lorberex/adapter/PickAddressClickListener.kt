@@ -9,6 +9,6 @@ import com.lorberex.activity.MyAddressActivity
 class PickAddressClickListener(private val view: View, private val adapter: MyAddressAdapter, private val position: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        (view.context as MyAddressActivity).setAddress(position);
+        (view.context as MyAddressActivity).setAddress(position)
     }
 }

@@ -15,8 +15,7 @@ internal class ClassGoodsDetailClickListener(
     override fun onClick(v: View) {
         val intent = Intent(holder.context, DetailsActivity::class.java)
         val bundle = Bundle()
-        // goodsId!! throws if the goods has no id, before any activity is started.
-        bundle.putInt("goodsId", (goods.goodsId!!))
+        bundle.putInt("goodsId", goods.goodsId)
         intent.putExtras(bundle)
         // MainActivity uses request code 8 and CategoryActivity 6; a context of any other type
         // starts nothing.

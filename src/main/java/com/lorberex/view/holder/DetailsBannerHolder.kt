@@ -45,7 +45,7 @@ class DetailsBannerHolder(val context:Context,itemView: View) :RecyclerView.View
     inner class GlideImageLoader : ImageLoader(){
 
         override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
-            loadImage(context ,path ,imageView as ImageView?)
+            loadImage(context ,path ,imageView)
         }
 
         /**

@@ -1,7 +1,6 @@
 package com.lorberex.view.holder
 
 import android.content.Context
-import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -71,7 +70,7 @@ class HomeBannerHolder(val context: Context, itemView: View) : RecyclerView.View
                 // Only MainActivity gets rounded corners, with a radius of 30 pixels, matching the
                 // margins set in setView.
                 if (context is MainActivity) {
-                    Glide.with(context as FragmentActivity)
+                    Glide.with(context)
                             .load(any)
                             .apply(RequestOptions().transform(RoundedCorners(30)))
                             .into(imageView)

@@ -39,8 +39,8 @@ class WantGoodsHolder(var context: Context, itemView: View): RecyclerView.ViewHo
         if (window != null) {
             window.setGravity(Gravity.CENTER_VERTICAL)
             // requestFeature must come before setContentView, or the platform throws.
-            window!!.requestFeature(Window.FEATURE_NO_TITLE)
-            window!!.setBackgroundDrawableResource(android.R.color.transparent)
+            window.requestFeature(Window.FEATURE_NO_TITLE)
+            window.setBackgroundDrawableResource(android.R.color.transparent)
             window.setWindowAnimations(R.style.select_apply_method_animation)
 
             val view = View.inflate(context, R.layout.dialog_want_goods, null)
