@@ -78,11 +78,9 @@ class ClassGoodsAdapter(var context: Context, var homeList: List<ItemEntity>)
                 // Listeners are attached only when a goods holder is created, so they must be set
                 // before the first layout. If both are set, only the home listener is attached.
                 if (cartHomeListener != null) {
-                    val homeListener: ClassGoodsHolder.HomeListener = cartHomeListener!!
-                    viewHolder.setHomeListener(homeListener)
+                    viewHolder.setHomeListener(cartHomeListener!!)
                 } else if (cartCategoryListener != null) {
-                    val categoryListener: ClassGoodsHolder.CategoryListener = cartCategoryListener!!
-                    viewHolder.setCategoryListener(categoryListener)
+                    viewHolder.setCategoryListener(cartCategoryListener!!)
                 }
             }
             8 -> {

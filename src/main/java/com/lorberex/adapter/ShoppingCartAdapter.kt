@@ -60,16 +60,13 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             20 -> {//有效商品
-                val inflate1 = LayoutInflater.from(context).inflate(R.layout.layout_cart_goods_item, parent, false)
-                EffectiveGoodsHolder(inflate1)
+                EffectiveGoodsHolder(LayoutInflater.from(context).inflate(R.layout.layout_cart_goods_item, parent, false))
             }
             21 -> {//失效商品
-                val inflate = LayoutInflater.from(context).inflate(R.layout.layout_cart_goods_item, parent, false)
-                FailedGoodsGoodsHolder(inflate)
+                FailedGoodsGoodsHolder(LayoutInflater.from(context).inflate(R.layout.layout_cart_goods_item, parent, false))
             }
             22 -> {//失效商品分界说明
-                val inflate2 = LayoutInflater.from(context).inflate(R.layout.item_shopping_cart_invalid, parent, false)
-                FailedGoodsLayoutHolder(inflate2)
+                FailedGoodsLayoutHolder(LayoutInflater.from(context).inflate(R.layout.item_shopping_cart_invalid, parent, false))
             }
             else -> object : RecyclerView.ViewHolder(View(context)) {}
         }

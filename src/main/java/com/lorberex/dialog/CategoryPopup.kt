@@ -29,15 +29,14 @@ class CategoryPopup(context: Context) : BasePopupWindow(context) {
         for (category in categoryList) {
             list.add(category.catName)
         }
-        val tv_category = findViewById<TagFlowLayout>(R.id.tfl_category)
-        tv_category.adapter = CategoryTagAdapter(
+        val tfl_category = findViewById<TagFlowLayout>(R.id.tfl_category)
+        tfl_category.adapter = CategoryTagAdapter(
             context,
             list,
             list
         )
-        val tfl_category = findViewById<TagFlowLayout>(R.id.tfl_category)
         // The listener gets the same list the labels were built from, so positions line up.
-        tfl_category.findViewById<TagFlowLayout>(R.id.tfl_category).setOnTagClickListener(
+        tfl_category.setOnTagClickListener(
             CategoryTagClickListener(this, categoryList)
         )
     }

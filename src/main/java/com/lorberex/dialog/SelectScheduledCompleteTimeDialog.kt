@@ -176,7 +176,6 @@ class SelectScheduledCompleteTimeDialog : DialogFragment() {
                 // are cleared. Slots after the break keep their current flag.
                 if (DateUtils.isSameDay(entity.date, selectDate)) {
                     val timeDifference = DateUtils.getTimeDifference(entity.date, selectDate, TimeUnit.MINUTES)
-                    val hour = DateUtils.getTimeDifference(entity.date,selectDate,TimeUnit.HOURS)
                     val isAvailableTime = if(timeDifference != 0L){
                         timeDifference in 1..intervalTime.toLong()
                     } else {

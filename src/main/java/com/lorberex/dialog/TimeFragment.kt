@@ -20,8 +20,7 @@ class TimeFragment :Fragment() {
     var timeListAdapterListener:TimeListAdapterListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.fragment_scheduled_time, container, false)
-        return v
+        return inflater.inflate(R.layout.fragment_scheduled_time, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -36,8 +36,6 @@ class DetailsRecomHolder(val context: Context, itemView: View) : RecyclerView.Vi
         }
         itemView.visibility = View.VISIBLE
 
-        val goodsModel = goodsList
-
         // 商品列表
         val hHeaderMenuLayoutMange = LinearLayoutManager(context)
         // Horizontal, so the recommended goods scroll sideways inside the vertical details list.
@@ -45,7 +43,7 @@ class DetailsRecomHolder(val context: Context, itemView: View) : RecyclerView.Vi
         itemView.findViewById<RecyclerView>(R.id.item_details_rv_recommend_list).layoutManager = hHeaderMenuLayoutMange
 
         // A fresh adapter is built on each bind instead of updating the old one's data.
-        adapter = RecomGoodsAdapter(context, goodsModel)
+        adapter = RecomGoodsAdapter(context, goodsList)
         itemView.findViewById<RecyclerView>(R.id.item_details_rv_recommend_list).adapter = adapter
 
         (itemView.findViewById<RecyclerView>(R.id.item_details_rv_recommend_list).layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(loaction[1], loaction[0])
