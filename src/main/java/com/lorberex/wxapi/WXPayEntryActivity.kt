@@ -9,6 +9,7 @@ import com.lorberex.JiBianApplication
 import com.lorberex.activity.OpenMemberActivity
 import com.lorberex.activity.OrdersDetailsActivity
 import com.lorberex.activity.PaymentSuccessfulActivity
+import com.lorberex.constants.appId
 import com.lorberex.show
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -25,7 +26,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
+        api = WXAPIFactory.createWXAPI(this, appId)
         api!!.handleIntent(intent, this)
     }
 
@@ -62,15 +63,14 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         if (JiBianApplication.orderId != 0) {
             val id = JiBianApplication.orderId
             JiBianApplication.orderId = 0
-            // 0, -2 and -1 are the SDK's ok, user-cancel and general-error codes; here cancel and
-            // failure also open the order details.
+            // Cancel and failure also open the order details.
             when (resp.errCode) {
-                0 -> startActivity(Intent(this, PaymentSuccessfulActivity::class.java).putExtra("orderId", id).putExtra("backHome", true))
-                -2 -> {
+                BaseResp.ErrCode.ERR_OK -> startActivity(Intent(this, PaymentSuccessfulActivity::class.java).putExtra("orderId", id).putExtra("backHome", true))
+                BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     applicationContext.show("已取消支付")
                     startActivity(Intent(this, OrdersDetailsActivity::class.java).putExtra("orderId", id).putExtra("backHome", true))
                 }
-                -1 -> {
+                BaseResp.ErrCode.ERR_COMM -> {
                     applicationContext.show("支付失败")
                     startActivity(Intent(this, OrdersDetailsActivity::class.java).putExtra("orderId", id).putExtra("backHome", true))
                 }
