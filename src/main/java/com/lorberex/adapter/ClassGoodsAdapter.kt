@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lorberex.R
+import com.lorberex.constants.EMPTY
 import com.lorberex.model.ItemEntity
 import com.lorberex.util.DensityUtil
 import com.lorberex.view.holder.ArrivalReminderHolder
@@ -58,7 +59,7 @@ class ClassGoodsAdapter(var context: Context, var homeList: List<ItemEntity>)
      * list. A null viewType on any item throws here.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (homeList.isEmpty()) -1 else homeList[position].viewType!!
+        return if (homeList.isEmpty()) EMPTY else homeList[position].viewType!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -102,7 +103,7 @@ class ClassGoodsAdapter(var context: Context, var homeList: List<ItemEntity>)
                 val view = LayoutInflater.from(context).inflate(R.layout.layout_no_more, parent, false)
                 viewHolder = WantGoodsHolder(context, view)
             }
-            -1 -> {
+            EMPTY -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.layout_empty, parent, false)
                 viewHolder = EmptyGoodsHolder(context, view)
             }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lorberex.R
+import com.lorberex.constants.EMPTY
 import com.lorberex.model.ItemEntity
 import com.lorberex.util.DensityUtil
 import com.lorberex.view.holder.ArrivalReminderHolder
@@ -33,7 +34,7 @@ class HomeAdapter(var context: Context, var homeList: MutableList<ItemEntity>) :
 
     override fun getItemViewType(position: Int): Int {
         // -1 marks the empty-list placeholder row
-        if (homeList.isEmpty()) return -1
+        if (homeList.isEmpty()) return EMPTY
         // Throws if an entry's viewType is null. Types with no branch in onCreateViewHolder go to
         // the else branch, a blank row.
         return homeList[position].viewType!!
@@ -70,7 +71,7 @@ class HomeAdapter(var context: Context, var homeList: MutableList<ItemEntity>) :
             9 -> return HomeFeatureHolder(context, LayoutInflater.from(context).inflate(R.layout.layout_home_feature, parent, false))
             35 -> return SmallHorizontalListHolder(context, LayoutInflater.from(context).inflate(R.layout.item_horizontal_small_goods_list, parent, false))
             36 -> return TitleHolder(context, LayoutInflater.from(context).inflate(R.layout.item_title, parent, false))
-            -1 -> return EmptyGoodsHolder(context, LayoutInflater.from(context).inflate(R.layout.layout_empty, parent, false))
+            EMPTY -> return EmptyGoodsHolder(context, LayoutInflater.from(context).inflate(R.layout.layout_empty, parent, false))
             else -> return object : RecyclerView.ViewHolder(View(context)) {}
         }
 

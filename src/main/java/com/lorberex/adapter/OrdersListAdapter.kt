@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.Window
 import com.lorberex.R
 import com.lorberex.api.ApiClient
+import com.lorberex.constants.EMPTY
 import com.lorberex.delayClick
 import com.lorberex.fragment.OrdersListFragment
 import com.lorberex.model.Body
@@ -41,7 +42,7 @@ class OrdersListAdapter(
     var orderListFragmentCallBack: OrdersListFragment.OrderListFragmentCallBack? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if(viewType == -1){
+        return if(viewType == EMPTY){
             EmptyOrdersListHolder(context,LayoutInflater.from(context).inflate(R.layout.layout_empty,parent,false))
         }else
             OrdersHolder(context,LayoutInflater.from(context).inflate(R.layout.item_orders,parent,false))
@@ -49,7 +50,7 @@ class OrdersListAdapter(
 
     // -1 marks the single placeholder row shown when there are no orders
     override fun getItemViewType(position: Int): Int {
-        return if(ordersList.isEmpty()) -1 else 1
+        return if(ordersList.isEmpty()) EMPTY else 1
     }
 
     override fun getItemCount(): Int {
