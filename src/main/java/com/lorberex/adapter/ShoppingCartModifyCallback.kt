@@ -11,15 +11,15 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Updates the row only after the server accepts the change. Quantity and total pass through to the
+ * Updates the row only after the server accepts the change. goodsId and cartNum pass through to the
  * adapter unchanged.
  */
 class ShoppingCartModifyCallback(private val adapter: ShoppingCartAdapter,
                                  private val action: Int,
                                  private val position: Int,
                                  private val holder: RecyclerView.ViewHolder,
-                                 private val quantity: Int,
-                                 private val total: Int) : Callback<ResponseBody> {
+                                 private val goodsId: Int,
+                                 private val cartNum: Int) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         ToastHelper.showToast(adapter.context, "网络无法访问")
@@ -36,8 +36,8 @@ class ShoppingCartModifyCallback(private val adapter: ShoppingCartAdapter,
             ResponseHandler.parseResponse(adapter.context as FragmentActivity, response) ?: return
         }
         when (action) {
-            adapter.REDUCE_CART_NUM -> adapter.reduceCartOfGoods(position, holder, quantity, total)
-            adapter.ADD_CART_NUM -> adapter.addGoodsToCart(position, holder, quantity, total)
+            adapter.REDUCE_CART_NUM -> adapter.reduceCartOfGoods(position, holder, goodsId, cartNum)
+            adapter.ADD_CART_NUM -> adapter.addGoodsToCart(position, holder, goodsId, cartNum)
         }
     }
 
