@@ -63,7 +63,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
                 EffectiveGoodsHolder(LayoutInflater.from(context).inflate(R.layout.layout_cart_goods_item, parent, false))
             }
             21 -> {//失效商品
-                FailedGoodsGoodsHolder(LayoutInflater.from(context).inflate(R.layout.layout_cart_goods_item, parent, false))
+                FailedGoodsHolder(LayoutInflater.from(context).inflate(R.layout.layout_cart_goods_item, parent, false))
             }
             22 -> {//失效商品分界说明
                 FailedGoodsLayoutHolder(LayoutInflater.from(context).inflate(R.layout.item_shopping_cart_invalid, parent, false))
@@ -88,7 +88,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
         initViewClickListener(holder, shoppingCart, position)
 
         //失效商品显示遮罩，并禁止操作
-        if (holder is FailedGoodsGoodsHolder) {
+        if (holder is FailedGoodsHolder) {
             // Applied after initView and the listeners, so the mask and disabled controls win for
             // invalid goods.
             setOutStockVisibity(holder)
@@ -357,7 +357,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
         }
     }
 
-    inner class FailedGoodsGoodsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class FailedGoodsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.item_iv_goods_img_out_stock.visibility = View.INVISIBLE
             itemView.item_v_cart_goods.visibility = View.INVISIBLE

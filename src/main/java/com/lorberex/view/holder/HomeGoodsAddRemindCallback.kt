@@ -18,33 +18,33 @@ import retrofit2.Response
  * Runs when the add-remind request finishes; all UI it touches is reached through the click
  * listener's holder.
  */
-class HomeGoodsAddRemindCallback (var holder:HomeGoodsAddRemindClickListener): Callback<ResponseBody> {
+class HomeGoodsAddRemindCallback (var listener:HomeGoodsAddRemindClickListener): Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         // Dismissed first so the dialog closes on every outcome, including the early returns
         // below.
-        holder.holder.loadProgressDialog?.dismiss()
-        ToastHelper.showToast(holder.holder.context, "网络无法访问")
+        listener.holder.loadProgressDialog?.dismiss()
+        ToastHelper.showToast(listener.holder.context, "网络无法访问")
     }
 
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
-        holder.holder.loadProgressDialog?.dismiss()
-        if(holder.holder.context is MainActivity){
+        listener.holder.loadProgressDialog?.dismiss()
+        if(listener.holder.context is MainActivity){
             // A null parse result ends handling, and a host that is neither activity ends it too,
             // leaving the buttons unchanged. Throws if the response is null.
-            if(ResponseHandler.parseResponse(holder.holder.context as MainActivity, response!!) == null) return
+            if(ResponseHandler.parseResponse(listener.holder.context as MainActivity, response!!) == null) return
 
-        } else if(holder.holder.context is CategoryActivity){
-            if(ResponseHandler.parseResponse(holder.holder.context as CategoryActivity, response!!) == null) return
+        } else if(listener.holder.context is CategoryActivity){
+            if(ResponseHandler.parseResponse(listener.holder.context as CategoryActivity, response!!) == null) return
         } else return
 
         // Posted before the buttons swap; flag 1 marks the goods as reminded.
-        EventBus.getDefault().post(Remind(holder.goods.goodsId, 1))
+        EventBus.getDefault().post(Remind(listener.goods.goodsId, 1))
 
-        val bt_addRemind: Button = holder.holder.itemView.findViewById(R.id.item_bt_goods_addRemind)
+        val bt_addRemind: Button = listener.holder.itemView.findViewById(R.id.item_bt_goods_addRemind)
         // INVISIBLE rather than GONE, so the button keeps its layout space.
         bt_addRemind.visibility = View.INVISIBLE
 
-        val bt_cancleRemind: Button = holder.holder.itemView.findViewById(R.id.item_bt_goods_cancleRemind)
+        val bt_cancleRemind: Button = listener.holder.itemView.findViewById(R.id.item_bt_goods_cancleRemind)
         bt_cancleRemind.visibility = View.VISIBLE
     }
 }
