@@ -17,7 +17,7 @@ class TimeItemBindAction(val holder: RecyclerView.ViewHolder, val adapter: TimeL
         val listener = adapter.listener
         // With no listener set, the click is dropped.
         if (listener != null) {
-            listener!!.clickItem(position, holder.itemView.findViewById<CheckedTextView>(R.id.ctvItemTime), adapter.timeList[position].date)
+            listener.clickItem(position, holder.itemView.findViewById<CheckedTextView>(R.id.ctvItemTime), adapter.timeList[position].date)
         }
     }
 
