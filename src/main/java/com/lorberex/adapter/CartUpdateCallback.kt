@@ -1,12 +1,14 @@
 package com.lorberex.adapter
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.lorberex.R
 import com.lorberex.activity.DetailsActivity
 import com.lorberex.activity.MainActivity
 import com.lorberex.activity.SearchActivity
+import com.lorberex.constants.ADD_CART_NUM_TYPE
+import com.lorberex.constants.FIRST_ADD_CART_NUM_TYPE
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 import com.lorberex.model.ShoppingCart
 import com.lorberex.util.MemberChecker
 import com.lorberex.util.ResponseHandler
@@ -35,20 +37,20 @@ class CartUpdateCallback(private val adapter: RecomGoodsAdapter, private val act
         // success. Other context types skip this check.
         when (adapter.context) {
             is DetailsActivity -> ResponseHandler.parseResponse(
-                adapter.context as DetailsActivity, response)
+                adapter.context, response)
                 ?: return
             is SearchActivity -> ResponseHandler.parseResponse(
-                adapter.context as SearchActivity, response)
+                adapter.context, response)
                 ?: return
             is MainActivity -> ResponseHandler.parseResponse(
-                adapter.context as Activity, response)
+                adapter.context, response)
                 ?: return
         }
         // Any other actionType leaves the row unchanged but still posts the event below.
         when (actionType) {
-            0 -> adapter.onAdd(itemView, position)
-            1 -> adapter.onIncrement(itemView, position)
-            -1 -> adapter.onDecrement(itemView, position)
+            FIRST_ADD_CART_NUM_TYPE -> adapter.onAdd(itemView, position)
+            ADD_CART_NUM_TYPE -> adapter.onIncrement(itemView, position)
+            REDUCE_CART_NUM_TYPE -> adapter.onDecrement(itemView, position)
         }
 
         // The quantity is read from the row after the local update above, so this must stay below
@@ -67,7 +69,7 @@ class CartUpdateCallback(private val adapter: RecomGoodsAdapter, private val act
                     itemView.findViewById<TextView>(R.id.item_tv_goods_quantity).text.toString().toInt(),
                         "",true, adapter.goodsList[position]))
             is MainActivity -> {
-                (adapter.context as MainActivity).reductionMessageNumber()
+                adapter.context.reductionMessageNumber()
                 EventBus.getDefault()
                     .post(
                         ShoppingCart(0, 0,

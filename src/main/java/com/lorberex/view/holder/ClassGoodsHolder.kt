@@ -33,12 +33,12 @@ class ClassGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(contex
     }
 
     override fun setClickListeners(goods: Goods, addRemind: Button, cancelRemind: Button) {
-        itemView.setOnClickListener(GoodsDetailsClickListener(this, goods))
-        itemView.findViewById<Button>(R.id.item_bt_goods_add_cart).setOnClickListener(GoodsAddClickListener(this, goods))
-        itemView.findViewById<ImageButton>(R.id.item_ib_goods_add).setOnClickListener(GoodsIncrementClickListener(this, goods))
-        itemView.findViewById<ImageButton>(R.id.item_ib_goods_reduce).setOnClickListener(DecreaseQuantityClickListener(this, goods))
-        addRemind.setOnClickListener(AddRemindClickListener2(this, goods))
-        cancelRemind.setOnClickListener(CancelRemindClickListener(this, goods))
+        itemView.setOnClickListener(ClassGoodsDetailClickListener(this, goods))
+        itemView.findViewById<Button>(R.id.item_bt_goods_add_cart).setOnClickListener(ClassGoodsAddClickListener(this, goods))
+        itemView.findViewById<ImageButton>(R.id.item_ib_goods_add).setOnClickListener(ClassGoodsIncreaseClickListener(this, goods))
+        itemView.findViewById<ImageButton>(R.id.item_ib_goods_reduce).setOnClickListener(ClassGoodsDecreaseClickListener(this, goods))
+        addRemind.setOnClickListener(ClassGoodsAddRemindClickListener(this, goods))
+        cancelRemind.setOnClickListener(ClassGoodsCancelRemindClickListener(this, goods))
     }
 
     /**
@@ -74,7 +74,7 @@ class ClassGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(contex
         }
         loadProgressDialog?.show()
         ApiClient.request(Body(context, 5002, Gson().toJson(ModifyShoppingCartRequestBody(goods.goodsId, num))))
-                .enqueue(ModifyCartNumCallback2(this, type, goods))
+                .enqueue(ClassGoodsModifyCartNumCallback(this, type, goods))
     }
 
     fun increaseQuantity() {
@@ -86,7 +86,7 @@ class ClassGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(contex
      * The first unit is in the cart (type 0): the add button is removed from view and the quantity
      * controls show 1.
      */
-    fun removeGoods() {
+    fun addFirstUnit() {
         setQuantity(1)
         addCartTabNumber()
     }

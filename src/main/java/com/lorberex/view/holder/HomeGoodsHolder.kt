@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.lorberex.R
 import com.lorberex.activity.LoginActivity
 import com.lorberex.api.ApiClient
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 import com.lorberex.model.Body
 import com.lorberex.model.Goods
 import com.lorberex.model.ModifyShoppingCartRequestBody
@@ -33,12 +34,12 @@ class HomeGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(context
     }
 
     override fun setClickListeners(goods: Goods, addRemind: Button, cancelRemind: Button) {
-        itemView.setOnClickListener(GoodsDetailClickListener(this, goods))
-        itemView.findViewById<Button>(R.id.item_bt_goods_add_cart).setOnClickListener(AddGoodsClickListener(this, goods))
-        itemView.findViewById<ImageButton>(R.id.item_ib_goods_add).setOnClickListener(IncreaseGoodsClickListener(this, goods))
-        itemView.findViewById<ImageButton>(R.id.item_ib_goods_reduce).setOnClickListener(DecreaseGoodsClickListener(this, goods))
-        addRemind.setOnClickListener(CommitOrderClickListener(this, goods))
-        cancelRemind.setOnClickListener(AddRemindClickListener(this, goods))
+        itemView.setOnClickListener(HomeGoodsDetailClickListener(this, goods))
+        itemView.findViewById<Button>(R.id.item_bt_goods_add_cart).setOnClickListener(HomeGoodsAddClickListener(this, goods))
+        itemView.findViewById<ImageButton>(R.id.item_ib_goods_add).setOnClickListener(HomeGoodsIncreaseClickListener(this, goods))
+        itemView.findViewById<ImageButton>(R.id.item_ib_goods_reduce).setOnClickListener(HomeGoodsDecreaseClickListener(this, goods))
+        addRemind.setOnClickListener(HomeGoodsAddRemindClickListener(this, goods))
+        cancelRemind.setOnClickListener(HomeGoodsCancelRemindClickListener(this, goods))
     }
 
     /**
@@ -55,7 +56,7 @@ class HomeGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(context
             context.startActivity(Intent(context, LoginActivity::class.java))
             return
         }
-        if (type != -1) {
+        if (type != REDUCE_CART_NUM_TYPE) {
             // The home tab's HomeListenerAdapter binds the two names the other way round from
             // CategoryCartListener: its showApplyServiceDialog asks for the location permission
             // and its showLocationDialog opens the service provider dialog.
@@ -72,7 +73,7 @@ class HomeGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(context
         }
         loadProgressDialog?.show()
         ApiClient.request(Body(context, 5002, Gson().toJson(ModifyShoppingCartRequestBody(goods.goodsId, num))))
-                .enqueue(ModifyCartNumCallback(this, type, goods))
+                .enqueue(HomeGoodsModifyCartNumCallback(this, type, goods))
     }
 
     fun increase() {
@@ -83,7 +84,7 @@ class HomeGoodsHolder(context: Context, itemView: View) : GoodsRowHolder(context
     /**
      * The first unit is in the cart: the add button gives way to the quantity controls showing 1.
      */
-    fun reset() {
+    fun addFirstUnit() {
         setQuantity(1)
         addCartTabNumber()
     }

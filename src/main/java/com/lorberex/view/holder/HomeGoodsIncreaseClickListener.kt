@@ -3,11 +3,12 @@ package com.lorberex.view.holder
 import android.view.View
 import android.widget.TextView
 import com.lorberex.R
+import com.lorberex.constants.ADD_CART_NUM_TYPE
 import com.lorberex.model.Goods
 import com.lorberex.show
 import com.lorberex.util.LocationUtils
 
-class IncreaseGoodsClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener {
+class HomeGoodsIncreaseClickListener(val holder: HomeGoodsHolder, val goods: Goods) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (LocationUtils.MemberChecker.isNearbyMode(holder.context) && holder.isNearbyStock()) {
             // Remaining stock is stock minus the shown count, e.g. 5 in stock with 5 shown leaves
@@ -19,6 +20,6 @@ class IncreaseGoodsClickListener(val holder: HomeGoodsHolder, val goods: Goods) 
             }
         }
         // The shown count must parse as Int or toInt throws.
-        holder.updateGoodsQuantity(1, goods, holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity).text.toString().toInt() + 1)
+        holder.updateGoodsQuantity(ADD_CART_NUM_TYPE, goods, holder.itemView.findViewById<TextView>(R.id.item_tv_goods_quantity).text.toString().toInt() + 1)
     }
 }

@@ -4,6 +4,9 @@ import android.widget.TextView
 import com.lorberex.R
 import com.lorberex.activity.CategoryActivity
 import com.lorberex.activity.MainActivity
+import com.lorberex.constants.ADD_CART_NUM_TYPE
+import com.lorberex.constants.FIRST_ADD_CART_NUM_TYPE
+import com.lorberex.constants.REDUCE_CART_NUM_TYPE
 import com.lorberex.model.Goods
 import com.lorberex.model.ShoppingCart
 import com.lorberex.util.LocationUtils
@@ -16,10 +19,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * position is a direction, not a list index: 1 increases, 0 resets, -1 decreases the shown
- * quantity.
+ * changeType: 1 increases, 0 adds the first unit, -1 decreases the shown quantity.
  */
-class ModifyCartNumCallback(var holder: HomeGoodsHolder, var position: Int, var goods: Goods): Callback<ResponseBody> {
+class HomeGoodsModifyCartNumCallback(var holder: HomeGoodsHolder, var changeType: Int, var goods: Goods): Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         holder.loadProgressDialog?.hide()
         ToastHelper.showToast(holder.context, "网络无法访问")
@@ -35,10 +37,10 @@ class ModifyCartNumCallback(var holder: HomeGoodsHolder, var position: Int, var 
             if(ResponseHandler.parseResponse(holder.context as CategoryActivity, response) == null) return
         } else return
         // Any other value changes nothing, but the event below is still posted.
-        when(position){
-            1 -> holder.increase()
-            0 -> holder.reset()
-            -1 -> holder.decrease()
+        when(changeType){
+            ADD_CART_NUM_TYPE -> holder.increase()
+            FIRST_ADD_CART_NUM_TYPE -> holder.addFirstUnit()
+            REDUCE_CART_NUM_TYPE -> holder.decrease()
         }
 
         // Quantity is read back from the TextView after the change above, so it carries the new
