@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
  * Runs when a POI is chosen. It stores the POI's fields in preferences, returns result code 16
  * with isChange=true, posts UpdateAddress and closes the activity.
  */
-class AddressSelectCallback(private val listener: PoiSearchResultListener) : SelectPoiActivity.SelectPoiCallback {
+class AddressSelectCallback(private val listener: SelectAddressPoiResultListener) : SelectPoiActivity.SelectPoiCallback {
 
     override fun setAddAndModifyAddressRequestBody(selectPoi: PoiInfo) {
         PreferenceUtils.put(listener.activity.baseContext!!, "lng", selectPoi.location.longitude)

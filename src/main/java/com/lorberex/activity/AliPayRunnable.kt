@@ -3,7 +3,7 @@ package com.lorberex.activity
 import com.alipay.sdk.app.PayTask
 import android.os.Message
 
-class AliPayRunnable(val callback: AliPayRequestCallback, val payInfo: String) : Runnable {
+class AliPayRunnable(val callback: OrderDetailsAliPayRequestCallback, val payInfo: String) : Runnable {
 
     override fun run() {
         // 构造PayTask 对象

@@ -202,13 +202,13 @@ class BillingPageActivity : AppCompatActivity() {
     // 支付宝支付 (6009)
     private fun requestAliPay() {
         loadProgressDialog.show()
-        ApiClient.request(Body(baseContext, 6009, "{'orderId':" + orderId + "}")).enqueue(AliPayRequestCallback2(this, 0))
+        ApiClient.request(Body(baseContext, 6009, "{'orderId':" + orderId + "}")).enqueue(BillingAliPayRequestCallback(this, 0))
     }
 
     // 微信支付 (6003)
     private fun requestWxPay() {
         loadProgressDialog.show()
-        ApiClient.request(Body(baseContext, 6003, "{'orderId':" + orderId + "}")).enqueue(WxPayCallback2(this, orderId))
+        ApiClient.request(Body(baseContext, 6003, "{'orderId':" + orderId + "}")).enqueue(BillingWxPayCallback(this, orderId))
     }
 
     /**

@@ -53,7 +53,7 @@ class LoginActivity : AppCompatActivity() {
      * 登录成功后获取融云Token
      */
     fun onLoginSuccess() {
-        ApiClient.request(Body(this, 9004)).enqueue(RongYunTokenCallback(this))
+        ApiClient.request(Body(this, 9004)).enqueue(LoginRongYunTokenCallback(this))
     }
 
     fun dismissLoadingDialog() {

@@ -23,7 +23,7 @@ internal class MyAddressCallback(private val activity: SelectAddressActivity) : 
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
         val result = ResponseHandler.parseResponse(activity, response)
         if (result != null) {
-            val addressList: ArrayList<Address> = Gson().fromJson(result.data.asJsonArray, AddressListTypeToken2().type)
+            val addressList: ArrayList<Address> = Gson().fromJson(result.data.asJsonArray, AddressArrayListTypeToken().type)
             val newAddressList = ArrayList<Address>()
             // Only the first default address is moved. Breaking right after removeAt keeps the
             // indices valid. For example, [A, B(default), C] becomes [B], leaving [A, C].

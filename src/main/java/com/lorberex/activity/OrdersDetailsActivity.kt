@@ -99,7 +99,7 @@ class OrdersDetailsActivity : AppCompatActivity() {
         // The body is built by hand, not by Gson. For orderId 42 it is {'orderId':42}, with a
         // single-quoted key.
         val req = "{'orderId':" + orderId + "}"   //请求参数转json
-        ApiClient.request(Body(this.baseContext, 6003, req)).enqueue(WxPayCallback(this, orderId))
+        ApiClient.request(Body(this.baseContext, 6003, req)).enqueue(OrderDetailsWxPayCallback(this, orderId))
     }
 
     fun showSelectApplyMethodDialog() {
@@ -158,7 +158,7 @@ class OrdersDetailsActivity : AppCompatActivity() {
     fun requestAliPay(orderId: Int) {
         loadProgressDialog.show()
         val req = "{'orderId':" + orderId + "}"   //请求参数转json
-        ApiClient.request(Body(this.baseContext!!,6009,req)).enqueue(AliPayRequestCallback(this,orderId))
+        ApiClient.request(Body(this.baseContext!!,6009,req)).enqueue(OrderDetailsAliPayRequestCallback(this,orderId))
     }
 
     /**

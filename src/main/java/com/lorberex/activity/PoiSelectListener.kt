@@ -8,7 +8,7 @@ import com.baidu.mapapi.search.core.PoiInfo
  * Sends the tapped POI back to the caller as a Bundle under the extra "bundle" with result code 3,
  * then closes the picker.
  */
-class PoiSelectListener(val resultListener: PoiSearchResultListener2) : SelectPoiActivity.SelectPoiCallback {
+class PoiSelectListener(val resultListener: SelectPoiResultListener) : SelectPoiActivity.SelectPoiCallback {
     override fun setAddAndModifyAddressRequestBody(poiInfo: PoiInfo) {
         val bundle = Bundle()
         bundle.putString("poiName", poiInfo.name)

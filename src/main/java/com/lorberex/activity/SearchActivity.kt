@@ -78,9 +78,9 @@ class SearchActivity : AppCompatActivity() {
         }
         list.forEach { hotSearch.element.add(it.searchContent) }
         findViewById<TagFlowLayout>(R.id.search_tf_historical_keywords)
-                .setAdapter(HotKeywordTagAdapter(this@SearchActivity, hotSearch, hotSearch.element))
+                .setAdapter(HistoryKeywordTagAdapter(this@SearchActivity, hotSearch, hotSearch.element))
         findViewById<TagFlowLayout>(R.id.search_tf_historical_keywords)
-                .setOnTagClickListener(HotKeywordClickListener2(this@SearchActivity, hotSearch))
+                .setOnTagClickListener(HistoryKeywordClickListener(this@SearchActivity, hotSearch))
     }
 
     private fun getHotSearchDao(): TableHotSearchDao {

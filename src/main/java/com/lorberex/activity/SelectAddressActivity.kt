@@ -69,12 +69,12 @@ class SelectAddressActivity : AppCompatActivity() {
         // 搜索结果分页加载
         val refresh = findViewById<SmartRefreshLayout>(R.id.select_address_sr_refresh)
         refresh.setEnableRefresh(false)
-        refresh.setOnLoadMoreListener(LoadMoreListener(this))
+        refresh.setOnLoadMoreListener(SelectAddressLoadMoreListener(this))
         refresh.visibility = View.GONE
         findViewById<LinearLayout>(R.id.select_address_ll_empty).visibility = View.GONE
 
         mPoiSearch = PoiSearch.newInstance()
-        mPoiSearch!!.setOnGetPoiSearchResultListener(PoiSearchResultListener(this))
+        mPoiSearch!!.setOnGetPoiSearchResultListener(SelectAddressPoiResultListener(this))
         mGeoCoder = GeoCoder.newInstance()
         mGeoCoder!!.setOnGetGeoCodeResultListener(GeoCodeResultListener(this))
 
@@ -82,8 +82,8 @@ class SelectAddressActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.select_address_iv_clear).setOnClickListener {
             findViewById<NoEmojiEditText>(R.id.select_address_et).setText("")
         }
-        findViewById<NoEmojiEditText>(R.id.select_address_et).addTextChangedListener(SearchTextWatcher2(this))
-        // 服务点申请（23）选中的搜索结果要作为位置返回，其余情况由 PoiSearchResultListener 建立列表
+        findViewById<NoEmojiEditText>(R.id.select_address_et).addTextChangedListener(SelectAddressTextWatcher(this))
+        // 服务点申请（23）选中的搜索结果要作为位置返回，其余情况由 SelectAddressPoiResultListener 建立列表
         if (intent.getIntExtra("requestCode", 0) == 23) {
             adapter = PoiAdapter(baseContext, poiList)
             adapter!!.callback = object : SelectPoiActivity.SelectPoiCallback {

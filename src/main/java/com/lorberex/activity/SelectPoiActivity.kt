@@ -107,7 +107,7 @@ class SelectPoiActivity : AppCompatActivity() {
                     // the empty view below is not shown.
                     poiList = poiResult.allPoi?.let { ArrayList(it) }
                     adapter = PoiListAdapter(baseContext, poiList)
-                    adapter!!.setSelectCallback(PoiSelectListener(PoiSearchResultListener2(this@SelectPoiActivity)))
+                    adapter!!.setSelectCallback(PoiSelectListener(SelectPoiResultListener(this@SelectPoiActivity)))
                     select_poi_rv.adapter = adapter
                 } else {
                     poiList?.addAll(poiResult.allPoi ?: ArrayList())

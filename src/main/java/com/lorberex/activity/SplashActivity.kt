@@ -68,7 +68,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
             this.retryNumberTimes = 0
             return
         }
-        ApiClient.request(Body(this, 9004)).enqueue(RongYunTokenCallback2(this))
+        ApiClient.request(Body(this, 9004)).enqueue(SplashRongYunTokenCallback(this))
     }
 
     fun getPublicKeyAndUploadAes() {

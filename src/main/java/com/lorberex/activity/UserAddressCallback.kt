@@ -35,7 +35,7 @@ class UserAddressCallback(private val activity: BillingPageActivity) : Callback<
                 hideAddressInfo.visibility = View.GONE
             }
             if (!hasEmptyArray) {
-                val addressesFromResponse = Gson().fromJson<ArrayList<Address>>(bodyResult.data.asJsonArray, AddressListTypeToken2().type)
+                val addressesFromResponse = Gson().fromJson<ArrayList<Address>>(bodyResult.data.asJsonArray, AddressArrayListTypeToken().type)
                 val province = LocationUtils.getProvince(activity.baseContext)
                 val city = LocationUtils.getCity(activity.baseContext)
                 val area = LocationUtils.getArea(activity.baseContext)

@@ -13,7 +13,7 @@ import com.lorberex.R
  * Every edit starts a new city search from page 0. Clearing the box empties the list and brings
  * back the city hint.
  */
-class SearchTextWatcher3(private val activity: SelectPoiActivity) : TextWatcher {
+class SelectPoiTextWatcher(private val activity: SelectPoiActivity) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {
         if (editable!!.isEmpty()) {
             val clearView = activity.findViewById<ImageView>(R.id.select_poi_iv_clear)

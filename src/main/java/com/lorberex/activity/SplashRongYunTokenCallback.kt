@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RongYunTokenCallback2(private val activity: SplashActivity) : Callback<ResponseBody> {
+class SplashRongYunTokenCallback(private val activity: SplashActivity) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         activity.getRongYunToken()
     }

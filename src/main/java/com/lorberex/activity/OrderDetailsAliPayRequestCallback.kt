@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AliPayRequestCallback(val activity: OrdersDetailsActivity, val requestType: Int) : Callback<ResponseBody> {
+class OrderDetailsAliPayRequestCallback(val activity: OrdersDetailsActivity, val requestType: Int) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         activity.loadProgressDialog.dismiss()

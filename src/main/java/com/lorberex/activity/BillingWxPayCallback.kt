@@ -19,7 +19,7 @@ import retrofit2.Response
  * Callback for the prepay request. It turns the returned prepay info into a WeChat PayReq and
  * records requestCode as the order id.
  */
-class WxPayCallback2(private val activity: BillingPageActivity, private val requestCode: Int) : Callback<ResponseBody> {
+class BillingWxPayCallback(private val activity: BillingPageActivity, private val requestCode: Int) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         activity.loadProgressDialog.dismiss()
         ToastHelper.showToast(activity.baseContext!!, "网络无法访问")

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * The keyword list passed to the superclass is what gets drawn. keyWordsHolder is stored but not
  * read by this adapter.
  */
-class HotKeywordTagAdapter(private val activity: SearchActivity, private val keyWordsHolder: Ref.ObjectRef<ArrayList<String>>, list: List<String?>?) : TagAdapter<String>(list) {
+class HistoryKeywordTagAdapter(private val activity: SearchActivity, private val keyWordsHolder: Ref.ObjectRef<ArrayList<String>>, list: List<String?>?) : TagAdapter<String>(list) {
     override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
         // Passing the flow layout as parent with attachToRoot false lets the parent's layout
         // params apply, while TagFlowLayout adds the returned view itself. The layout root must be

@@ -9,7 +9,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 // 对应结果处理
-internal class RongYunTokenCallback(private val activity: LoginActivity) : Callback<ResponseBody> {
+internal class LoginRongYunTokenCallback(private val activity: LoginActivity) : Callback<ResponseBody> {
     /**
      * Every path dismisses the loading dialog. On success this waits until connect calls back.
      */

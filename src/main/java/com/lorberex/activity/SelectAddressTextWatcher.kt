@@ -10,7 +10,7 @@ import com.baidu.mapapi.search.poi.PoiCitySearchOption
 import com.lorberex.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-class SearchTextWatcher2(private val activity: SelectAddressActivity) : TextWatcher {
+class SelectAddressTextWatcher(private val activity: SelectAddressActivity) : TextWatcher {
     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
     }

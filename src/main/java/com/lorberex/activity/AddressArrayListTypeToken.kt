@@ -6,6 +6,6 @@ import com.lorberex.model.Address
 /**
  * Gson needs this subclass to keep the ArrayList<Address> element type at runtime.
  */
-class AddressListTypeToken2 : TypeToken<ArrayList<Address>>(){
+class AddressArrayListTypeToken : TypeToken<ArrayList<Address>>(){
 
 }

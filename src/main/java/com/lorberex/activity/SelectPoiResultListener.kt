@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * Handles POI search replies for SelectPoiActivity. Page 0 replaces poiList, and later pages
  * append to it.
  */
-class PoiSearchResultListener2(val selectPoiActivity: SelectPoiActivity) : OnGetPoiSearchResultListener {
+class SelectPoiResultListener(val selectPoiActivity: SelectPoiActivity) : OnGetPoiSearchResultListener {
 
     override fun onGetPoiResult(result: PoiResult) {
         k.c("message：%s", result.error.name)
@@ -79,7 +79,7 @@ class PoiSearchResultListener2(val selectPoiActivity: SelectPoiActivity) : OnGet
                 val adapter = recyclerView.adapter
                 adapter!!.notifyDataSetChanged()
             }
-            // Only pages after 0 come from LoadMoreListener2. Page 0 is started by typing.
+            // Only pages after 0 come from SelectPoiLoadMoreListener. Page 0 is started by typing.
             if (selectPoiActivity.poiPageNum != 0) {
                 selectPoiActivity.findViewById<SmartRefreshLayout>(R.id.select_poi_sr_refresh).finishLoadMore()
             }

@@ -6,7 +6,7 @@ import com.lorberex.util.ResponseHandler
 import com.lorberex.util.ToastHelper
 import okhttp3.ResponseBody
 
-class AliPayRequestCallback2(private val activity: BillingPageActivity, val position: Int) : retrofit2.Callback<ResponseBody> {
+class BillingAliPayRequestCallback(private val activity: BillingPageActivity, val position: Int) : retrofit2.Callback<ResponseBody> {
     override fun onFailure(call: retrofit2.Call<ResponseBody>?, t: Throwable?) {
         ToastHelper.showToast(activity.baseContext!!, "网络无法访问")
         activity.loadProgressDialog.dismiss()

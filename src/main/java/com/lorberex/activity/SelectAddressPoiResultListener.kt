@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * Receives Baidu POI search replies for SelectAddressActivity. A reply for page 0 replaces
  * poiList, and a reply for a later page appends to it.
  */
-class PoiSearchResultListener(val activity: SelectAddressActivity) : OnGetPoiSearchResultListener {
+class SelectAddressPoiResultListener(val activity: SelectAddressActivity) : OnGetPoiSearchResultListener {
 
     override fun onGetPoiResult(poiResult: PoiResult) {
 

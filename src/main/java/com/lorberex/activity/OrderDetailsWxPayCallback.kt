@@ -13,7 +13,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class WxPayCallback(
+class OrderDetailsWxPayCallback(
     private val activity: OrdersDetailsActivity,
     private val orderKey: Int
 ) : Callback<ResponseBody> {
