@@ -31,7 +31,7 @@ class BillingWxPayCallback(private val activity: BillingPageActivity, private va
         activity.loadProgressDialog.dismiss()
         val bodyResult = ResponseHandler.parseResponse(activity, response)
         if (bodyResult != null) {
-            val orderPrepayInfo = Gson().fromJson<OrderPrepayInfo>(bodyResult.data, OrderPrepayInfoType().type)
+            val orderPrepayInfo = Gson().fromJson<OrderPrepayInfo>(bodyResult.data, OrderPrepayInfoToken().type)
             // A new WeChat API instance is created and registered on every response before
             // sending.
             BillingPageActivity.setWxApi(activity, WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID"))

@@ -83,7 +83,7 @@ class CategoryRequestCallback(val activity: CategoryActivity) : Callback<Respons
                 }
             }
             // 缺货商品
-            val outStockList: List<Goods> = Gson().fromJson(result.data.asJsonObject.get("outStock"), OutStockListType().type)
+            val outStockList: List<Goods> = Gson().fromJson(result.data.asJsonObject.get("outStock"), GoodsListType().type)
             if (outStockList.isNotEmpty()) {
                 // The type 4 entry appears only in front of a non-empty out-of-stock list.
                 activity.homeList.add(ItemEntity(4, Any()))

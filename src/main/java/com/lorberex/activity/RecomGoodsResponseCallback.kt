@@ -32,7 +32,7 @@ class RecomGoodsResponseCallback(val activity: SearchActivity) : Callback<Respon
             val data = bodyEntity.data
             // The parsed list is stored on the activity, and the adapter is built from the
             // activity's copy.
-            activity.resultGoodsList = Gson().fromJson(data.asJsonArray, RecomGoodsTypeToken().type)
+            activity.resultGoodsList = Gson().fromJson(data.asJsonArray, GoodsListType().type)
             val resultGoods = activity.resultGoodsList!!
             // An empty list hides all three sections together.
             if (resultGoods.isEmpty()) {

@@ -34,7 +34,7 @@ class SearchCallback(private val searchClick: SearchClickListener) : Callback<Re
         ResponseHandler
             .parseResponse(searchClick.activity, response)?.let { result ->
                 searchClick.activity.recomGoodsList =
-                        Gson().fromJson(result.data.asJsonArray, GoodsListToken().type)
+                        Gson().fromJson(result.data.asJsonArray, GoodsListType().type)
                 // An empty array shows the not-found pane and hides the init, associate and result
                 // panes.
                 if (searchClick.activity.recomGoodsList!!.isEmpty()) {

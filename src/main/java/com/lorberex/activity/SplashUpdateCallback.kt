@@ -23,7 +23,7 @@ class SplashUpdateCallback(val activity: SplashActivity) : Callback<ResponseBody
             activity.showNetWorkErrorDialog()
             return
         }
-        val updateInfo = Gson().fromJson<UpdateInfo>(body.data, SplashUpdateTypeToken().type)
+        val updateInfo = Gson().fromJson<UpdateInfo>(body.data, UpdateInfoTypeToken().type)
         // versions are compared number by number
         val new = updateInfo.version
         val curr = ApkVersionCodeUtils.getVerName(activity.baseContext)
