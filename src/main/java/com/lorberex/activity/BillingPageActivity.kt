@@ -175,7 +175,7 @@ class BillingPageActivity : AppCompatActivity() {
         val alipay = v.findViewById<RadioButton>(R.id.select_payment_rb_alipay)
         alipay.isChecked = true
         alipay.setOnClickListener(AlipaySelectListener(v))
-        v.findViewById<RadioButton>(R.id.select_payment_rb_wechat).setOnClickListener(PaymentChannelClickListener(v))
+        v.findViewById<RadioButton>(R.id.select_payment_rb_wechat).setOnClickListener(WechatSelectListener(v))
         v.findViewById<LinearLayout>(R.id.select_payment_ll_alipay).setOnClickListener(AlipaySelectListener(v))
         v.findViewById<LinearLayout>(R.id.select_payment_ll_wechat).setOnClickListener(WechatSelectListener(v))
         v.findViewById<ImageButton>(R.id.select_payment_ib_close).setOnClickListener {
