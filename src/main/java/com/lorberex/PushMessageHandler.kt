@@ -60,8 +60,7 @@ class PushMessageHandler(private val app: JiBianApplication) : UmengMessageHandl
                     builder.setChannelId("JBUserDefault")
                 }
 
-                val notification = builder.notification
-                notification
+                builder.notification
             }
 
         }

@@ -11,7 +11,6 @@ class HintDialogFactory(val activity: CategoryActivity) : () -> HintDialog {
     }
 
     private fun createDialog(): HintDialog {
-        val hintDialog = HintDialog(activity)
-        return hintDialog
+        return HintDialog(activity)
     }
 }

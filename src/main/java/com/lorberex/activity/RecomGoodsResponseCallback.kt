@@ -45,15 +45,11 @@ class RecomGoodsResponseCallback(val activity: SearchActivity) : Callback<Respon
                 activity.findViewById<LinearLayout>(R.id.search_ll_not_found_recom).visibility = View.VISIBLE
                 // Each RecyclerView needs its own LayoutManager. Attaching one manager to two
                 // RecyclerViews throws.
-                val linearLayoutManager = LinearLayoutManager(activity.baseContext)
-                activity.findViewById<RecyclerView>(R.id.search_rv_recom_list).layoutManager = linearLayoutManager
-                val linearLayoutManager1 = LinearLayoutManager(activity.baseContext)
-                activity.findViewById<RecyclerView>(R.id.search_rv_result_recom_list).layoutManager = linearLayoutManager1
-                val linearLayoutManager2 = LinearLayoutManager(activity.baseContext)
-                activity.findViewById<RecyclerView>(R.id.search_rv_not_found_recom_list).layoutManager = linearLayoutManager2
-                val resultGoods1 = activity.resultGoodsList!!
+                activity.findViewById<RecyclerView>(R.id.search_rv_recom_list).layoutManager = LinearLayoutManager(activity.baseContext)
+                activity.findViewById<RecyclerView>(R.id.search_rv_result_recom_list).layoutManager = LinearLayoutManager(activity.baseContext)
+                activity.findViewById<RecyclerView>(R.id.search_rv_not_found_recom_list).layoutManager = LinearLayoutManager(activity.baseContext)
                 // One adapter instance is shared by all three recommendation lists
-                activity.resultAdapter = RecomGoodsAdapter(activity, resultGoods1)
+                activity.resultAdapter = RecomGoodsAdapter(activity, resultGoods)
                 // The adapter is read back from the activity so every list uses the stored
                 // instance.
                 activity.findViewById<RecyclerView>(R.id.search_rv_recom_list).adapter = activity.resultAdapter

@@ -57,7 +57,7 @@ class SelectAddressPoiResultListener(val activity: SelectAddressActivity) : OnGe
             return
         }
 
-        // A failed later page calls l() on the refresh layout before returning, as a successful
+        // A failed later page calls finishLoadMore() before returning, as a successful
         // later page does at the end.
         if (activity.poiPageNum != 0 && (poiResult.error.name == "RESULT_NOT_FOUND" || poiResult.error.name == "NETWORK_ERROR")) {
             activity.findViewById<SmartRefreshLayout>(R.id.select_address_sr_refresh).finishLoadMore()

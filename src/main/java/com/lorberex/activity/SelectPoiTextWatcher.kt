@@ -28,8 +28,6 @@ class SelectPoiTextWatcher(private val activity: SelectPoiActivity) : TextWatche
         } else {
             val clearView = activity.findViewById<ImageView>(R.id.select_poi_iv_clear)
             clearView.visibility = View.VISIBLE
-            val clearView1 = activity.findViewById<ImageView>(R.id.select_poi_iv_clear)
-            clearView1.visibility = View.VISIBLE
             // The page is reset to 0 so the result listener treats the reply as a fresh search and
             // drops older rows.
             activity.poiPageNum = 0
