@@ -271,7 +271,6 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
         // Registered here and unregistered in onDestroy, so the @Subscribe handlers below run only
         // while the activity exists.
         EventBus.getDefault().register(this)
-        val intent = intent
         sourceBundle = intent.extras
         // Pull-to-refresh starts disabled. The listener below fires only if it is enabled again.
         findViewById<SmartRefreshLayout>(R.id.layout_category_refresh).setEnableRefresh(false)
@@ -399,7 +398,6 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
                     // null goodsInfo throws.
                     if (shoppingCart.goodsInfo!!.goodsId == (list[index].viewData as Goods).goodsId) {
                         (list[index].viewData as Goods).cartQuantity = shoppingCart.cartNum
-                        list[index].viewData = list[index].viewData as Goods
                         adapter?.notifyDataSetChanged()
                     }
                 }
@@ -423,7 +421,6 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
                     // This mirrors the cart handler but copies only the remind flag.
                     if (goods.goodsId == (list[index].viewData as Goods).goodsId) {
                         (list[index].viewData as Goods).remind = goods.remind
-                        list[index].viewData = list[index].viewData as Goods
                         adapter?.notifyDataSetChanged()
                     }
                 }

@@ -28,7 +28,7 @@ internal class FeedbackSubmitListener(private val activity: FeedbackActivity) : 
         val gson = Gson()
         // Location fields are read from activity.loactionEntity at click time. The phone uses the
         // empty default when userPhone is not stored.
-        val json = gson.toJson(CommitFeedbackRequestBody(0, activity.findViewById<NoEmojiEditText>(R.id.feedback_ed).text.toString(), activity.loactionEntity.longitude,
+        val json = gson.toJson(CommitFeedbackRequestBody(0, reason.toString(), activity.loactionEntity.longitude,
                 activity.loactionEntity.latitude, PreferenceUtils[activity.baseContext, "userPhone", ""] as String,
                 activity.loactionEntity.province, activity.loactionEntity.city, activity.loactionEntity.district,
                 activity.loactionEntity.poiName, activity.loactionEntity.addr, null, activity.loactionEntity.street))

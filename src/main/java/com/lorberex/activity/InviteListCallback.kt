@@ -33,7 +33,7 @@ internal class InviteListCallback(private val activity: UserInviteActivity) : Ca
             activity.inviteList = invites
             val rvInviteList = activity.findViewById<RecyclerView>(R.id.rvInviteList)
             rvInviteList.layoutManager = LinearLayoutManager(activity)
-            activity.findViewById<RecyclerView>(R.id.rvInviteList).addItemDecoration(
+            rvInviteList.addItemDecoration(
                     DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
             activity.inviteAdapter = InviteAdapter(activity, activity.inviteList)
             rvInviteList.adapter = activity.inviteAdapter

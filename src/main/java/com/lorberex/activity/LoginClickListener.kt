@@ -41,6 +41,6 @@ class LoginClickListener(val activity: LoginActivity) : View.OnClickListener {
         activity.loadProgressDialog.show()
         // toInt() throws NumberFormatException if the code holds non-digits or exceeds the Int
         // range.
-        ApiClient.request(Body(activity.baseContext, 2005, Gson().toJson(LoginRequestBody(activity.findViewById<NoEmojiEditText>(R.id.login_et_phone).text.toString(), activity.findViewById<EditText>(R.id.login_et_code).text.toString().toInt(), JiBianApplication.deviceToken, Build.MODEL, Build.VERSION.RELEASE)))).enqueue(LoginResponseCallback(this, phone))
+        ApiClient.request(Body(activity.baseContext, 2005, Gson().toJson(LoginRequestBody(phone, activity.findViewById<EditText>(R.id.login_et_code).text.toString().toInt(), JiBianApplication.deviceToken, Build.MODEL, Build.VERSION.RELEASE)))).enqueue(LoginResponseCallback(this, phone))
     }
 }

@@ -36,10 +36,8 @@ internal class LoginRongYunTokenCallback(private val activity: LoginActivity) : 
             // 进行融云认证
             JiBianApplication.connect { activity.dismissLoadingDialog() }
         } else {
-            val role = `object`.get("code")
-            val roleInt = role.asInt
-            val phone = `object`.get("msg")
-            k.b("获取融云token==》失败，错误的结果码：" + roleInt + "，错误信息：" + phone.asString + "，进行重连")
+            val msg = `object`.get("msg")
+            k.b("获取融云token==》失败，错误的结果码：" + code.asInt + "，错误信息：" + msg.asString + "，进行重连")
             activity.dismissLoadingDialog()
         }
     }

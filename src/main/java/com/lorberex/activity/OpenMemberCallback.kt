@@ -60,8 +60,7 @@ class OpenMemberCallback(val activity: OpenMemberActivity) : Callback<ResponseBo
             }
 
             adapter.setCallBack(VipPriceSelectHandler(this))
-            val recycler = this.activity.findViewById<RecyclerView>(R.id.open_member_rv)
-            recycler.adapter = adapter
+            recyclerView.adapter = adapter
         }
     }
 }

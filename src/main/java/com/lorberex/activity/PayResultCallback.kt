@@ -13,11 +13,9 @@ class PayResultCallback(private val activity: BillingPageActivity) : Handler.Cal
             1 -> {
                 val resultMap = msg?.obj as Map<String, String>
                 val payResult = PayResult(resultMap["resultStatus"], resultMap["result"], resultMap["memo"])
-                val resultInfo = payResult.result
                 val resultStatus = payResult.resultStatus
 
-                val progressDialog = activity.loadProgressDialog
-                progressDialog?.dismiss()
+                activity.loadProgressDialog.dismiss()
 
                 activity.setResult(10, Intent().putExtra("backHome", true))
                 if (TextUtils.equals(resultStatus, "9000")) {

@@ -17,7 +17,6 @@ class PayResultHandler(val activity: OrdersDetailsActivity) : Handler.Callback {
                 // This is an unchecked cast. obj must be the map that PayTask.payV2 returned.
                 val rawObjects = msg.obj as Map<String, String>
                 val payResult = PayResult(rawObjects["resultStatus"], rawObjects["result"], rawObjects["memo"])
-                val resultInfo = payResult.result
                 val resultStatus = payResult.resultStatus
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {

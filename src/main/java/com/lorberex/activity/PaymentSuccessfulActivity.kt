@@ -28,7 +28,7 @@ class PaymentSuccessfulActivity : AppCompatActivity() {
         val toolbar = findViewById<View>(R.id.toolbar)
         val toolbarTitle = toolbar.findViewById<TextView>(R.id.toolbar_title)
         toolbarTitle.setText("支付成功")
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(toolbar as Toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
     }

@@ -56,8 +56,8 @@ class SearchActivity : AppCompatActivity() {
 
     fun requestRecomGoods() {
         val gson = Gson()
-        val recomGoodsRequest = gson.toJson(RecomGoods((PreferenceUtils.get(baseContext, "lng", 0.0 as Any) as String).toDouble(),
-                (PreferenceUtils.get(baseContext, "lat", 0.0 as Any) as String).toDouble()))
+        val recomGoodsRequest = gson.toJson(RecomGoods((PreferenceUtils.get(baseContext, "lng", 0.0) as String).toDouble(),
+                (PreferenceUtils.get(baseContext, "lat", 0.0) as String).toDouble()))
         ApiClient.request(Body(
                 baseContext, 3013,
                 recomGoodsRequest))
@@ -95,7 +95,7 @@ class SearchActivity : AppCompatActivity() {
      */
     fun insertHotSearch(search: TableHotSearch) {
         val searchResult = getHotSearchDao()
-                .queryBuilder().where(TableHotSearchDao.Properties.SearchContent.eq(search.searchContent)).unique() as TableHotSearch?
+                .queryBuilder().where(TableHotSearchDao.Properties.SearchContent.eq(search.searchContent)).unique()
         if (searchResult == null) {
             getHotSearchDao().insert(search)
         } else {

@@ -210,14 +210,14 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
             val lp = hintTextView.layoutParams as LinearLayout.LayoutParams
             lp.gravity = Gravity.START
             lp.marginStart = DensityUtil.dpToPx(dialogView.context, 25F)
-            dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint).layoutParams = lp
+            hintTextView.layoutParams = lp
 
             dialogView.findViewById<Button>(R.id.cancel_orders_determine).delayClick {
                 val btn = dialogView.findViewById<Button>(R.id.cancel_orders_determine)
                 val showHint = btn.text.contains("安装")
                 if (!showHint) {
                     val manager = Aria.download(this)
-                    (dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint)).text = ""
+                    hintTextView.text = ""
                     downloadUrl = updateInfo.url!!
                     val target = manager.load(updateInfo.url!!).setFilePath(
                             this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.absolutePath + "/${updateInfo.url!!.hashCode()}.apk", true)
@@ -228,7 +228,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
                     }
                     downloadCallback = DownloadCallback {
                         runOnUiThread {
-                            (dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint)).text = ""
+                            hintTextView.text = ""
                             btn.text = "安装更新包"
                         }
                     }
@@ -238,11 +238,11 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
                 else {
 
                     downloadUrl = updateInfo.url!!
-                    dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint).text = ""
+                    hintTextView.text = ""
                     btn.text = "正在下载  0%"
                     downloadCallback = DownloadCallback {
                         runOnUiThread {
-                            dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint).text = ""
+                            hintTextView.text = ""
                             btn.text = "安装更新包"
                         }
                     }
@@ -279,8 +279,6 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
         if (task.key == downloadUrl) {
             downloadCallback?.setProgress(task.percent)
         }
-        val p = task.convertSpeed
-        val speed = task.speed
     }
 
     @Download.onTaskComplete

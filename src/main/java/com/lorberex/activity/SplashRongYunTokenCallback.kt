@@ -17,14 +17,13 @@ class SplashRongYunTokenCallback(private val activity: SplashActivity) : Callbac
         if (result != null) {
             val jsonObject = result.data.getAsJsonObject()
             val code = jsonObject.get("code")
-            val rong = code.asInt
-            if (rong == 200) {
+            if (code.asInt == 200) {
                 //保存融云token
                 val token = jsonObject.get("token").getAsString()
                 JiBianApplication.rongYunToken = token
                 JiBianApplication.connect { activity.getRongYunToken() }
             } else {
-                com.b.a.k.b("获取融云token==》失败，错误的结果码："+ jsonObject.get("code").asInt + "，进行重连")
+                com.b.a.k.b("获取融云token==》失败，错误的结果码："+ code.asInt + "，进行重连")
                 activity.getRongYunToken()
             }
         } else {
