@@ -28,6 +28,7 @@ import com.google.gson.Gson
 import com.lorberex.JiBianApplication
 import com.lorberex.R
 import com.lorberex.adapter.HomeAdapter
+import com.lorberex.constants.locationRequest
 import com.lorberex.api.ApiClient
 import com.lorberex.delayClick
 import com.lorberex.dialog.HintDialog
@@ -67,7 +68,7 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // 222 is the request code used by requestLocationPermissions.
-        if (222 == requestCode) {
+        if (locationRequest == requestCode) {
             // 权限被永久拒绝则引导用户到系统设置开启定位权限, 否则提示重新申请
             if (EasyPermissions.somePermissionPermanentlyDenied(this@CategoryActivity, perms)) {
                 hintDialog.setOnClickListener(PermissionDenyDialogListener(this))
@@ -84,7 +85,7 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        if (222 == requestCode) {
+        if (locationRequest == requestCode) {
             initLocation()
         }
     }
@@ -179,7 +180,7 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
         if (EasyPermissions.hasPermissions(this@CategoryActivity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestList()
         } else {
-            EasyPermissions.requestPermissions(this@CategoryActivity, "需要获取定位权限才能正常使用", 222, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+            EasyPermissions.requestPermissions(this@CategoryActivity, "需要获取定位权限才能正常使用", locationRequest, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         }
     }
 

@@ -290,7 +290,7 @@ class MainActivity : AppCompatActivity() {
         // Key code 4 is the back key. The first press shows a toast and records the time, and a
         // second press within 1500 ms finishes the activity. Because firstClickBack starts at 0,
         // the first press never exits.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             val now = System.currentTimeMillis()
             if (now - firstClickBack > 1500) {
                 ToastHelper.showToast(baseContext, "陛下三思啊，再按一次就退出咯")

@@ -8,6 +8,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.gson.GsonBuilder
 import com.lorberex.R
 import com.lorberex.adapter.GoodsListAdapter
+import com.lorberex.constants.ALIPAY_PAY_FLAG
+import com.lorberex.constants.WX_PAY_FLAG
 import com.lorberex.delayClick
 import com.lorberex.model.OrderDetails
 import com.lorberex.setVisibility
@@ -56,11 +58,11 @@ class OrderDetailsCallback(val activity: OrdersDetailsActivity) : Callback<Respo
                     // Only 1 and 2 have an icon and label; any other value is logged and hides the
                     // row that was just made visible.
                     when (activity.currentOrderDetails?.payType) {
-                        1 -> {
+                        ALIPAY_PAY_FLAG -> {
                             activity.orders_details_iv_pay.setImageResource(R.drawable.zhifubaozhifu_tubiao)
                             activity.orders_details_tv_payment_type.text = "支付宝支付"
                         }
-                        2 -> {
+                        WX_PAY_FLAG -> {
                             activity.orders_details_iv_pay.setImageResource(R.drawable.wiexin_tubiao)
                             activity.orders_details_tv_payment_type.text = "微信支付"
                         }

@@ -24,6 +24,8 @@ import com.b.a.a_2
 import com.b.a.k
 import com.lorberex.R
 import com.lorberex.api.ApiClient
+import com.lorberex.constants.MAX_RETRY_NUMBER_TIMES
+import com.lorberex.constants.locationRequest
 import com.lorberex.delayClick
 import com.lorberex.model.Body
 import com.lorberex.model.UpdateInfo
@@ -63,7 +65,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
      */
     fun getRongYunToken() {
         retryNumberTimes++
-        if (retryNumberTimes > 3) {
+        if (retryNumberTimes > MAX_RETRY_NUMBER_TIMES) {
             k.b("获取融云token==》重连次数已达上限：${retryNumberTimes} 次，停止重连")
             this.retryNumberTimes = 0
             return
@@ -115,7 +117,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
             k.c("已获取定位权限")
             getPublicKeyAndUploadAes()
         } else {
-            EasyPermissions.requestPermissions(this, "需要获取定位权限才能正常使用", 222,
+            EasyPermissions.requestPermissions(this, "需要获取定位权限才能正常使用", locationRequest,
                     *arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
         }
     }
@@ -130,7 +132,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
             ToastHelper.showToast(baseContext, "需要基本权限才能使用哦")
             finish()
         }
-        if (requestCode == 222) {
+        if (requestCode == locationRequest) {
             getPublicKeyAndUploadAes()
         }
     }
@@ -143,7 +145,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
             PreferenceUtils.put(this, "imei", deviceId)
             requestLocationPermission()
         }
-        if (requestCode == 222) {
+        if (requestCode == locationRequest) {
             getPublicKeyAndUploadAes()
         }
     }
