@@ -136,7 +136,7 @@ class OpenMemberActivity : AppCompatActivity() {
         // Builds single-quoted pseudo-JSON. With the defaults this is
         // {'openType':0,'payMethod':1}.
         val params :String ="{'openType':" + openType + ",'payMethod':" + payMethod + "}"
-        ApiClient.request(Body(baseContext!!, 9002, params)).enqueue(OrderPayCallback(this))
+        ApiClient.request(Body(baseContext!!, 9002, params)).enqueue(OpenMemberPayCallback(this))
     }
 
 

@@ -19,7 +19,7 @@ import retrofit2.Response
  * 开通会员支付 (9002) 的回调：payType 1 走支付宝，结果以 what = 1 发给 mHandler；
  * 其他走微信支付，结果由 WXPayEntryActivity 按 wxPayType 22 送回 OpenMemberActivity。
  */
-class OrderPayCallback(private val activity: OpenMemberActivity) : Callback<ResponseBody> {
+class OpenMemberPayCallback(private val activity: OpenMemberActivity) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         activity.loadProgressDialog.dismiss()
         ToastHelper.showToast(activity.baseContext!!, "网络无法访问")
