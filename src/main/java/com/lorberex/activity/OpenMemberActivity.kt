@@ -26,7 +26,8 @@ class OpenMemberActivity : AppCompatActivity() {
     private var money: BigDecimal? = null
 
     /**
-     * Never reassigned here, so every order request sends 0.
+     * The chosen plan's vipPriceId, set by OpenMemberCallback and VipPriceSelectHandler; 0 until
+     * the plans load.
      */
     var openType :Int = 0
 
