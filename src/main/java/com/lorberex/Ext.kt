@@ -61,14 +61,14 @@ fun delayClick(view: View, action: () -> Unit) {
 /**
  * 加载网络图片，placeholder shown until it arrives.
  */
-fun ImageView.load2(url: String?, placeholder: Int) {
+fun ImageView.loadWithPlaceholder(url: String?, placeholder: Int) {
     Glide.with(context).load(url).apply(RequestOptions().placeholder(placeholder)).into(this)
 }
 
 /**
  * 加载本地图片资源，placeholder shown until it is decoded.
  */
-fun ImageView.load2(resId: Int, placeholder: Int) {
+fun ImageView.loadWithPlaceholder(resId: Int, placeholder: Int) {
     Glide.with(context).load(resId).apply(RequestOptions().placeholder(placeholder)).into(this)
 }
 

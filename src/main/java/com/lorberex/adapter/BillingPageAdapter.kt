@@ -16,7 +16,7 @@ import com.lorberex.R
 import com.lorberex.activity.BillingPageActivity
 import com.lorberex.activity.LoginActivity
 import com.lorberex.api.ApiClient
-import com.lorberex.load2
+import com.lorberex.loadWithPlaceholder
 import com.lorberex.model.Body
 import com.lorberex.model.ModifyShoppingCartRequestBody
 import com.lorberex.model.ShoppingCart
@@ -53,7 +53,7 @@ class BillingPageAdapter(var context: Context, var shoppingCartList: ArrayList<S
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemView = holder.itemView
         //必须在itemView中的找控件
-        itemView.item_orders_goods_img.load2(shoppingCartList[position].goodsInfo?.goodsThumbnail, R.drawable.moren_picture)
+        itemView.item_orders_goods_img.loadWithPlaceholder(shoppingCartList[position].goodsInfo?.goodsThumbnail, R.drawable.moren_picture)
         setSubtotal(itemView, position)
         itemView.item_orders_goods_tv_name.text = shoppingCartList[position].goodsInfo!!.goodsName
         //先使用始终有效的购物车物品数量

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.lorberex.R
-import com.lorberex.load2
+import com.lorberex.loadWithPlaceholder
 import com.lorberex.model.Category
 
 /**
@@ -25,7 +25,7 @@ class CategoryAdapter(private val context: Context, val categoryList: List<Categ
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_category, parent, false)
         val category = categoryList[position]
-        view.findViewById<ImageView>(R.id.item_category_iv_img).load2(category.catImg, R.drawable.moren_category_picture)
+        view.findViewById<ImageView>(R.id.item_category_iv_img).loadWithPlaceholder(category.catImg, R.drawable.moren_category_picture)
         view.findViewById<TextView>(R.id.item_category_tv_name).text = category.catName
         view.setOnClickListener(CategoryClickListener(this, position))
         return view

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.lorberex.R
 import com.lorberex.delayClick
-import com.lorberex.load2
+import com.lorberex.loadWithPlaceholder
 import com.lorberex.model.Banner
 
 /**
@@ -23,7 +23,7 @@ class FeatureAdapter(private val context: Context, val bannerList: ArrayList<Ban
     override fun getItemCount(): Int = bannerList.size
 
     override fun onBindViewHolder(holder: FeatureHolder, position: Int) {
-        holder.itemView.findViewById<ImageView>(R.id.item_feature_iv_img).load2(bannerList[position].bannerImg, R.drawable.moren_category_picture)
+        holder.itemView.findViewById<ImageView>(R.id.item_feature_iv_img).loadWithPlaceholder(bannerList[position].bannerImg, R.drawable.moren_category_picture)
         holder.itemView.delayClick(BannerClickAction(holder.itemView, this, SpannableString(""), position))
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.lorberex.R
-import com.lorberex.load2
+import com.lorberex.loadWithPlaceholder
 import com.lorberex.model.Goods
 
 /**
@@ -23,7 +23,7 @@ class GoodsListAdapter(private val context: Context, private val goodsList: Arra
 
     override fun onBindViewHolder(holder: GoodsHolder, position: Int) {
         val goods = goodsList[position]
-        holder.itemView.findViewById<ImageView>(R.id.item_order_goods_iv_img).load2(goods.goodsThumbnail, R.drawable.moren_picture)
+        holder.itemView.findViewById<ImageView>(R.id.item_order_goods_iv_img).loadWithPlaceholder(goods.goodsThumbnail, R.drawable.moren_picture)
         holder.itemView.findViewById<TextView>(R.id.item_order_goods_tv_name).text = goods.goodsName
         holder.itemView.findViewById<TextView>(R.id.item_order_goods_tv_quantity).text = "x" + goods.goodsQuantity
         holder.itemView.findViewById<TextView>(R.id.item_order_goods_tv_price).text = context.getString(R.string.money_symbol, goods.subTotal?.toString() ?: "")

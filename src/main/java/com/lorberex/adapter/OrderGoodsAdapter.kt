@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.lorberex.R
 import com.lorberex.delayClick
-import com.lorberex.load2
+import com.lorberex.loadWithPlaceholder
 import com.lorberex.model.Goods
 
 /**
@@ -26,7 +26,7 @@ class OrderGoodsAdapter(val context: Context, val orderId: Int, val goodsList: A
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val image = holder.itemView.findViewById<ImageView>(R.id.item_iv_order_goods_img)
-        image.load2(goodsList[position].goodsThumbnail, R.drawable.moren_picture)
+        image.loadWithPlaceholder(goodsList[position].goodsThumbnail, R.drawable.moren_picture)
         image.delayClick(OpenOrderDetailsAction(image, this, position))
     }
 }

@@ -16,7 +16,7 @@ import com.lorberex.activity.DetailsActivity
 import com.lorberex.activity.LoginActivity
 import com.lorberex.activity.SearchActivity
 import com.lorberex.api.ApiClient
-import com.lorberex.load2
+import com.lorberex.loadWithPlaceholder
 import com.lorberex.model.Body
 import com.lorberex.model.Goods
 import com.lorberex.model.ModifyShoppingCartRequestBody
@@ -59,7 +59,7 @@ class RecomGoodsAdapter(val context: Context, val goodsList: List<Goods>) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val goods = goodsList[position]
         val itemView = holder.itemView
-        itemView.findViewById<ImageView>(R.id.item_iv_recom_goods_img).load2(goods.goodsThumbnail, R.drawable.moren_picture)
+        itemView.findViewById<ImageView>(R.id.item_iv_recom_goods_img).loadWithPlaceholder(goods.goodsThumbnail, R.drawable.moren_picture)
         itemView.findViewById<TextView>(R.id.item_tv_recom_goods_name).text = goods.goodsName
         itemView.findViewById<TextView>(R.id.item_tv_recom_goods_vip_price).text =
                 context.getString(R.string.money_symbol, goods.vipPrice.toString())

@@ -17,7 +17,7 @@ import com.lorberex.JiBianApplication
 import com.lorberex.R
 import com.lorberex.activity.LoginActivity
 import com.lorberex.api.ApiClient
-import com.lorberex.load2
+import com.lorberex.loadWithPlaceholder
 import com.lorberex.model.Body
 import com.lorberex.model.ItemEntity
 import com.lorberex.model.ModifyShoppingCartRequestBody
@@ -189,7 +189,7 @@ class ShoppingCartAdapter(var context: Context, var cartGoodsList: ArrayList<Ite
      * @param position
      */
     fun initView(shoppingCart: ShoppingCart, holder: RecyclerView.ViewHolder, position: Int) {
-        holder.itemView.item_iv_goods_img.load2(shoppingCart.goodsInfo!!.goodsThumbnail, R.drawable.moren_picture)
+        holder.itemView.item_iv_goods_img.loadWithPlaceholder(shoppingCart.goodsInfo!!.goodsThumbnail, R.drawable.moren_picture)
         holder.itemView.item_tv_goods_title.text = shoppingCart.goodsInfo!!.goodsName//商品名称
         holder.itemView.item_tv_goods_sub_title.text = shoppingCart.goodsInfo!!.goodsTips // 商品副标题
         holder.itemView.item_tv_goods_origina_price.text = String.format(context.getString(R.string.money_symbol, shoppingCart.goodsInfo!!.marketPrice.toString()))//商品原价

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lorberex.R
-import com.lorberex.load2
+import com.lorberex.loadWithPlaceholder
 import com.lorberex.model.Goods
 import com.lorberex.model.ItemEntity
 import com.lorberex.view.LoadProgressDialog
@@ -33,7 +33,7 @@ abstract class GoodsRowHolder(var context: Context, itemView: View) : RecyclerVi
     fun setView(model: List<ItemEntity>, position: Int) {
         val goods = model[position].viewData as Goods
         this.goods = goods
-        itemView.findViewById<ImageView>(R.id.item_iv_goods_img).load2(goods.goodsThumbnail, R.drawable.moren_picture)
+        itemView.findViewById<ImageView>(R.id.item_iv_goods_img).loadWithPlaceholder(goods.goodsThumbnail, R.drawable.moren_picture)
         itemView.findViewById<TextView>(R.id.item_tv_goods_title).text = goods.goodsName
         itemView.findViewById<TextView>(R.id.item_tv_goods_sub_title).text = goods.goodsTips
         itemView.findViewById<TextView>(R.id.item_tv_search_recom_goods_vip_price).text = context.getString(R.string.money_symbol, goods.vipPrice.toString())

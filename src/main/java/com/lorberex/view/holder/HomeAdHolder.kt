@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.lorberex.R
 import com.lorberex.activity.MainActivity
-import com.lorberex.load2
+import com.lorberex.loadWithPlaceholder
 import com.lorberex.model.Banner
 import com.lorberex.model.ItemEntity
 import com.lorberex.util.PhoneValidator
@@ -34,7 +34,7 @@ class HomeAdHolder(val context: Context, itemView: View) : RecyclerView.ViewHold
                 .placeholder(R.drawable.moren_detail_banner_picture)
                 .error(R.drawable.moren_detail_banner_picture)
 
-        // This load always runs, even for a numeric bannerImg; in MainActivity the load2 call
+        // This load always runs, even for a numeric bannerImg; in MainActivity the loadWithPlaceholder call
         // below then targets the same ImageView.
         Glide.with(context)
                 .load(adModel.bannerImg)
@@ -48,7 +48,7 @@ class HomeAdHolder(val context: Context, itemView: View) : RecyclerView.ViewHold
             if (PhoneValidator.isNumeric(adModel.bannerImg!!)) {
                 // A numeric string is used as a resource id; toInt throws NumberFormatException
                 // for digits outside Int range.
-                itemView.findViewById<ImageView>(R.id.item_iv_ad_img).load2(adModel.bannerImg!!.toInt(), R.drawable.moren_category_picture)
+                itemView.findViewById<ImageView>(R.id.item_iv_ad_img).loadWithPlaceholder(adModel.bannerImg!!.toInt(), R.drawable.moren_category_picture)
                 itemView.findViewById<ImageView>(R.id.item_iv_ad_img).setOnClickListener(HomeAdClickListener(this))
             } else {
                 // Non-numeric images route by bannerType instead of to the membership flow.
