@@ -53,31 +53,31 @@ class EditAddressActivity : AppCompatActivity() {
                 address!!.apply {
                     val addrId = addId
                     val adDetail = this.address
-                    val receiver = userAddress
+                    val detailedAddress = userAddress
                     // Each !! throws if the passed address lacks that field, so edit mode needs
                     // all of them set.
-                    val countryName = province!!                 // 省
+                    val provinceName = province!!                // 省
                     val cityName = city!!                        // 市
                     val districtName = area!!                    // 区
-                    val buildingNo = community!!
-                    val roomNo = street!!
+                    val communityName = community!!
+                    val streetName = street!!
                     val lon = lng!!
                     val lat = lat!!
 
                     addOrmMdifyAddressRequestBody = AddOrmMdifyAddressRequestBody(addrId, null, null,
-                        null, adDetail, receiver, countryName, cityName, districtName,
-                        buildingNo, roomNo, lon, lat)
+                        null, adDetail, detailedAddress, provinceName, cityName, districtName,
+                        communityName, streetName, lon, lat)
 
                     edit_address_et_name.setText(userName)
                     edit_address_et_phone.setText(userPhone)
                     edit_address_rb_default.isChecked = isDefault == 1
                     edit_address_et_detailed.setText(userAddress)
-                    edit_address_et_province_city.setText("$countryName$cityName$districtName")
-                    edit_address_et_poi.setText(buildingNo)
+                    edit_address_et_province_city.setText("$provinceName$cityName$districtName")
+                    edit_address_et_poi.setText(communityName)
                     // Qualified because inside apply, a bare city or province resolves to the
                     // Address fields.
                     this@EditAddressActivity.city = cityName
-                    this@EditAddressActivity.province = countryName
+                    this@EditAddressActivity.province = provinceName
                 }
 
             }
