@@ -147,9 +147,9 @@ class EditAddressActivity : AppCompatActivity() {
                                 null, poiAddress,  null, poiProvince, poiCity, poiArea,
                                 poiName, "", poiLng, poiLat)
 
-                            // Reads the same keys again, so any missing part shows as nothing.
-                            edit_address_et_province_city.setText("${getString("poiProvince", "")}${getString("poiCity", "")}${getString("poiArea", "")}")
-                            edit_address_et_poi.setText(getString("poiName", ""))
+                            // Any missing part shows as nothing.
+                            edit_address_et_province_city.setText("$poiProvince$poiCity$poiArea")
+                            edit_address_et_poi.setText(poiName)
                         }
                     }
                 }
