@@ -21,9 +21,9 @@ class PushClickHandler(private val app: JiBianApplication) : UmengNotificationCl
         if (message!!.custom == "orderDetails" && message.extra.containsKey("orderId")) {
             val intent = Intent(context!!, OrdersDetailsActivity::class.java)
             // A null or non-numeric orderId value throws when converted below.
-            val o = message.extra["orderId"]
+            val orderId = message.extra["orderId"]
             // 从 Application 启动 Activity 需要新任务栈
-            app.startActivity(intent.putExtra("orderId", o!!.toInt()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            app.startActivity(intent.putExtra("orderId", orderId!!.toInt()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } else {
             val intent = Intent(context!!, SplashActivity::class.java)
             app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

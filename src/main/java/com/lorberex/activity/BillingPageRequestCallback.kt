@@ -72,9 +72,9 @@ class BillingPageRequestCallback(private val activity: BillingPageActivity) : Ca
                 activity.findViewById<Button>(R.id.billing_page_bt_pay).layoutParams = params
             }
 
-            val AD = BillingPageAdapter(activity, activity.shoppingCartList!!)
+            val billingPageAdapter = BillingPageAdapter(activity, activity.shoppingCartList!!)
             // Removals change activity.shoppingCartList, the same list handed to the adapter.
-            AD.billingPageCallBack = (object :BillingPageActivity.BillingPageCallBack{
+            billingPageAdapter.billingPageCallBack = (object :BillingPageActivity.BillingPageCallBack{
                 override fun removeListItem(position : Int){
                     // Removing the last row finishes the page instead of leaving an empty cart.
                     activity.shoppingCartList!!.removeAt(position)
@@ -90,7 +90,7 @@ class BillingPageRequestCallback(private val activity: BillingPageActivity) : Ca
                     }
                 }
             })
-            activity.findViewById<RecyclerView>(R.id.billing_page_rv_list).adapter = AD
+            activity.findViewById<RecyclerView>(R.id.billing_page_rv_list).adapter = billingPageAdapter
             //加载底部总价
             activity.updateSubtotal(activity.shoppingCartList!!)
             //设置按钮监听

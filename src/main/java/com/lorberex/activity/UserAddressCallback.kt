@@ -70,13 +70,13 @@ class UserAddressCallback(private val activity: BillingPageActivity) : Callback<
                 if (defaultAddress != null) {
                     val linearLayout: LinearLayout = activity.findViewById(R.id.billing_page_ll_address_info)
                     linearLayout.visibility = View.VISIBLE
-                    val textView: TextView = activity.findViewById(R.id.billing_page_tv_name)
-                    textView.text = defaultAddress.userName
-                    val textView2: TextView = activity.findViewById(R.id.billing_page_tv_phone)
-                    textView2.text = defaultAddress.userPhone
-                    val textView3: TextView = activity.findViewById(R.id.billing_page_tv_address)
+                    val nameView: TextView = activity.findViewById(R.id.billing_page_tv_name)
+                    nameView.text = defaultAddress.userName
+                    val phoneView: TextView = activity.findViewById(R.id.billing_page_tv_phone)
+                    phoneView.text = defaultAddress.userPhone
+                    val addressView: TextView = activity.findViewById(R.id.billing_page_tv_address)
                     // The parts are joined with no separators.
-                    textView3.text = defaultAddress.province + defaultAddress.city + defaultAddress.area + defaultAddress.community + defaultAddress.userAddress
+                    addressView.text = defaultAddress.province + defaultAddress.city + defaultAddress.area + defaultAddress.community + defaultAddress.userAddress
                     // 给addressId赋值
                     activity.addressId = defaultAddress.addId
                 }
