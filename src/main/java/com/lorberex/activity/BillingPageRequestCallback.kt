@@ -69,7 +69,7 @@ class BillingPageRequestCallback(private val activity: BillingPageActivity) : Ca
                 params.setMargins(DensityUtil.dpToPx(activity, 30f),
                         DensityUtil.dpToPx(activity, 30f), DensityUtil.dpToPx(activity, 30f),
                         DensityUtil.dpToPx(activity, 30f))
-                activity.findViewById<Button>(R.id.billing_page_bt_pay).layoutParams = params
+                paybutton.layoutParams = params
             }
 
             val billingPageAdapter = BillingPageAdapter(activity, activity.shoppingCartList!!)

@@ -32,7 +32,7 @@ class CategoryScrollListener(private val outer: CategoryRequestCallback, private
                 val smallTableLayout = outer.activity.findViewById<RecyclerView>(R.id.category_list)
                 val params = smallTableLayout.getLayoutParams() as SmartRefreshLayout.LayoutParams
                 params.setMargins(0, DensityUtil.dp2px(outer.activity.getBaseContext(), 48.0f), 0, 0)
-                outer.activity.findViewById<RecyclerView>(R.id.category_list).setLayoutParams(params)
+                smallTableLayout.setLayoutParams(params)
             }
 
             if (rightVisibleItemPosition >= 1) {
@@ -42,7 +42,7 @@ class CategoryScrollListener(private val outer: CategoryRequestCallback, private
                 val smallTableLayout = outer.activity.findViewById<RecyclerView>(R.id.category_list)
                 val params = smallTableLayout.getLayoutParams() as SmartRefreshLayout.LayoutParams
                 params.setMargins(0, 0, 0, 0)
-                outer.activity.findViewById<RecyclerView>(R.id.category_list).setLayoutParams(params)
+                smallTableLayout.setLayoutParams(params)
                 outer.activity.findViewById<TabLayout>(R.id.category_ct_small_category).setVisibility(View.GONE)
 
             }
