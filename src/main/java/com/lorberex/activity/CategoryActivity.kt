@@ -194,7 +194,6 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
     }
 
     private fun initApplyServiceProviderDialog() {
-        applyServiceProviderDialog = Dialog(this, R.style.dialog_bottom_full)
         applyServiceProviderDialog = Dialog(this)
         applyServiceProviderDialog?.setCanceledOnTouchOutside(true)
         applyServiceProviderDialog?.setCancelable(true)
@@ -238,7 +237,6 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
     }
 
     private fun initApplyServiceDialog(entity: LocationEntity) {
-        applyServiceDialog = Dialog(this, R.style.dialog_bottom_full)
         applyServiceDialog = Dialog(this)
         applyServiceDialog?.setCanceledOnTouchOutside(true)
         applyServiceDialog?.setCancelable(true)

@@ -180,7 +180,6 @@ class OrdersDetailsActivity : AppCompatActivity() {
     }
 
     private fun initCancelDialog() {
-        cancelOrderDialog = Dialog(this,R.style.dialog_bottom_full)
         cancelOrderDialog = Dialog(this)
         cancelOrderDialog?.setCanceledOnTouchOutside(true)
         cancelOrderDialog?.setCancelable(true)
@@ -216,7 +215,6 @@ class OrdersDetailsActivity : AppCompatActivity() {
     }
 
     private fun initDeleteDialog() {
-        deleteOrderDialog = Dialog(this,R.style.dialog_bottom_full)
         deleteOrderDialog = Dialog(this)
         deleteOrderDialog?.setCanceledOnTouchOutside(true)
         deleteOrderDialog?.setCancelable(true)

@@ -176,7 +176,6 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
     }
 
     private fun initUpdateDialog(updateInfo: UpdateInfo) {
-        updateDialog = Dialog(this@SplashActivity, R.style.dialog_bottom_full)
         updateDialog = Dialog(this@SplashActivity)
         updateDialog?.setCanceledOnTouchOutside(true)
         updateDialog?.setCancelable(false)
