@@ -10,7 +10,6 @@ import com.baidu.mapapi.SDKInitializer
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.PushAgent
 import com.umeng.socialize.PlatformConfig
 import io.rong.imkit.RongIM
@@ -112,16 +111,7 @@ class JiBianApplication : Application() {
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY") //appID,appKey
 
         val pushAgent = PushAgent.getInstance(this)
-        pushAgent.register(object : IUmengRegisterCallback {
-            override fun onSuccess(deviceToken: String) {
-                // deviceToken stays empty until registration succeeds, and a failure leaves the
-                // previous value untouched.
-                JiBianApplication.deviceToken = deviceToken
-            }
-
-            override fun onFailure(s: String, s1: String) {
-            }
-        })
+        pushAgent.register(PushRegisterCallback())
         MiPushRegistar.register(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY")
         HuaWeiRegister.register(this)
         pushAgent.notificationPlaySound = 0
