@@ -35,8 +35,8 @@ class HotSearchResponseCallback(val activity: SearchActivity) : Callback<Respons
             } else {
                 activity.findViewById<LinearLayout>(R.id.search_ll_hot_keywords).visibility = View.VISIBLE
                 // Only searchContent is kept. Tag order follows the response order.
-                for (hotSearch1 in hotSearch) {
-                    hotKeywors.add(hotSearch1.searchContent)
+                for (item in hotSearch) {
+                    hotKeywors.add(item.searchContent)
                 }
                 // The same list is both the tag data and the click lookup, so a tag's position
                 // indexes its keyword.
