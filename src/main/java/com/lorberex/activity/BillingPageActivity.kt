@@ -175,7 +175,7 @@ class BillingPageActivity : AppCompatActivity() {
         val alipay = v.findViewById<RadioButton>(R.id.select_payment_rb_alipay)
         alipay.isChecked = true
         alipay.setOnClickListener(AlipaySelectListener(v))
-        v.findViewById<RadioButton>(R.id.select_payment_rb_wechat).setOnClickListener(PaymentChannelClickListener(v))
+        v.findViewById<RadioButton>(R.id.select_payment_rb_wechat).setOnClickListener(WechatSelectListener(v))
         v.findViewById<LinearLayout>(R.id.select_payment_ll_alipay).setOnClickListener(AlipaySelectListener(v))
         v.findViewById<LinearLayout>(R.id.select_payment_ll_wechat).setOnClickListener(WechatSelectListener(v))
         v.findViewById<ImageButton>(R.id.select_payment_ib_close).setOnClickListener {
@@ -202,13 +202,13 @@ class BillingPageActivity : AppCompatActivity() {
     // 支付宝支付 (6009)
     private fun requestAliPay() {
         loadProgressDialog.show()
-        ApiClient.request(Body(baseContext, 6009, "{'orderId':" + orderId + "}")).enqueue(AliPayRequestCallback2(this, 0))
+        ApiClient.request(Body(baseContext, 6009, "{'orderId':" + orderId + "}")).enqueue(BillingAliPayRequestCallback(this, 0))
     }
 
     // 微信支付 (6003)
     private fun requestWxPay() {
         loadProgressDialog.show()
-        ApiClient.request(Body(baseContext, 6003, "{'orderId':" + orderId + "}")).enqueue(WxPayCallback2(this, orderId))
+        ApiClient.request(Body(baseContext, 6003, "{'orderId':" + orderId + "}")).enqueue(BillingWxPayCallback(this, orderId))
     }
 
     /**

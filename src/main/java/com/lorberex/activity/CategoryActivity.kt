@@ -28,6 +28,7 @@ import com.google.gson.Gson
 import com.lorberex.JiBianApplication
 import com.lorberex.R
 import com.lorberex.adapter.HomeAdapter
+import com.lorberex.constants.locationRequest
 import com.lorberex.api.ApiClient
 import com.lorberex.delayClick
 import com.lorberex.dialog.HintDialog
@@ -67,7 +68,7 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // 222 is the request code used by requestLocationPermissions.
-        if (222 == requestCode) {
+        if (locationRequest == requestCode) {
             // 权限被永久拒绝则引导用户到系统设置开启定位权限, 否则提示重新申请
             if (EasyPermissions.somePermissionPermanentlyDenied(this@CategoryActivity, perms)) {
                 hintDialog.setOnClickListener(PermissionDenyDialogListener(this))
@@ -84,7 +85,7 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        if (222 == requestCode) {
+        if (locationRequest == requestCode) {
             initLocation()
         }
     }
@@ -179,7 +180,7 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
         if (EasyPermissions.hasPermissions(this@CategoryActivity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestList()
         } else {
-            EasyPermissions.requestPermissions(this@CategoryActivity, "需要获取定位权限才能正常使用", 222, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+            EasyPermissions.requestPermissions(this@CategoryActivity, "需要获取定位权限才能正常使用", locationRequest, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         }
     }
 
@@ -193,7 +194,6 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
     }
 
     private fun initApplyServiceProviderDialog() {
-        applyServiceProviderDialog = Dialog(this, R.style.dialog_bottom_full)
         applyServiceProviderDialog = Dialog(this)
         applyServiceProviderDialog?.setCanceledOnTouchOutside(true)
         applyServiceProviderDialog?.setCancelable(true)
@@ -237,7 +237,6 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
     }
 
     private fun initApplyServiceDialog(entity: LocationEntity) {
-        applyServiceDialog = Dialog(this, R.style.dialog_bottom_full)
         applyServiceDialog = Dialog(this)
         applyServiceDialog?.setCanceledOnTouchOutside(true)
         applyServiceDialog?.setCancelable(true)
@@ -271,7 +270,6 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
         // Registered here and unregistered in onDestroy, so the @Subscribe handlers below run only
         // while the activity exists.
         EventBus.getDefault().register(this)
-        val intent = intent
         sourceBundle = intent.extras
         // Pull-to-refresh starts disabled. The listener below fires only if it is enabled again.
         findViewById<SmartRefreshLayout>(R.id.layout_category_refresh).setEnableRefresh(false)
@@ -399,7 +397,6 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
                     // null goodsInfo throws.
                     if (shoppingCart.goodsInfo!!.goodsId == (list[index].viewData as Goods).goodsId) {
                         (list[index].viewData as Goods).cartQuantity = shoppingCart.cartNum
-                        list[index].viewData = list[index].viewData as Goods
                         adapter?.notifyDataSetChanged()
                     }
                 }
@@ -423,7 +420,6 @@ class CategoryActivity : AppCompatActivity(), EasyPermissions.PermissionCallback
                     // This mirrors the cart handler but copies only the remind flag.
                     if (goods.goodsId == (list[index].viewData as Goods).goodsId) {
                         (list[index].viewData as Goods).remind = goods.remind
-                        list[index].viewData = list[index].viewData as Goods
                         adapter?.notifyDataSetChanged()
                     }
                 }

@@ -26,7 +26,8 @@ class OpenMemberActivity : AppCompatActivity() {
     private var money: BigDecimal? = null
 
     /**
-     * Never reassigned here, so every order request sends 0.
+     * The chosen plan's vipPriceId, set by OpenMemberCallback and VipPriceSelectHandler; 0 until
+     * the plans load.
      */
     var openType :Int = 0
 
@@ -136,7 +137,7 @@ class OpenMemberActivity : AppCompatActivity() {
         // Builds single-quoted pseudo-JSON. With the defaults this is
         // {'openType':0,'payMethod':1}.
         val params :String ="{'openType':" + openType + ",'payMethod':" + payMethod + "}"
-        ApiClient.request(Body(baseContext!!, 9002, params)).enqueue(OrderPayCallback(this))
+        ApiClient.request(Body(baseContext!!, 9002, params)).enqueue(OpenMemberPayCallback(this))
     }
 
 

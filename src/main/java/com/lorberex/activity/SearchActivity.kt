@@ -56,8 +56,8 @@ class SearchActivity : AppCompatActivity() {
 
     fun requestRecomGoods() {
         val gson = Gson()
-        val recomGoodsRequest = gson.toJson(RecomGoods((PreferenceUtils.get(baseContext, "lng", 0.0 as Any) as String).toDouble(),
-                (PreferenceUtils.get(baseContext, "lat", 0.0 as Any) as String).toDouble()))
+        val recomGoodsRequest = gson.toJson(RecomGoods((PreferenceUtils.get(baseContext, "lng", 0.0) as String).toDouble(),
+                (PreferenceUtils.get(baseContext, "lat", 0.0) as String).toDouble()))
         ApiClient.request(Body(
                 baseContext, 3013,
                 recomGoodsRequest))
@@ -78,9 +78,9 @@ class SearchActivity : AppCompatActivity() {
         }
         list.forEach { hotSearch.element.add(it.searchContent) }
         findViewById<TagFlowLayout>(R.id.search_tf_historical_keywords)
-                .setAdapter(HotKeywordTagAdapter(this@SearchActivity, hotSearch, hotSearch.element))
+                .setAdapter(HistoryKeywordTagAdapter(this@SearchActivity, hotSearch, hotSearch.element))
         findViewById<TagFlowLayout>(R.id.search_tf_historical_keywords)
-                .setOnTagClickListener(HotKeywordClickListener2(this@SearchActivity, hotSearch))
+                .setOnTagClickListener(HistoryKeywordClickListener(this@SearchActivity, hotSearch))
     }
 
     private fun getHotSearchDao(): TableHotSearchDao {
@@ -95,7 +95,7 @@ class SearchActivity : AppCompatActivity() {
      */
     fun insertHotSearch(search: TableHotSearch) {
         val searchResult = getHotSearchDao()
-                .queryBuilder().where(TableHotSearchDao.Properties.SearchContent.eq(search.searchContent)).unique() as TableHotSearch?
+                .queryBuilder().where(TableHotSearchDao.Properties.SearchContent.eq(search.searchContent)).unique()
         if (searchResult == null) {
             getHotSearchDao().insert(search)
         } else {

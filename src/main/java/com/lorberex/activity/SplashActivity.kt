@@ -24,6 +24,8 @@ import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.lorberex.R
 import com.lorberex.api.ApiClient
+import com.lorberex.constants.MAX_RETRY_NUMBER_TIMES
+import com.lorberex.constants.locationRequest
 import com.lorberex.delayClick
 import com.lorberex.model.Body
 import com.lorberex.model.UpdateInfo
@@ -63,12 +65,12 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
      */
     fun getRongYunToken() {
         retryNumberTimes++
-        if (retryNumberTimes > 3) {
+        if (retryNumberTimes > MAX_RETRY_NUMBER_TIMES) {
             Logger.e("获取融云token==》重连次数已达上限：${retryNumberTimes} 次，停止重连")
             this.retryNumberTimes = 0
             return
         }
-        ApiClient.request(Body(this, 9004)).enqueue(RongYunTokenCallback2(this))
+        ApiClient.request(Body(this, 9004)).enqueue(SplashRongYunTokenCallback(this))
     }
 
     fun getPublicKeyAndUploadAes() {
@@ -115,7 +117,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
             Logger.d("已获取定位权限")
             getPublicKeyAndUploadAes()
         } else {
-            EasyPermissions.requestPermissions(this, "需要获取定位权限才能正常使用", 222,
+            EasyPermissions.requestPermissions(this, "需要获取定位权限才能正常使用", locationRequest,
                     *arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
         }
     }
@@ -130,7 +132,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
             ToastHelper.showToast(baseContext, "需要基本权限才能使用哦")
             finish()
         }
-        if (requestCode == 222) {
+        if (requestCode == locationRequest) {
             getPublicKeyAndUploadAes()
         }
     }
@@ -143,7 +145,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
             PreferenceUtils.put(this, "imei", deviceId)
             requestLocationPermission()
         }
-        if (requestCode == 222) {
+        if (requestCode == locationRequest) {
             getPublicKeyAndUploadAes()
         }
     }
@@ -174,7 +176,6 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
     }
 
     private fun initUpdateDialog(updateInfo: UpdateInfo) {
-        updateDialog = Dialog(this@SplashActivity, R.style.dialog_bottom_full)
         updateDialog = Dialog(this@SplashActivity)
         updateDialog?.setCanceledOnTouchOutside(true)
         updateDialog?.setCancelable(false)
@@ -210,14 +211,14 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
             val lp = hintTextView.layoutParams as LinearLayout.LayoutParams
             lp.gravity = Gravity.START
             lp.marginStart = DensityUtil.dpToPx(dialogView.context, 25F)
-            dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint).layoutParams = lp
+            hintTextView.layoutParams = lp
 
             dialogView.findViewById<Button>(R.id.cancel_orders_determine).delayClick {
                 val btn = dialogView.findViewById<Button>(R.id.cancel_orders_determine)
                 val showHint = btn.text.contains("安装")
                 if (!showHint) {
                     val manager = Aria.download(this)
-                    (dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint)).text = ""
+                    hintTextView.text = ""
                     downloadUrl = updateInfo.url!!
                     val target = manager.load(updateInfo.url!!).setFilePath(
                             this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.absolutePath + "/${updateInfo.url!!.hashCode()}.apk", true)
@@ -228,7 +229,7 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
                     }
                     downloadCallback = DownloadCallback {
                         runOnUiThread {
-                            (dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint)).text = ""
+                            hintTextView.text = ""
                             btn.text = "安装更新包"
                         }
                     }
@@ -238,11 +239,11 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
                 else {
 
                     downloadUrl = updateInfo.url!!
-                    dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint).text = ""
+                    hintTextView.text = ""
                     btn.text = "正在下载  0%"
                     downloadCallback = DownloadCallback {
                         runOnUiThread {
-                            dialogView.findViewById<TextView>(R.id.dialog_cancel_orders_tv_hint).text = ""
+                            hintTextView.text = ""
                             btn.text = "安装更新包"
                         }
                     }
@@ -279,8 +280,6 @@ class SplashActivity: AppCompatActivity(), EasyPermissions.PermissionCallbacks {
         if (task.key == downloadUrl) {
             downloadCallback?.setProgress(task.percent)
         }
-        val p = task.convertSpeed
-        val speed = task.speed
     }
 
     @Download.onTaskComplete

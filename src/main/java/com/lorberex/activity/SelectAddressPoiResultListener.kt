@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * Receives Baidu POI search replies for SelectAddressActivity. A reply for page 0 replaces
  * poiList, and a reply for a later page appends to it.
  */
-class PoiSearchResultListener(val activity: SelectAddressActivity) : OnGetPoiSearchResultListener {
+class SelectAddressPoiResultListener(val activity: SelectAddressActivity) : OnGetPoiSearchResultListener {
 
     override fun onGetPoiResult(poiResult: PoiResult) {
 
@@ -57,7 +57,7 @@ class PoiSearchResultListener(val activity: SelectAddressActivity) : OnGetPoiSea
             return
         }
 
-        // A failed later page calls l() on the refresh layout before returning, as a successful
+        // A failed later page calls finishLoadMore() before returning, as a successful
         // later page does at the end.
         if (activity.poiPageNum != 0 && (poiResult.error.name == "RESULT_NOT_FOUND" || poiResult.error.name == "NETWORK_ERROR")) {
             activity.findViewById<SmartRefreshLayout>(R.id.select_address_sr_refresh).finishLoadMore()

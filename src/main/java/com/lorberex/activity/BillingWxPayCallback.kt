@@ -19,7 +19,7 @@ import retrofit2.Response
  * Callback for the prepay request. It turns the returned prepay info into a WeChat PayReq and
  * records requestCode as the order id.
  */
-class WxPayCallback2(private val activity: BillingPageActivity, private val requestCode: Int) : Callback<ResponseBody> {
+class BillingWxPayCallback(private val activity: BillingPageActivity, private val requestCode: Int) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         activity.loadProgressDialog.dismiss()
         ToastHelper.showToast(activity.baseContext!!, "网络无法访问")
@@ -31,7 +31,7 @@ class WxPayCallback2(private val activity: BillingPageActivity, private val requ
         activity.loadProgressDialog.dismiss()
         val bodyResult = ResponseHandler.parseResponse(activity, response)
         if (bodyResult != null) {
-            val orderPrepayInfo = Gson().fromJson<OrderPrepayInfo>(bodyResult.data, OrderPrepayInfoType().type)
+            val orderPrepayInfo = Gson().fromJson<OrderPrepayInfo>(bodyResult.data, OrderPrepayInfoToken().type)
             // A new WeChat API instance is created and registered on every response before
             // sending.
             BillingPageActivity.setWxApi(activity, WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID"))

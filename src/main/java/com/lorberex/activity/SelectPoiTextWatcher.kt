@@ -13,7 +13,7 @@ import com.lorberex.R
  * Every edit starts a new city search from page 0. Clearing the box empties the list and brings
  * back the city hint.
  */
-class SearchTextWatcher3(private val activity: SelectPoiActivity) : TextWatcher {
+class SelectPoiTextWatcher(private val activity: SelectPoiActivity) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {
         if (editable!!.isEmpty()) {
             val clearView = activity.findViewById<ImageView>(R.id.select_poi_iv_clear)
@@ -28,8 +28,6 @@ class SearchTextWatcher3(private val activity: SelectPoiActivity) : TextWatcher 
         } else {
             val clearView = activity.findViewById<ImageView>(R.id.select_poi_iv_clear)
             clearView.visibility = View.VISIBLE
-            val clearView1 = activity.findViewById<ImageView>(R.id.select_poi_iv_clear)
-            clearView1.visibility = View.VISIBLE
             // The page is reset to 0 so the result listener treats the reply as a fresh search and
             // drops older rows.
             activity.poiPageNum = 0

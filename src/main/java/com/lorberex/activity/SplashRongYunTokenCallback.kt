@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RongYunTokenCallback2(private val activity: SplashActivity) : Callback<ResponseBody> {
+class SplashRongYunTokenCallback(private val activity: SplashActivity) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         activity.getRongYunToken()
     }
@@ -17,14 +17,13 @@ class RongYunTokenCallback2(private val activity: SplashActivity) : Callback<Res
         if (result != null) {
             val jsonObject = result.data.getAsJsonObject()
             val code = jsonObject.get("code")
-            val rong = code.asInt
-            if (rong == 200) {
+            if (code.asInt == 200) {
                 //保存融云token
                 val token = jsonObject.get("token").getAsString()
                 JiBianApplication.rongYunToken = token
                 JiBianApplication.connect { activity.getRongYunToken() }
             } else {
-                com.orhanobut.logger.Logger.e("获取融云token==》失败，错误的结果码："+ jsonObject.get("code").asInt + "，进行重连")
+                com.orhanobut.logger.Logger.e("获取融云token==》失败，错误的结果码："+ code.asInt + "，进行重连")
                 activity.getRongYunToken()
             }
         } else {

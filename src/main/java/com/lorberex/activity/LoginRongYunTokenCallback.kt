@@ -9,7 +9,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 // 对应结果处理
-internal class RongYunTokenCallback(private val activity: LoginActivity) : Callback<ResponseBody> {
+internal class LoginRongYunTokenCallback(private val activity: LoginActivity) : Callback<ResponseBody> {
     /**
      * Every path dismisses the loading dialog. On success this waits until connect calls back.
      */
@@ -36,10 +36,8 @@ internal class RongYunTokenCallback(private val activity: LoginActivity) : Callb
             // 进行融云认证
             JiBianApplication.connect { activity.dismissLoadingDialog() }
         } else {
-            val role = `object`.get("code")
-            val roleInt = role.asInt
-            val phone = `object`.get("msg")
-            Logger.e("获取融云token==》失败，错误的结果码：" + roleInt + "，错误信息：" + phone.asString + "，进行重连")
+            val msg = `object`.get("msg")
+            Logger.e("获取融云token==》失败，错误的结果码：" + code.asInt + "，错误信息：" + msg.asString + "，进行重连")
             activity.dismissLoadingDialog()
         }
     }
