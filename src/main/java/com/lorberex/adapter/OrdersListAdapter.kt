@@ -169,7 +169,6 @@ class OrdersListAdapter(
     }
 
     fun initCancelDialog(){
-        cancelOrderDialog = Dialog(context,R.style.dialog_bottom_full)
         cancelOrderDialog = Dialog(context)
 
         cancelOrderDialog?.setCanceledOnTouchOutside(true)
@@ -221,7 +220,6 @@ class OrdersListAdapter(
     }
 
     private fun initDeleteDialog(){
-        deleteOrderDialog = Dialog(context,R.style.dialog_bottom_full)
         deleteOrderDialog = Dialog(context)
 
         deleteOrderDialog?.setCanceledOnTouchOutside(true)

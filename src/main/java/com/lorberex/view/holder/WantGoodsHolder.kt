@@ -30,7 +30,6 @@ class WantGoodsHolder(var context: Context, itemView: View): RecyclerView.ViewHo
     }
 
     private fun initWantGoodsDialog() {
-        wantGoodsDialog = Dialog(context, R.style.dialog_bottom_full)
         wantGoodsDialog = Dialog(context)
         wantGoodsDialog?.setCanceledOnTouchOutside(true)
         wantGoodsDialog?.setCancelable(true)
