@@ -1,8 +1,7 @@
 // Stand-in for MultipleStatusView (com.classic.common.MultipleStatusView): a frame whose own
 // children are the content; it switches between that content and a loading, an empty and an error
-// view built in code. A click on the error view calls the retry listener. b() and e() are the
-// shortened names the project uses: b() shows the empty view, e() the error view after a failed
-// request.
+// view built in code. A click on the error view calls the retry listener. e() is the shortened name
+// the project uses for showing the error view after a failed request.
 package com.classic.common;
 
 import android.content.Context;
@@ -52,7 +51,7 @@ public class MultipleStatusView extends FrameLayout {
     }
 
     /** Shows the empty view. */
-    public void b() {
+    public void showEmpty() {
         show(emptyView);
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for PageNavigationView's NavigationController
 // (me.majiajie.pagerbottomtabstrip.NavigationController): selects tabs (by click or setSelect),
-// calls the listeners and sets message numbers on the tab items. a(listener) adds a listener (the
-// shortened name the project uses).
+// calls the listeners and sets message numbers on the tab items.
 package me.majiajie.pagerbottomtabstrip;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ public class NavigationController {
     }
 
     /** Adds a tab selection listener. */
-    public void a(OnTabItemSelectedListener listener) {
+    public void addTabItemSelectedListener(OnTabItemSelectedListener listener) {
         listeners.add(listener);
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for PageNavigationView (me.majiajie.pagerbottomtabstrip.PageNavigationView): a bottom bar
-// showing the given tab items side by side. b() starts the builder of custom items, whose a(item)
-// adds an item and a() builds the bar and returns its NavigationController (the shortened names
-// the project uses).
+// showing the given tab items side by side. custom() starts the builder of custom items, whose
+// addItem(item) adds an item and build() builds the bar and returns its NavigationController.
 package me.majiajie.pagerbottomtabstrip;
 
 import android.content.Context;
@@ -26,7 +25,7 @@ public class PageNavigationView extends LinearLayout {
     }
 
     /** Starts the builder of custom tab items. */
-    public Builder b() {
+    public Builder custom() {
         return new Builder();
     }
 
@@ -34,13 +33,13 @@ public class PageNavigationView extends LinearLayout {
         private final List<BaseTabItem> items = new ArrayList<>();
 
         /** Adds a tab item. */
-        public Builder a(BaseTabItem item) {
+        public Builder addItem(BaseTabItem item) {
             items.add(item);
             return this;
         }
 
         /** Shows the items and returns their controller. */
-        public NavigationController a() {
+        public NavigationController build() {
             removeAllViews();
             final NavigationController controller = new NavigationController(items);
             for (int i = 0; i < items.size(); i++) {

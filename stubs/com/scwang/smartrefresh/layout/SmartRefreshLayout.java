@@ -1,8 +1,7 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout.SmartRefreshLayout): holds one
 // content child; pulling it down at its top shows the header and calls the refresh listener,
 // pulling it up at its end shows the footer and calls the load-more listener; the finish calls
-// put it back. Only the members the project calls, some under the shortened names it uses
-// (a(b), j(), f(), e(), d()).
+// put it back. Only the members the project calls, two under the shortened names it uses (f(), d()).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -98,8 +97,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loadMoreListener = listener;
     }
 
-    /** Sets one listener for both pulls (called as a(..) by the project). */
-    public void a(OnRefreshLoadMoreListener listener) {
+    /** Sets one listener for both pulls. */
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = listener;
         loadMoreListener = listener;
     }
@@ -120,8 +119,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (state == LOADING) settle();
     }
 
-    /** Finishes the refresh; there is no more data to load (called as j()). */
-    public void j() {
+    /** Finishes the refresh; there is no more data to load. */
+    public void finishRefreshWithNoMoreData() {
         finishRefresh();
         noMoreData = true;
     }
@@ -132,8 +131,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         noMoreData = false;
     }
 
-    /** Finishes the load; there is no more data to load (called as e()). */
-    public void e() {
+    /** Finishes the load; there is no more data to load. */
+    public void finishLoadMoreWithNoMoreData() {
         finishLoadMore();
         noMoreData = true;
     }

@@ -1,6 +1,6 @@
 // Stand-in for VerticalTabLayout's ITabView (q.rorbin.verticaltablayout.widget.ITabView): holds the
-// tab description types. A title has its text and its selected and normal text colors; the
-// builder's a(selected, normal) sets the colors (the shortened name the project uses). The project
+// tab description types. A title has its text and its selected and normal text colors, set by the
+// builder's setTextColor(selected, normal). The project
 // gives no icons or badges, so those types carry nothing.
 package q.rorbin.verticaltablayout.widget;
 
@@ -28,7 +28,7 @@ public interface ITabView {
             }
 
             /** Text colors of the selected and of the other tabs. */
-            public Builder a(int selectedColor, int normalColor) {
+            public Builder setTextColor(int selectedColor, int normalColor) {
                 this.selectedColor = selectedColor;
                 this.normalColor = normalColor;
                 return this;

@@ -39,7 +39,7 @@ internal class InviteListCallback(private val activity: UserInviteActivity) : Ca
             rvInviteList.adapter = activity.inviteAdapter
             // Gson can yield null for a JSON null, so null and an empty list share one state.
             if (activity.inviteList.isNullOrEmpty()) {
-                activity.findViewById<MultipleStatusView>(R.id.multipleStatusView).b()
+                activity.findViewById<MultipleStatusView>(R.id.multipleStatusView).showEmpty()
             } else {
                 activity.findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
             }

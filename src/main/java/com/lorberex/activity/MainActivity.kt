@@ -83,15 +83,15 @@ class MainActivity : AppCompatActivity() {
         val itemShoppingCart = getString(R.string.main_tab_shopping_cart)
         shoppingCartTab = newItem(R.drawable.biaoqianlan_gouwuche_weixuanzhong, R.drawable.biaoqianlan_gouwuche_xuanzhong, itemShoppingCart)
 
-        navigationController = (findViewById<View>(R.id.main_tab) as PageNavigationView).b()
-                .a(newItem(R.drawable.biaoqianlan_shouye_weixuanzhong, R.drawable.biaoqianlan_shouye_xuanzhong, getString(R.string.main_tab_home)))
-                .a(newItem(R.drawable.fenlei_weixuanzhong, R.drawable.fenlei_xuanzhong, getString(R.string.main_tab_class)))
-                .a(newItem(R.drawable.biaoqianlan_huiyuan_weixuanzhong, R.drawable.biaoqianlan_huiyuan_xuanzhong, getString(R.string.main_tab_vip)))
-                .a(shoppingCartTab)
-                .a(newItem(R.drawable.biaoqianlan_wode_weixuanzhong, R.drawable.biaoqianlan_wode_xuanzhong, getString(R.string.main_tab_my)))
-                .a()
+        navigationController = (findViewById<View>(R.id.main_tab) as PageNavigationView).custom()
+                .addItem(newItem(R.drawable.biaoqianlan_shouye_weixuanzhong, R.drawable.biaoqianlan_shouye_xuanzhong, getString(R.string.main_tab_home)))
+                .addItem(newItem(R.drawable.fenlei_weixuanzhong, R.drawable.fenlei_xuanzhong, getString(R.string.main_tab_class)))
+                .addItem(newItem(R.drawable.biaoqianlan_huiyuan_weixuanzhong, R.drawable.biaoqianlan_huiyuan_xuanzhong, getString(R.string.main_tab_vip)))
+                .addItem(shoppingCartTab)
+                .addItem(newItem(R.drawable.biaoqianlan_wode_weixuanzhong, R.drawable.biaoqianlan_wode_xuanzhong, getString(R.string.main_tab_my)))
+                .build()
 
-        navigationController!!.a(MainTabSelectedListener(this))
+        navigationController!!.addTabItemSelectedListener(MainTabSelectedListener(this))
     }
 
     private val AnimationDuration: Long = 1200

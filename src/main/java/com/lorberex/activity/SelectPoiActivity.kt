@@ -77,7 +77,7 @@ class SelectPoiActivity : AppCompatActivity() {
             select_poi_et.setText(intent.extras.getString("poi"))
         }
 
-        select_poi_sr_refresh.a(LoadMoreListener())
+        select_poi_sr_refresh.setOnRefreshLoadMoreListener(LoadMoreListener())
 
         // Runs after the text is restored so the cursor lands at its end.
         select_poi_et.setSelection(select_poi_et.text.length)
@@ -133,12 +133,12 @@ class SelectPoiActivity : AppCompatActivity() {
             // layout, each chosen by isLastPage.
             if (poiPageNum == 0) {
                 if (isLastPage)
-                    select_poi_sr_refresh.j()
+                    select_poi_sr_refresh.finishRefreshWithNoMoreData()
                 else
                     select_poi_sr_refresh.f()
             } else {
                 if (isLastPage)
-                    select_poi_sr_refresh.e()
+                    select_poi_sr_refresh.finishLoadMoreWithNoMoreData()
                 else
                     select_poi_sr_refresh.d()
             }

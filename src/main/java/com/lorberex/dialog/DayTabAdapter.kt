@@ -74,7 +74,7 @@ class DayTabAdapter(val dialog: SelectScheduledCompleteTimeDialog,
         fragments.add(fragment)
         return ITabView.TabTitle.Builder()
             .setContent(dayStr)
-            .a(ContextCompat.getColor(dialog.context!!, R.color.colorBlack),
+            .setTextColor(ContextCompat.getColor(dialog.context!!, R.color.colorBlack),
                 ContextCompat.getColor(dialog.context!!, R.color.colorHint))
             .build()
     }

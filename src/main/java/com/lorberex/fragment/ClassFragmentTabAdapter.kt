@@ -16,7 +16,7 @@ class ClassFragmentTabAdapter(private val fragment: ClassFragment, private val c
      * colorGoodsItemTitleText.
      */
     override fun getTitle(position: Int): ITabView.TabTitle {
-        return ITabView.TabTitle.Builder().setContent(categories[position].catName).a(ContextCompat.getColor(fragment.context!!, R.color.colorBlack), ContextCompat.getColor(fragment.context!!, R.color.colorGoodsItemTitleText)).build()
+        return ITabView.TabTitle.Builder().setContent(categories[position].catName).setTextColor(ContextCompat.getColor(fragment.context!!, R.color.colorBlack), ContextCompat.getColor(fragment.context!!, R.color.colorGoodsItemTitleText)).build()
     }
 
     override fun getBackground(position: Int): Int {

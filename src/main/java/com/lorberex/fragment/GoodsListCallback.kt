@@ -174,7 +174,7 @@ class GoodsListCallback(val fragment: GoodsListFragment) : Callback<ResponseBody
             // Only hasService true together with hasGoods false takes the first branch. Every
             // other combination takes the second.
             if (fragment.hasService && !fragment.hasGoods) {
-                fragment.requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView).b()
+                fragment.requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView).showEmpty()
             } else {
                 fragment.requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
             }
